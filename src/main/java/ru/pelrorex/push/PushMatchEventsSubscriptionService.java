@@ -1,0 +1,118 @@
+package ru.pelrorex.push;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.taltetro.android.utils.MyPreference;
+
+/**
+ * Builds the lists of push topics to subscribe to and to drop from the stored settings.
+ * IntentService handles intents one at a time on a worker thread.
+ */
+public class PushMatchEventsSubscriptionService extends IntentService {
+	public static final String TAG = "__SUBS";
+
+	public static final String EXTRA_ONLY_MATCHES = "PushMatchEventsSubscriptionService:EXTRA_ONLY_MATCHES";
+
+	boolean onlyMatches = false;
+	private MyPreference mPrefs;
+
+	public PushMatchEventsSubscriptionService() {
+		super(PushMatchEventsSubscriptionService.class.getName());
+	}
+
+	public PushMatchEventsSubscriptionService(final String name) {
+		super(name);
+	}
+
+	void sync() {
+		mPrefs = new MyPreference(getBaseContext());
+
+		List<String> subscribe = new ArrayList<>();
+		List<String> unsubscribe = new ArrayList<>();
+
+		if (onlyMatches) {
+			getMatchSubsLists(subscribe, unsubscribe);
+		}
+		else {
+			getSubsLists(subscribe, unsubscribe);
+		}
+
+		Log.e(TAG, "item count to subscribe: " + subscribe.size());
+		Log.e(TAG, "item count to unsubscribe: " + unsubscribe.size());
+
+		// An empty list skips its update call.
+		if (subscribe.size() > 0) {
+			updateSubs(subscribe);
+		}
+		if (unsubscribe.size() > 0) {
+			updateUnsubs(unsubscribe);
+		}
+	}
+
+	private void updateSubs(final List<String> subscribe) {
+	}
+
+	private void updateUnsubs(final List<String> unsubscribe) {
+	}
+
+	/**
+	 * Each setting maps to exactly one topic, which lands in one list and never both. A missing
+	 * setting counts as off, so its topic goes to unsubscribe; for example match_goals maps to
+	 * "goal".
+	 */
+	private void getMatchSubsLists(final List<String> subscribe, final List<String> unsubscribe) {
+		if (mPrefs.getBoolean("match_start", false)) {
+			subscribe.add("match_begin");
+		}
+		else {
+			unsubscribe.add("match_begin");
+		}
+
+		if (mPrefs.getBoolean("match_end", false)) {
+			subscribe.add("match_end");
+		}
+		else {
+			unsubscribe.add("match_end");
+		}
+
+		if (mPrefs.getBoolean("match_goals", false)) {
+			subscribe.add("goal");
+		}
+		else {
+			unsubscribe.add("goal");
+		}
+
+		if (mPrefs.getBoolean("match_cards", false)) {
+			subscribe.add("card");
+		}
+		else {
+			unsubscribe.add("card");
+		}
+
+		if (mPrefs.getBoolean("match_timeout", false)) {
+			subscribe.add("break");
+		}
+		else {
+			unsubscribe.add("break");
+		}
+	}
+
+	private void getSubsLists(final List<String> subscribe, final List<String> unsubscribe) {
+	}
+
+	@Override
+	protected void onHandleIntent(final Intent intent) {
+		// A null intent is ignored and no sync runs.
+		if (intent != null) {
+			Log.e(TAG, "service starting");
+			// The flag is kept in a field, so it must be set before sync(), which reads it.
+			onlyMatches = intent.getBooleanExtra(EXTRA_ONLY_MATCHES, false);
+			sync();
+		}
+	}
+}
