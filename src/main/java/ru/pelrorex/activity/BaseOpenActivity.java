@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.Window;
 
 import net.taltetro.android.utils.Cache;
-import net.taltetro.android.utils.Debug;
+import ru.pelrorex.common.Debug;
 import net.taltetro.android.utils.Filesystem;
 
 import ru.pelrorex.SportsApplication;

@@ -13,18 +13,18 @@ public class MyLogger {
     public static void i(String message) {
         // Only i also stores the message as a Crashlytics key, replacing the previous value.
         Crashlytics.setString("MY_LOGGER_I", message);
-        net.taltetro.android.utils.Debug.DEBUG = DEBUG;
-        net.taltetro.android.utils.Debug.i(message);
+        Debug.DEBUG = DEBUG;
+        Debug.i(message);
     }
 
     public static void e(String message) {
-        net.taltetro.android.utils.Debug.DEBUG = DEBUG;
-        net.taltetro.android.utils.Debug.e(message);
+        Debug.DEBUG = DEBUG;
+        Debug.e(message);
     }
 
     public static void e(String message, StackTraceElement[] exceptionStackTraceElements) {
-        net.taltetro.android.utils.Debug.DEBUG = DEBUG;
-        net.taltetro.android.utils.Debug.e(message, exceptionStackTraceElements);
+        Debug.DEBUG = DEBUG;
+        Debug.e(message, exceptionStackTraceElements);
     }
 
 }

@@ -90,6 +90,7 @@ public class SettingsActivity extends BaseAppActivity
 	
 	@Override
 	public void onWebAuthorizationClick(String authCode) {
+		replaceFragment(WebAuthFragment.newInstance(authCode), WebAuthFragment.TAG, WebAuthFragment.TAG);
 	}	
 	
 	@Override
@@ -103,6 +104,7 @@ public class SettingsActivity extends BaseAppActivity
 	
     @Override
     public void onFontStyleSettingsClick(String fontStyleMode) {
+        replaceFragment(FontStyleFragment.newInstance(fontStyleMode), "FontStyleFragment", "FontStyleFragment");
     }
 	
 	/**

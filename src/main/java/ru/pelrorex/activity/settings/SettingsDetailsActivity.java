@@ -57,6 +57,8 @@ public class SettingsDetailsActivity extends BaseAdHoldingActivity
 	
 	@Override
 	public void onWebAuthorizationClick(String authCode) {
+		// Back from the web page returns to the authorization screen and its title.
+		replaceFragment(WebAuthFragment.newInstance(authCode), getString(R.string.setting_authorization), WebAuthFragment.TAG);
 	}	
 	
 	@Override
@@ -69,6 +71,7 @@ public class SettingsDetailsActivity extends BaseAdHoldingActivity
 	
 	@Override
 	public void onFontStyleSettingsClick(String fontStyleMode) {
+		replaceFragment(FontStyleFragment.newInstance(fontStyleMode), getString(R.string.setting_appearance), "FontStyleFragment");
 	}
 	
 	@Override

@@ -207,6 +207,8 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
         preferences.add(pref);
 
         if (AdManager.hasAds()) {
+            pref = getAppearanceWhyAdsPreference();
+            preferences.add(pref);
         }
 
         pref = new Preference.Builder(0, getString(R.string.setting_section_feedback), null).build();

@@ -99,12 +99,26 @@ public class SubscriptionSectionView extends LinearLayout {
 
     }
 
+    /**
+     * The view is a button of a found row; the row's tag is stored and moves to the subscribed list.
+     */
     public void addItem(final View view) {
-
+        final TypeItemView item = (TypeItemView) view.getParent();
+        mSubscriptionManager.addSubscription(item.getTagInfo());
+        layoutForFoundItems.removeView(item);
+        createItem(item.getTagInfo(), SUBSCRIBED_TAGS_SECTOR);
+        SubscriptionManager.startMatchSubsService(parentActivity, "match".equals(mPushTag));
     }
 
+    /**
+     * The view is a button of a subscribed row; the row's tag is removed from storage and the list.
+     */
     public void deleteItem(final View view) {
-
+        final TypeItemView item = (TypeItemView) view.getParent();
+        mSubscriptionManager.removeSubscription(item.getTagId());
+        layoutForSubscriptions.removeView(item);
+        setInfoIfNoSubscriptions();
+        SubscriptionManager.startMatchSubsService(parentActivity, "match".equals(mPushTag));
     }
 
     public void createItem(final TagInfo tag, int tagsSector) {

@@ -170,8 +170,9 @@ public class AuthorizationApi {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                mRegListener.onFail(null);
             }
+            // On failure the empty RegData has no error and no result, so onPostExecute reports
+            // onFail(null) once, on the main thread.
             return regData;
         }
 

@@ -10,7 +10,7 @@ import java.util.List;
 import net.taltetro.android.utils.RestClient;
 
 import ru.pelrorex.api.BaseParams;
-import ru.pelrorex.api.calendar.object.TournamentCalendarDataNew;
+import ru.pelrorex.api.tournament.object.TournamentCalendarData;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.api.tournament.object.SeasonData;
 import ru.pelrorex.common.Debug;
@@ -81,7 +81,7 @@ public class CalendarApi {
     /**
      * Возвращает календарь турнира
      */
-    public static List<TournamentCalendarDataNew> getTournamentMatches(BaseParams params) {
+    public static List<TournamentCalendarData> getTournamentMatches(BaseParams params) {
         RestClient rest = new RestClient("http://www.scoreboard.example/stat/export/iphone/tournament_calendar.json");
         if (params.getTag() != null)
             rest.addParam("tag", params.getTag());
@@ -92,14 +92,14 @@ public class CalendarApi {
 
         MyLogger.i("rest: " + rest.exportRequestString());
         Gson gson = new Gson();
-        List<TournamentCalendarDataNew> res;
+        List<TournamentCalendarData> res;
         try {
-            res = gson.fromJson(rest.getRequest(), new TypeToken<List<TournamentCalendarDataNew>>() {
+            res = gson.fromJson(rest.getRequest(), new TypeToken<List<TournamentCalendarData>>() {
             }.getType());
 
         } catch (Exception e) {
             Debug.e(e, "Exception: " + e);
-            res = new ArrayList<TournamentCalendarDataNew>();
+            res = new ArrayList<TournamentCalendarData>();
         }
         return res;
     }

@@ -7,12 +7,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import ru.dornevia.nice.log.Debug;
+import ru.pelrorex.common.Debug;
 import ru.pelrorex.R;
 import ru.pelrorex.api.BaseParams;
 import ru.pelrorex.api.calendar.CalendarApi;
 import ru.pelrorex.api.calendar.object.CalendarData;
-import ru.pelrorex.api.calendar.object.TournamentCalendarDataNew;
+import ru.pelrorex.api.tournament.object.TournamentCalendarData;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.common.SportsManager;
 import ru.pelrorex.common.objects.SectionAdapterItem;
@@ -73,10 +73,10 @@ public class FetchMatchesTask extends BaseLoadingTask<Void, Void, List<CalendarD
     private CalendarData processTournamentByGroup() {
         List<SectionAdapterItem<MatchData>> tournamentItems = null;
         if (shouldLoadTournamentMatches) {
-            List<TournamentCalendarDataNew> tournamentMatches = CalendarApi.getTournamentMatches(mParams);
+            List<TournamentCalendarData> tournamentMatches = CalendarApi.getTournamentMatches(mParams);
             tournamentItems = new ArrayList<>();
             if (tournamentMatches != null) {
-                for (TournamentCalendarDataNew calendarData : tournamentMatches) {
+                for (TournamentCalendarData calendarData : tournamentMatches) {
 
                     String title = calendarData.getStageName();
                     if (!TextUtils.isEmpty(title)) {

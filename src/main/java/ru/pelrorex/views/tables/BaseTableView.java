@@ -58,7 +58,7 @@ public class BaseTableView extends LinearLayout {
         init(params);
     }
 
-    protected void init(TableViewParams params) {
+    public void init(TableViewParams params) {
         mParams = params;
         create();
     }

@@ -285,6 +285,10 @@ public abstract class BaseProfileActivity extends BaseAdHoldingActivity implemen
             return this;
         }
 
+        public String getTitle() {
+            return title;
+        }
+
         public Bundle makeBundle() {
             Bundle args = new Bundle();
             args.putString(ARG_TAG_ID, tagId);

@@ -65,7 +65,9 @@ public class BaseProfileFeedFragment extends BaseProfileFragment {
 
                 onLoadingDone();
 
-                mAdapter.notifyDataSetChanged();
+                mLoadingFooterView.setVisibility(View.GONE);
+                mAdapterWrapper.setLoading(false);
+                mAdapterWrapper.notifyDataSetChanged();
             }
         }
     };

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import ru.dornevia.nice.log.Debug;
+import ru.pelrorex.common.Debug;
 import ru.pelrorex.R;
 import ru.pelrorex.activity.fragment.dialog.CalendarDialogFragment;
 import ru.pelrorex.adapter.next.CalendarAdapter;

@@ -314,7 +314,8 @@ public class FeedListFragment extends BaseEndlessListFragment {
     }
 
     private LoadFeedTask getTask() {
-        return FeedHelper.getTask(getParameters(), mAdapter.getItems(), shouldLoadMatches(), getTagId(), mTaskListener);
+        // A reload replaces the shown items, so it is not de-duplicated against them.
+        return FeedHelper.getTask(getParameters(), shouldReloadContent ? null : mAdapter.getItems(), shouldLoadMatches(), getTagId(), mTaskListener);
     }
 
     private FeedParameters getParameters() {
@@ -338,9 +339,17 @@ public class FeedListFragment extends BaseEndlessListFragment {
     }
 
     private void onLoadingDone(final List<FeedData> feedDataList) {
-        // An empty result only refreshes the list. Existing items and the reload flag stay as they
-        // were.
+        // An empty later page only refreshes the list; an empty reload also drops the old items and
+        // the old match pager.
         if (feedDataList.size() < 1) {
+            if (shouldReloadContent) {
+                mAdapter.clearWithOutNotification();
+                shouldReloadContent = false;
+                if (mBackUpHeaderView != null) {
+                    mListView.removeHeaderView(mBackUpHeaderView);
+                    mBackUpHeaderView = null;
+                }
+            }
             mAdapter.notifyDataSetChanged();
         } else {
             // This check must run before the reload flag is cleared below. While the flag is still

@@ -211,9 +211,9 @@ public class MaterialListFragment extends BaseArticleSectionFragment {
             if (page > 0) {
                 mLoadingView.setVisibility(View.VISIBLE);
             }
-            // The offset is 0 for an empty list, otherwise the count plus one: with 20 items the
-            // next request asks from 21.
-            getParams().setFrom(mAdapter == null || mAdapter.getCount() == 0 ? 0 : mAdapter.getCount() + 1);
+            // The offset is 0 for an empty list, otherwise the count: with 20 items the next
+            // request asks from 20.
+            getParams().setFrom(mAdapter == null || mAdapter.getCount() == 0 ? 0 : mAdapter.getCount());
             doMaterialContent();
         }
     });

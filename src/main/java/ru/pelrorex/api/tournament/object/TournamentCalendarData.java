@@ -2,15 +2,13 @@ package ru.pelrorex.api.tournament.object;
 
 import java.util.List;
 
-import ru.pelrorex.api.team.object.TeamProfileMatch;
-
 /**
  * One stage of a tournament calendar. Both fields are null until set, and the match list is stored
  * and returned as the same object.
  */
 public class TournamentCalendarData {
 	private String                stage_name;
-	private List<TeamProfileMatch> matches;
+	private List<MatchData> matches;
 
 	/**
 	 * aka "getter"
@@ -38,7 +36,7 @@ public class TournamentCalendarData {
 	 * @return
 	 *     Список матчей
 	 */
-	public List<TeamProfileMatch> getMatches()
+	public List<MatchData> getMatches()
 	{
 		return this.matches;
 	}
@@ -47,7 +45,7 @@ public class TournamentCalendarData {
 	 * aka "setter"
 	 * @param matches Список матчей
 	 */
-	public void setMatches(List<TeamProfileMatch> matches)
+	public void setMatches(List<MatchData> matches)
 	{
 		this.matches = matches;
 	}

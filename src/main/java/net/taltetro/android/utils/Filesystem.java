@@ -1,0 +1,22 @@
+package net.taltetro.android.utils;
+
+import java.io.File;
+
+public class Filesystem {
+
+    /**
+     * Deletes the file or folder with everything inside it; a null or missing file is ignored.
+     */
+    public static void deleteRecursive(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
+    }
+}

@@ -1,0 +1,7 @@
+package ru.dornevia.nice.view.adapter;
+
+/**
+ * Marks the library's adapters.
+ */
+public interface IAdapter {
+}

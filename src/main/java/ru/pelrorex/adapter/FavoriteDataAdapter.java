@@ -1,0 +1,80 @@
+package ru.pelrorex.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.dornevia.nice.view.adapter.NiceAdapter;
+import ru.pelrorex.R;
+import ru.pelrorex.api.team.object.CommonData;
+
+/**
+ * Rows of a favourites list: one named item each. Subclasses may add a picture and a detail
+ * line in bindRow.
+ */
+public class FavoriteDataAdapter extends NiceAdapter {
+    private List<CommonData> mItems = new ArrayList<CommonData>();
+
+    public FavoriteDataAdapter(Context context) {
+        super(context);
+    }
+
+    public List<CommonData> getItems() {
+        return mItems;
+    }
+
+    public void setItems(ArrayList<CommonData> items) {
+        mItems = items;
+        notifyDataSetChanged();
+    }
+
+    public void add(ArrayList<CommonData> items) {
+        mItems.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        mItems.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mItems.size();
+    }
+
+    @Override
+    public CommonData getItem(int position) {
+        return mItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return getItem(position).getId();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = getInflater().inflate(R.layout.favorite_adapter_item, parent, false);
+        }
+        CommonData item = getItem(position);
+        ((TextView) convertView.findViewById(R.id.favorite_item_name)).setText(item.getName());
+        bindRow(item, (ImageView) convertView.findViewById(R.id.favorite_item_logo),
+                (TextView) convertView.findViewById(R.id.favorite_item_details));
+        return convertView;
+    }
+
+    /**
+     * Without a subclass the row shows the name only.
+     */
+    protected void bindRow(CommonData item, ImageView logo, TextView details) {
+        logo.setVisibility(View.GONE);
+        details.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,16 @@
+package ru.pelrorex.api.blog.params;
+
+/**
+ * Id of the single blog post to fetch.
+ */
+public class BlogPostParams {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

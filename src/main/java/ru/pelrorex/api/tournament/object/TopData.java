@@ -1,0 +1,7 @@
+package ru.pelrorex.api.tournament.object;
+
+/**
+ * One row of a best players list; it has the shape of a tournament statistics row.
+ */
+public class TopData extends TournamentStatisticsItemData {
+}

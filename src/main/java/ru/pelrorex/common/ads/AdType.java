@@ -1,0 +1,5 @@
+package ru.pelrorex.common.ads;
+
+public enum AdType {
+	MOPUB
+}
