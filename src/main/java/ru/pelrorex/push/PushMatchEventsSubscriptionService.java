@@ -2,12 +2,21 @@ package ru.pelrorex.push;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.taltetro.android.utils.MyPreference;
+import net.taltetro.android.utils.RestClient;
+
+import ru.pelrorex.activity.settings.SubscriptionsFragment;
+import ru.pelrorex.activity.settings.TagInfo;
+import ru.pelrorex.api.DEFINED;
+import ru.pelrorex.api.PUSHES;
 
 /**
  * Builds the lists of push topics to subscribe to and to drop from the stored settings.
@@ -17,6 +26,8 @@ public class PushMatchEventsSubscriptionService extends IntentService {
 	public static final String TAG = "__SUBS";
 
 	public static final String EXTRA_ONLY_MATCHES = "PushMatchEventsSubscriptionService:EXTRA_ONLY_MATCHES";
+	// The tag and match topics sent last time, comma-separated: those no longer followed are dropped.
+	private static final String KEY_SENT_TOPICS = "PushMatchEventsSubscriptionService:KEY_SENT_TOPICS";
 
 	boolean onlyMatches = false;
 	private MyPreference mPrefs;
@@ -55,9 +66,24 @@ public class PushMatchEventsSubscriptionService extends IntentService {
 	}
 
 	private void updateSubs(final List<String> subscribe) {
+		sendTopics(DEFINED.PUSH_USERS_SUBSCRIBE, subscribe);
 	}
 
 	private void updateUnsubs(final List<String> unsubscribe) {
+		sendTopics(DEFINED.PUSH_USERS_UNSUBSCRIBE, unsubscribe);
+	}
+
+	/**
+	 * Posts the topics for this device (its ANDROID_ID), one "tags" parameter each.
+	 */
+	private void sendTopics(final String url, final List<String> topics) {
+		RestClient rest = new RestClient(url);
+		rest.addParam("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+		for (String topic : topics) {
+			rest.addParam("tags", topic);
+		}
+		rest.doPreparePostRequest(null);
+		Log.e(TAG, url + " -> " + rest.executeRequest());
 	}
 
 	/**
@@ -102,7 +128,29 @@ public class PushMatchEventsSubscriptionService extends IntentService {
 		}
 	}
 
+	/**
+	 * The match events plus every followed tag, team ("tag_<id>") and match ("match_<id>").
+	 */
 	private void getSubsLists(final List<String> subscribe, final List<String> unsubscribe) {
+		getMatchSubsLists(subscribe, unsubscribe);
+
+		List<String> topics = new ArrayList<>();
+		for (String type : new String[]{SubscriptionsFragment.SUBSCRIPTIONS_TYPE_TAGS,
+				SubscriptionsFragment.SUBSCRIPTIONS_TYPE_TEAMS, SubscriptionsFragment.SUBSCRIPTIONS_TYPE_MATCHES}) {
+			String prefix = SubscriptionsFragment.SUBSCRIPTIONS_TYPE_MATCHES.equals(type) ? PUSHES.TAG_MATCH : PUSHES.TAG_TAG;
+			for (TagInfo tag : new SubscriptionManager(this, type).getSubscriptions()) {
+				topics.add(prefix + "_" + tag.getTagId());
+			}
+		}
+
+		String sent = mPrefs.getString(KEY_SENT_TOPICS, "");
+		for (String topic : sent.isEmpty() ? new ArrayList<String>() : Arrays.asList(sent.split(","))) {
+			if (!topics.contains(topic)) {
+				unsubscribe.add(topic);
+			}
+		}
+		subscribe.addAll(topics);
+		mPrefs.edit().putString(KEY_SENT_TOPICS, TextUtils.join(",", topics)).commit();
 	}
 
 	@Override

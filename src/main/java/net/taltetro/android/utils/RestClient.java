@@ -1,6 +1,7 @@
 package net.taltetro.android.utils;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
@@ -77,11 +78,16 @@ public class RestClient {
   }
 
   /**
-   * GET with the params in the query. Returns the body, or null when the request fails.
+   * GET with the params in the query. Returns the body; a failed request throws an unchecked
+   * exception, so that the caller keeps the result it built before the request.
    */
   public String getRequest() {
     request = new HttpGet(toUri(exportRequestString()));
-    return executeRequest();
+    try {
+      return execute();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   public String postRequest() throws IOException {

@@ -9,20 +9,25 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import ru.pelrorex.R;
+import ru.pelrorex.activity.fragment.base.ProfileActivity;
 import ru.pelrorex.activity.fragment.calendar.CalendarTournamentFragment;
 import ru.pelrorex.activity.fragment.feed.FeedListFragment;
 import ru.pelrorex.activity.fragment.gallery.GalleryListFragment;
 import ru.pelrorex.activity.fragment.material.MaterialListFragment;
 import ru.pelrorex.activity.fragment.news.NewsListFragment;
+import ru.pelrorex.activity.fragment.tournament.TournamentInfoOldFragment;
+import ru.pelrorex.model.Team;
+import ru.pelrorex.model.Teams;
 
 /**
  * The drawer menu: a list of the app's sections. Picking one hands its fragment to the holding
- * activity; the first section is picked when the menu is first created.
+ * activity ("my team" opens the club's profile screen instead); the first section is picked when the menu is first created.
  */
 public class SidebarFragment extends ListFragment {
 
     private static final int[] SECTIONS = {R.string.sidebar_feed, R.string.sidebar_news,
-            R.string.sidebar_materials, R.string.sidebar_photo, R.string.sidebar_calendar};
+            R.string.sidebar_materials, R.string.sidebar_photo, R.string.sidebar_calendar,
+            R.string.sidebar_tournament, R.string.te_my_team};
 
     private CallBacks mCallBacks;
 
@@ -62,6 +67,12 @@ public class SidebarFragment extends ListFragment {
     }
 
     private void selectSection(int position) {
+        if (SECTIONS[position] == R.string.te_my_team) {
+            Team team = Teams.getMyTeam();
+            startActivity(ProfileActivity.getTeamIntent(getActivity(), String.valueOf(team.getTagId()), team.getName()));
+            mCallBacks.closeDrawer();
+            return;
+        }
         getListView().setItemChecked(position, true);
         mCallBacks.onSideBarMenuItemClick(position, createSection(position));
     }
@@ -77,6 +88,8 @@ public class SidebarFragment extends ListFragment {
                 return GalleryListFragment.newInstance(title);
             case R.string.sidebar_calendar:
                 return CalendarTournamentFragment.newInstance(title);
+            case R.string.sidebar_tournament:
+                return TournamentInfoOldFragment.newInstance(title);
             default:
                 return FeedListFragment.newInstance(title);
         }

@@ -107,7 +107,7 @@ public class SubscriptionSectionView extends LinearLayout {
         mSubscriptionManager.addSubscription(item.getTagInfo());
         layoutForFoundItems.removeView(item);
         createItem(item.getTagInfo(), SUBSCRIBED_TAGS_SECTOR);
-        SubscriptionManager.startMatchSubsService(parentActivity, "match".equals(mPushTag));
+        SubscriptionManager.startMatchSubsService(parentActivity, false);
     }
 
     /**
@@ -118,7 +118,7 @@ public class SubscriptionSectionView extends LinearLayout {
         mSubscriptionManager.removeSubscription(item.getTagId());
         layoutForSubscriptions.removeView(item);
         setInfoIfNoSubscriptions();
-        SubscriptionManager.startMatchSubsService(parentActivity, "match".equals(mPushTag));
+        SubscriptionManager.startMatchSubsService(parentActivity, false);
     }
 
     public void createItem(final TagInfo tag, int tagsSector) {

@@ -174,6 +174,12 @@ public class SubscriptionsFragment extends BaseSettingsDetailsFragment {
                     notifyViaToast(getString(R.string.subscriptions_unsuccesfull_import_text));
                     importSubscriptions.setEnabled(true);
                 }
+                else {
+                    addImportedTags(uniqueTags);
+                    addTeamsToFavourites(uniqueTags);
+                    importSubscriptions.setText(R.string.subscriptions_import_subscriptions);
+                    importSubscriptions.setEnabled(true);
+                }
             }
 
         }

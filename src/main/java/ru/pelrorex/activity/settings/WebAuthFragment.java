@@ -154,7 +154,7 @@ public class WebAuthFragment extends BaseSettingsDetailsFragment {
         final AuthErrors[] errors = AuthErrors.values();
         if (errors != null) {
             for (AuthErrors error : errors) {
-                if (errorFromAnswer.equals(error.name())) {
+                if (error.name().equals(errorFromAnswer)) {
                     notifyListenerOnBackToAuthorization(getString(error.getStringResId()));
                     return;
                 }
