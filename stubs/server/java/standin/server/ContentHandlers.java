@@ -71,7 +71,7 @@ final class ContentHandlers extends Handlers {
         return out;
     }
 
-    /** The feed: the types asked in filters[], for one tag, older than from_time, newest first. */
+    /** The feed: the types asked in filters[], for one tag, posted at or before from_time (the client drops the repeats), newest first. */
     private Object feed(Req q) {
         List<String> types = new ArrayList<>(q.all("filters[]"));
         if (types.isEmpty()) types.addAll(q.all("available_content_types[]"));
@@ -96,7 +96,7 @@ final class ContentHandlers extends Handlers {
         for (JsonObject item : items) {
             JsonObject src = item.remove("src").getAsJsonObject();
             JsonObject owner = src.has("gallery") ? s().docs.get(J.l(src, "gallery")) : src;
-            if (J.l(item, "posted_time") >= fromTime || (mainOnly && !J.b(owner, "main")) || !s().tagged(owner, q.p("tag_id"))) continue;
+            if (J.l(item, "posted_time") > fromTime || (mainOnly && !J.b(owner, "main")) || !s().tagged(owner, q.p("tag_id"))) continue;
             out.add(item);
         }
         out.sort((a, b) -> Long.compare(J.l(b, "posted_time"), J.l(a, "posted_time")));

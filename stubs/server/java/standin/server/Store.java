@@ -215,8 +215,9 @@ final class Store {
         return null;
     }
 
+    /** The player of a request: player (his id), else tag. */
     JsonObject player(Req q) {
-        for (String v : new String[]{q.p("player"), q.p("tag"), q.p("team")}) {
+        for (String v : new String[]{q.p("player"), q.p("tag")}) {
             if (v != null && v.matches("\\d+") && playersByTag.containsKey(Long.parseLong(v))) return playersByTag.get(Long.parseLong(v));
         }
         return null;

@@ -58,5 +58,8 @@ final class Tls {
         kmf.init(keys, PASSWORD.toCharArray());
         context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS classes now: made after a Robolectric sandbox has put Conscrypt first
+        // among the JVM's security providers, they fail for good (ECFieldF2m curves).
+        context.createSSLEngine();
     }
 }

@@ -14,6 +14,8 @@ import ru.pelrorex.R;
 import ru.pelrorex.activity.fragment.match.MatchInfoActivity;
 import ru.pelrorex.api.DEFINED;
 import ru.pelrorex.common.objects.ITeamMatchParticipant;
+import ru.pelrorex.model.Teams;
+import ru.pelrorex.pref.TEPrefs;
 
 /**
  * The state strings are compared for exact equality with the status values in match data, so they
@@ -105,9 +107,10 @@ public class MatchHelper {
     }
 
     public static boolean isMyTeam(String id) {
-        // Always false under the tournament template. Otherwise only this one fixed tag id counts
-        // as my team.
-        boolean result = DEFINED.TEMPLATE_TYPE != DEFINED.TemplateType.TOURNAMENT && "1363803".equals(id);
+        // Always false under the tournament template. Otherwise only the team picked on the first
+        // run (TEPrefs) counts as my team.
+        boolean result = DEFINED.TEMPLATE_TYPE != DEFINED.TemplateType.TOURNAMENT && TEPrefs.get().hasTeamSet()
+                && String.valueOf(Teams.getMyTeam().getTagId()).equals(id);
         return result;
     }
 

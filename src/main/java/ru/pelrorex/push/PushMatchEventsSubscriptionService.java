@@ -25,6 +25,7 @@ import ru.pelrorex.api.PUSHES;
 public class PushMatchEventsSubscriptionService extends IntentService {
 	public static final String TAG = "__SUBS";
 
+	// True: only the match-event toggles (the notifications setting); false: also every followed tag, team and match.
 	public static final String EXTRA_ONLY_MATCHES = "PushMatchEventsSubscriptionService:EXTRA_ONLY_MATCHES";
 	// The tag and match topics sent last time, comma-separated: those no longer followed are dropped.
 	private static final String KEY_SENT_TOPICS = "PushMatchEventsSubscriptionService:KEY_SENT_TOPICS";

@@ -28,6 +28,7 @@ import ru.pelrorex.R;
 import ru.pelrorex.activity.fragment.player.PlayerInfoFragment;
 import ru.pelrorex.activity.fragment.team.TeamInfoFragment;
 import ru.pelrorex.activity.fragment.tournament.TournamentInfoOldFragment;
+import ru.pelrorex.activity.settings.TagInfo;
 import ru.pelrorex.api.DEFINED;
 import ru.pelrorex.api.blog.object.BlogPosts;
 import ru.pelrorex.api.blog.object.CategoryBlogPosts;
@@ -494,6 +495,8 @@ public class CommonUtils {
     @Deprecated
     public static void deleteMatchFromPrefs(final int matchId, final SubscriptionManager subscriptionManager,
                                             final Context appContext) {
+        subscriptionManager.removeSubscription(String.valueOf(matchId));
+        SubscriptionManager.startMatchSubsService(appContext, false);
     }
 
     @Deprecated
@@ -501,6 +504,9 @@ public class CommonUtils {
                                        final int tournamentId,
                                        final long time, int categoryId,
                                        final SubscriptionManager subscriptionManager, final Context appContext) {
+        // A match subscription keeps its start time (ms) as the type: SubscriptionManager drops it a day later.
+        subscriptionManager.addSubscription(new TagInfo(id, name, sportsName, String.valueOf(time), tournamentId, categoryId));
+        SubscriptionManager.startMatchSubsService(appContext, false);
     }
 
     /**

@@ -221,6 +221,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 	 */
 	private void setInitialCommentsParams(CommentsParams commentsParams) {
 		commentsParams.setId(String.valueOf(mData.getId()));
+		commentsParams.setFrom(0);
 		commentsParams.setCount(11);
 	}
 

@@ -103,7 +103,7 @@ public class AuthTest {
         ContentData news = new ContentData();
         news.setId(1001L);
         Intent i = new Intent().putExtra("INTENT_KEY_PAGE_NAME", "News").putExtra("INTENT_KEY_RATE_TYPE", "article")
-                .putExtra("INTENT_KEY_DATA", news).putExtra("INTENT_KEY_DOC_ID", 1001L).putExtra("INTENT_KEY_DOC_CLASS_ID", 7)
+                .putExtra("INTENT_KEY_DATA", (android.os.Parcelable) news).putExtra("INTENT_KEY_DOC_ID", 1001L).putExtra("INTENT_KEY_DOC_CLASS_ID", 7)
                 .putExtra("INTENT_KEY_COMMENTS_URL", "http://www.portal.example/stat/export/iphone/news_comments.json");
         CommentsActivity c = Robolectric.buildActivity(CommentsActivity.class, i).setup().get();
         c.findViewById(R.id.comments_expanded_panel_new_comment).performClick();
@@ -131,6 +131,7 @@ public class AuthTest {
     public void commentPromptSignsInThroughNetworkAndTheCommentGoesOn() throws Exception {
         CommentsActivity c = comments();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult prompt = shadowOf(c).getNextStartedActivityForResult();
         assertEquals(4, prompt.requestCode);
 
@@ -192,8 +193,10 @@ public class AuthTest {
         signedIn.findViewById(R.id.auth_log_out).performClick();
         assertFalse(auth(s).contains("auth_sid"));
         assertFalse(auth(s).contains("auth_user_name"));
-        assertEquals(s.getString(R.string.setting_authorization), text(authRow(s), R.id.preference_title));
         assertEquals(View.VISIBLE, signedIn.findViewById(R.id.auth_types).getVisibility());
+        s.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(s.getString(R.string.setting_authorization), text(authRow(s), R.id.preference_title));
 
         comments();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

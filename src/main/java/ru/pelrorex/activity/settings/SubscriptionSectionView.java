@@ -300,7 +300,12 @@ public class SubscriptionSectionView extends LinearLayout {
         @Override
         protected String doInBackground(String... params) {
 
-            return SubscriptionsApi.searchSubscriptions(searchType, params[0]);
+            // A failed request (RestClient throws) gives null: no results.
+            try {
+                return SubscriptionsApi.searchSubscriptions(searchType, params[0]);
+            } catch (RuntimeException e) {
+                return null;
+            }
         }
 
         @Override

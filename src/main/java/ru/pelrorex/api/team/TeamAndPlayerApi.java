@@ -233,7 +233,7 @@ public class TeamAndPlayerApi {
 	}
 	
 	/**
-	 * The value of getTeam() is sent under the key player. Never returns null.
+	 * Never returns null.
 	 */
 	public PlayerStatisticsData getPlayerStatisticsInfo(TeamAndPlayerStatisticsParams params){
 		PlayerStatisticsData data = null;
@@ -244,8 +244,8 @@ public class TeamAndPlayerApi {
 			rest = new RestClient("http://www.pelrorex.ru/stat/export/iphone/player_stat.json");
 			if (params.getTag() != null)
 				rest.addParam("tag", params.getTag());
-			if (params.getTeam() != null)
-				rest.addParam("player", params.getTeam());
+			if (params.getPlayer() != null)
+				rest.addParam("player", params.getPlayer());
 			if (params.getSeasonId() != null)
 				rest.addParam("season_id", params.getSeasonId());
 			if (params.getTournamentId() != null)
@@ -261,7 +261,7 @@ public class TeamAndPlayerApi {
 	}
 	
 	/**
-	 * Sends tag, team and type. Never returns null.
+	 * Sends tag, player and type. Never returns null.
 	 */
 	public PlayerCareerData getPlayerCareer(TeamAndPlayerParams params){
 		PlayerCareerData data = null;
@@ -272,8 +272,8 @@ public class TeamAndPlayerApi {
 			rest = new RestClient("http://www.pelrorex.ru/stat/export/iphone/player_career.json");
 			if (params.getTag() != null)
 				rest.addParam("tag", params.getTag());
-			if (params.getTeamId() != null)
-				rest.addParam("team", params.getTeamId());
+			if (params.getPlayer() != null)
+				rest.addParam("player", params.getPlayer());
 			if (params.getType() != null)
 				rest.addParam("type", params.getType());
 			MyLogger.i("rest:"+rest.exportRequestString());

@@ -59,6 +59,7 @@ public class PlayerInfoFragment extends BaseProfileInfoFragment<PlayerInfoFragme
         Data data = new Data();
         TeamAndPlayerParams params = new TeamAndPlayerParams();
         params.setTag(tagId);
+        params.setPlayer(getSimpleId());
         data.info = Api.getTeamApi().getPlayerInfo(params);
         if (data.info == null) {
             return null;
@@ -69,6 +70,7 @@ public class PlayerInfoFragment extends BaseProfileInfoFragment<PlayerInfoFragme
             data.season = seasons.get(0);
             TeamAndPlayerStatisticsParams statisticsParams = new TeamAndPlayerStatisticsParams();
             statisticsParams.setTag(tagId);
+            statisticsParams.setPlayer(getSimpleId());
             statisticsParams.setSeasonId(data.season.getId());
             statisticsParams.setTournamentId(data.season.getTournamentId());
             data.statistics = Api.getTeamApi().getPlayerStatisticsInfo(statisticsParams);

@@ -114,6 +114,12 @@ public class TeamInfoFragment extends BaseProfileInfoFragment<TeamInfoFragment.D
             default:
                 BaseParams calendarParams = new BaseParams();
                 calendarParams.setTag(tagId);
+                // The first season is the current one; without seasons every match is shown.
+                List<SeasonData> calendarSeasons = Api.getTeamApi().getTeamCalendarSeasons(params);
+                if (!calendarSeasons.isEmpty()) {
+                    data.season = calendarSeasons.get(0);
+                    calendarParams.setSeasonId(String.valueOf(data.season.getId()));
+                }
                 data.matches = new ArrayList<SectionAdapterItem<MatchData>>();
                 for (MatchData match : CalendarApi.getTeamMatches(calendarParams)) {
                     data.matches.add(SectionAdapterItem.newItem(match));
@@ -138,6 +144,9 @@ public class TeamInfoFragment extends BaseProfileInfoFragment<TeamInfoFragment.D
                         ? TeamStatisticsTableView.FOOTBALL_LANDSCAPE_LEGEND : TeamStatisticsTableView.FOOTBALL_PORTRAIT_LEGEND, adapter, getActivity());
                 break;
             default:
+                if (data.season != null) {
+                    addSection(adapter, inflater, data.season.getName());
+                }
                 BaseCalendarFragment.markFollowedMatches(getActivity(), data.matches);
                 CalendarAdapter calendar = new CalendarAdapter(getActivity(), BaseCalendarFragment.MATCH_MENU_CLICK_LISTENER);
                 calendar.setItems(data.matches);

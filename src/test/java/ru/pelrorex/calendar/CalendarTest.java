@@ -1,0 +1,155 @@
+package ru.pelrorex.calendar;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import ru.pelrorex.R;
+import ru.pelrorex.activity.HomeActivity;
+import ru.pelrorex.activity.fragment.match.MatchInfoActivity;
+import ru.pelrorex.api.tournament.object.MatchData;
+import ru.pelrorex.common.objects.SectionAdapterItem;
+import ru.pelrorex.pref.TEPrefs;
+import ru.pelrorex.push.PushMatchEventsSubscriptionService;
+import ru.pelrorex.views.SeasonsAndTournamentsView;
+import standin.server.StandInRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(StandInRunner.class)
+public class CalendarTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private HomeActivity home;
+
+    /** Opens the drawer's calendar section and waits for its two pages. */
+    private void openCalendar() throws InterruptedException {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView sections = home.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
+        for (int i = 0; i < sections.getCount(); i++) {
+            if (home.getString(R.string.sidebar_calendar).equals(sections.getItemAtPosition(i))) shadowOf(sections).performItemClick(i);
+        }
+        waitFor(() -> page(false) != null && page(false).getCount() > 1 && page(true) != null && page(true).getCount() > 1);
+    }
+
+    /** The list of page one (by stage, with the season spinners) or of page two (by date). */
+    private ListView page(boolean byDate) {
+        ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+            ListView list = pager.getChildAt(i).findViewById(R.id.list_view);
+            if (list != null && list.getAdapter() != null
+                    && byDate != header(list) instanceof SeasonsAndTournamentsView) return list;
+        }
+        return null;
+    }
+
+    private static View header(ListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    /** What each row shows: stage headers as one text, matches as their texts. */
+    private static List<List<String>> rows(ListView list) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) out.add(texts(list.getAdapter().getView(i, null, list), new ArrayList<>()));
+        return out;
+    }
+
+    private static MatchData match(ListView list, int position) {
+        @SuppressWarnings("unchecked") SectionAdapterItem<MatchData> row = (SectionAdapterItem<MatchData>) list.getItemAtPosition(position);
+        return row.isSectionHeader() ? null : row.get();
+    }
+
+    @Test
+    public void calendarListsStagesOfTheChosenSeasonAndMatchesOfThePickedDate() throws Exception {
+        TEPrefs.get().setMyTeamIndex(8); // Зенит
+        openCalendar();
+
+        Spinner seasons = (Spinner) ((ViewGroup) header(page(false))).getChildAt(0);
+        assertEquals(2, seasons.getCount());
+        assertEquals("2024/2025", seasons.getItemAtPosition(0));
+        assertEquals("2023/2024", seasons.getItemAtPosition(1));
+        List<String> stages = new ArrayList<>();
+        int matches = 0;
+        for (List<String> row : rows(page(false))) {
+            if (row.size() == 1) stages.add(row.get(0));
+            else matches++;
+        }
+        assertEquals(List.of("1 тур", "2 тур", "3 тур", "4 тур"), stages);
+        assertEquals(32, matches);
+        for (int i = page(false).getHeaderViewsCount(); i < page(false).getCount(); i++) {
+            MatchData m = match(page(false), i);
+            if (m == null) continue;
+            View row = page(false).getAdapter().getView(i, null, page(false));
+            List<String> shown = texts(row, new ArrayList<>());
+            assertTrue(shown.contains(m.getCommand1().getName()) && shown.contains(m.getCommand2().getName()));
+            assertTrue(shown.contains(m.hasMatchStarted() ? m.getCommand1().getScore() + " : " + m.getCommand2().getScore() : "– : –"));
+            assertTrue(shown.get(shown.size() - 1).endsWith(m.getStatusName()));
+            TextView homeTitle = row.findViewById(R.id.match_info_home_title);
+            assertEquals("Зенит".equals(m.getCommand1().getName()), homeTitle.getTypeface() != null && homeTitle.getTypeface().getStyle() == Typeface.BOLD);
+        }
+
+        seasons.setSelection(1);
+        waitFor(() -> page(false).getCount() == page(false).getHeaderViewsCount() + 9);
+        assertEquals(List.of("1 тур"), rows(page(false)).get(0));
+
+        ListView byDate = page(true);
+        String today = ((TextView) header(byDate)).getText().toString();
+        header(byDate).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(page(true)).size() == 2 && rows(page(true)).get(0).contains("Мордовия"));
+        assertFalse(today.equals(((TextView) header(page(true))).getText().toString()));
+        assertTrue(rows(page(true)).get(1).containsAll(List.of("Ростов", "Крылья Советов", "– : –")));
+
+        shadowOf(page(true)).performItemClick(page(true).getHeaderViewsCount());
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MatchInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(628, opened.getIntExtra("MatchStatisticsFragment:KEY_CONTENT_ID", 0));
+        assertEquals("Мордовия — Урал", opened.getStringExtra("TournamentDetailFragment:KEY_CONTENT_TITLE"));
+        assertEquals(208, opened.getIntExtra("TournamentDetailFragment:KEY_CAREGORY_ID", 0));
+    }
+}

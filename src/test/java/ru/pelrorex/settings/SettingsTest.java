@@ -1,0 +1,326 @@
+package ru.pelrorex.settings;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import net.taltetro.android.utils.MyPreference;
+import ru.pelrorex.BuildConfig;
+import ru.pelrorex.R;
+import ru.pelrorex.activity.HomeActivity;
+import ru.pelrorex.activity.fragment.BaseListDetailsFragment;
+import ru.pelrorex.activity.fragment.news.NewsDetailsActivity;
+import ru.pelrorex.activity.settings.AboutAppActivity;
+import ru.pelrorex.activity.settings.FontStyleFragment;
+import ru.pelrorex.activity.settings.SettingsActivity;
+import ru.pelrorex.activity.settings.SettingsDetailsActivity;
+import ru.pelrorex.activity.settings.SettingsNewActivity;
+import ru.pelrorex.activity.support.SessionData;
+import ru.pelrorex.api.news.object.ContentData;
+import ru.pelrorex.common.ActionsKeeper;
+import ru.pelrorex.common.MatchHelper;
+import ru.pelrorex.common.preferences.AppearancePreferences;
+import ru.pelrorex.pref.TEPrefs;
+import ru.pelrorex.push.PushMatchEventsSubscriptionService;
+import standin.server.StandInRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(StandInRunner.class)
+public class SettingsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private SettingsNewActivity openSettings() {
+        TEPrefs.get().setMyTeamIndex(3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.option_item_settings);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsNewActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingsNewActivity.class, next).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Each row as shown: title, " | subtitle", and " [x]" / " [ ]" for a check box ("-" when disabled). */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView title = (TextView) (v instanceof TextView ? v : v.findViewById(R.id.preference_title));
+            TextView sub = (TextView) v.findViewById(R.id.preference_subtitle);
+            CheckBox cb = (CheckBox) v.findViewById(R.id.preference_checkbox);
+            rows.add(title.getText() + (sub != null && sub.getVisibility() == View.VISIBLE ? " | " + sub.getText() : "")
+                    + (cb != null && cb.getVisibility() == View.VISIBLE ? (cb.isChecked() ? " [x]" : " [ ]") + (cb.isEnabled() ? "" : "-") : ""));
+        }
+        return rows;
+    }
+
+    private static ListView list(FragmentActivity a, int frame) {
+        return (ListView) a.findViewById(frame).findViewById(android.R.id.list);
+    }
+
+    /** Taps the row whose title starts with the text. */
+    private static void tap(ListView list, String title) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).startsWith(title)) {
+                shadowOf(list).performItemClick(i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in " + rows);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeMenuOpensSettingsListingStoredValuesInOneOrTwoPanes() {
+        new AppearancePreferences(app).toggleShowImages();
+        new AppearancePreferences(app).setArticle("serif", "20");
+        SettingsNewActivity s = openSettings();
+        assertNull(s.findViewById(R.id.content_detail));
+        assertEquals(Arrays.asList(s.getString(R.string.app_name), s.getString(R.string.te_my_team) + " | Краснодар",
+                s.getString(R.string.setting_section_profile), s.getString(R.string.setting_authorization),
+                s.getString(R.string.setting_section_interface), s.getString(R.string.cb_show_images) + " [ ]",
+                s.getString(R.string.cb_show_images_wifi) + " [ ]-", s.getString(R.string.font_setting_headers),
+                s.getString(R.string.font_setting_articles) + " | serif, 20", s.getString(R.string.font_setting_comments),
+                s.getString(R.string.setting_why_ads), s.getString(R.string.setting_section_feedback),
+                s.getString(R.string.setting_review), s.getString(R.string.setting_send_feedback),
+                s.getString(R.string.option_title_about)), rows(list(s, R.id.content_frame)));
+
+        RuntimeEnvironment.setQualifiers("+sw600dp");
+        s = openSettings();
+        tap(list(s, R.id.content_frame), s.getString(R.string.font_setting_headers));
+        assertTrue(s.getSupportFragmentManager().findFragmentById(R.id.content_detail) instanceof FontStyleFragment);
+        assertEquals(15, list(s, R.id.content_frame).getCount());
+    }
+
+    @Test
+    public void myTeamPickedInDialogIsKeptAndFollowed() {
+        SettingsNewActivity s = openSettings();
+        tap(list(s, R.id.content_frame), s.getString(R.string.te_my_team));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(BuildConfig.TEAMS.size(), dialog.getListView().getCount());
+        assertEquals(3, dialog.getListView().getCheckedItemPosition());
+        shadowOf(dialog.getListView()).performItemClick(8);
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals(8, TEPrefs.get().getMyTeamIndex());
+        assertTrue(rows(list(s, R.id.content_frame)).contains(s.getString(R.string.te_my_team) + " | Зенит"));
+        assertTrue(MatchHelper.isMyTeam("1044514"));
+        assertFalse(MatchHelper.isMyTeam("6354429"));
+    }
+
+    private String articleHtml() {
+        ContentData news = new ContentData();
+        news.setId(1001L);
+        news.setTitle("Заголовок");
+        news.setAuthors(new String[0]);
+        news.setContent("<p>Текст</p><img src=\"http://img.example/goal.jpg\">");
+        SessionData.getSessionData().setContentDataList(new ArrayList<>(Arrays.asList(news)));
+        Intent intent = new Intent(app, NewsDetailsActivity.class).putExtra(BaseListDetailsFragment.KEY_CONTENT_INDEX, 0);
+        Activity page = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean showsPicture(String html) {
+        return html.contains(" src=\"http://img.example/goal.jpg\"");
+    }
+
+    @Test
+    public void showImagesAndWifiOnlyDecidePicturesOfArticlePages() {
+        SettingsNewActivity s = openSettings();
+        assertTrue(showsPicture(articleHtml()));
+        String images = s.getString(R.string.cb_show_images), wifi = s.getString(R.string.cb_show_images_wifi);
+
+        tap(list(s, R.id.content_frame), images);
+        assertFalse(new AppearancePreferences(app).getShowImages());
+        assertTrue(rows(list(s, R.id.content_frame)).contains(wifi + " [ ]-"));
+        String html = articleHtml();
+        System.out.println("HTML " + html);
+        assertFalse(showsPicture(html));
+        assertTrue(html.contains("default_photo_web.png"));
+
+        tap(list(s, R.id.content_frame), images);
+        tap(list(s, R.id.content_frame), wifi);
+        assertTrue(rows(list(s, R.id.content_frame)).contains(wifi + " [x]"));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertFalse(showsPicture(articleHtml()));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(showsPicture(articleHtml()));
+    }
+
+    private void chooseFont(SettingsNewActivity s, int row, int type, int size) {
+        tap(list(s, R.id.content_frame), s.getString(row));
+        Fragment f = s.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ((Spinner) f.getView().findViewById(R.id.font_style_type)).setSelection(type);
+        ((Spinner) f.getView().findViewById(R.id.font_style_size)).setSelection(size);
+        ShadowLooper.idleMainLooper();
+        s.onBackPressed();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void fontChoicesGoToArticleHtmlAndCommentRows() {
+        SettingsNewActivity s = openSettings();
+        chooseFont(s, R.string.font_setting_articles, 1, 6);
+        chooseFont(s, R.string.font_setting_comments, 2, 0);
+        assertTrue(rows(list(s, R.id.content_frame)).contains(s.getString(R.string.font_setting_articles) + " | serif, 20"));
+        assertTrue(rows(list(s, R.id.content_frame)).contains(s.getString(R.string.font_setting_comments) + " | monospace, 12"));
+
+        String html = articleHtml();
+        assertTrue(html, html.contains("font-family: serif, Georgia, Times New Roman; font-size: 20px"));
+        View row = LayoutInflater.from(s).inflate(R.layout.comments_adapter_item, null);
+        TextView content = (TextView) row.findViewById(R.id.content);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, s.getResources().getDisplayMetrics()),
+                content.getTextSize(), 0.01);
+    }
+
+    private void addActivityFor(String action, String scheme, String type) throws Exception {
+        IntentFilter filter = new IntentFilter(action);
+        if (scheme != null) filter.addDataScheme(scheme);
+        if (type != null) filter.addDataType(type);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName c = new ComponentName("org.example.host", "org.example.host." + action.hashCode());
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, filter);
+    }
+
+    @Test
+    public void feedbackMailsReviewOpensStoreAndAboutShowsVersion() throws Exception {
+        SettingsNewActivity s = openSettings();
+        ListView list = list(s, R.id.content_frame);
+        tap(list, s.getString(R.string.setting_review));
+        assertEquals(s.getString(R.string.error_no_activity), ShadowToast.getTextOfLatestToast());
+        addActivityFor(Intent.ACTION_VIEW, "market", null);
+        tap(list, s.getString(R.string.setting_review));
+        assertEquals("market://details?id=" + s.getPackageName(), shadowOf(s).getNextStartedActivity().getDataString());
+
+        tap(list, s.getString(R.string.option_title_about));
+        Intent about = shadowOf(s).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(AboutAppActivity.class, about).setup().get();
+        assertTrue(text(a, R.id.settings_text).contains(BuildConfig.VERSION_NAME));
+
+        tap(list, s.getString(R.string.setting_send_feedback));
+        ((EditText) s.findViewById(R.id.feedback_message)).setText("Спасибо!");
+        s.findViewById(R.id.feedback_send).performClick();
+        waitFor(() -> s.getString(R.string.error_no_activity).equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 2);
+        addActivityFor(Intent.ACTION_SEND, null, "message/rfc822");
+        s.findViewById(R.id.feedback_send).performClick();
+        waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(Arrays.asList(s.getString(R.string.feedback_email)), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        assertEquals(s.getString(R.string.app_name) + " - " + BuildConfig.VERSION_NAME, mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Спасибо!", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private SettingsDetailsActivity details(int setting, boolean direct) {
+        Intent intent = new Intent(app, SettingsDetailsActivity.class)
+                .putExtra(SettingsDetailsActivity.INTENT_KEY_SETTING, app.getString(setting));
+        if (direct) intent.putExtra(SettingsDetailsActivity.INTENT_KEY_ACTIVITY_FOR_RESULT, true);
+        return Robolectric.buildActivity(SettingsDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void detailsActivityShowsTheNamedSettingAndGoesBack() {
+        new MyPreference(app).setBoolean("match_goals", false);
+        SettingsDetailsActivity d = details(R.string.setting_notifications, true);
+        ListView pushes = list(d, R.id.content);
+        assertEquals(Arrays.asList(d.getString(R.string.pref_match_events), d.getString(R.string.pref_match_start) + " [x]",
+                d.getString(R.string.pref_match_end) + " [x]", d.getString(R.string.pref_match_goals) + " [ ]",
+                d.getString(R.string.pref_match_cards) + " [ ]", d.getString(R.string.pref_match_timeout) + " [x]"), rows(pushes));
+        tap(pushes, d.getString(R.string.pref_match_goals));
+        assertTrue(new MyPreference(app).getBoolean("match_goals", false));
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.contains(PushMatchEventsSubscriptionService.class.getName()));
+        d.onBackPressed();
+        assertTrue(d.isFinishing());
+        assertNull(shadowOf(d).getNextStartedActivity());
+
+        assertTrue(rows((ListView) details(R.string.setting_appearance, false).findViewById(R.id.settings_list)).get(0).startsWith(app.getString(R.string.cb_show_images)));
+        assertEquals(app.getString(R.string.ad_settings_ads_on), text(details(R.string.setting_ad, false), R.id.settings_text));
+        assertEquals(app.getString(R.string.why_ads_text), text(details(R.string.setting_why_ads, false), R.id.settings_text));
+        assertNotNull(details(R.string.setting_send_feedback, false).findViewById(R.id.feedback_send));
+        ActionsKeeper.incrementActionByAmount(app, ActionsKeeper.PREFS_READ_NEWS, 3);
+        d = details(R.string.setting_actions, false);
+        assertTrue(text(d, R.id.actions_list).startsWith(app.getResources().getStringArray(R.array.actions_names)[0] + ": 3"));
+
+        d.onBackPressed();
+        assertTrue(d.isFinishing());
+        Intent back = shadowOf(d).getNextStartedActivity();
+        SettingsActivity list = Robolectric.buildActivity(SettingsActivity.class, back).setup().get();
+        ListView settings = find(list.getWindow().getDecorView(), ListView.class);
+        assertEquals(8, settings.getCount());
+        shadowOf(settings).performItemClick(3);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(app.getString(R.string.setting_appearance), opened.getStringExtra(SettingsDetailsActivity.INTENT_KEY_SETTING));
+        assertTrue(list.isFinishing());
+    }
+}
