@@ -4,14 +4,19 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -145,11 +150,63 @@ public class CalendarTest {
         assertFalse(today.equals(((TextView) header(page(true))).getText().toString()));
         assertTrue(rows(page(true)).get(1).containsAll(List.of("Ростов", "Крылья Советов", "– : –")));
 
+        waitFor(() -> {
+            View row = page(true).getChildAt(page(true).getHeaderViewsCount());
+            Drawable logo = row == null ? null : ((ImageView) row.findViewById(R.id.match_info_guest_logo)).getDrawable();
+            // the server's picture (320x200, less its frame), not the square default logo
+            return logo instanceof BitmapDrawable && ((BitmapDrawable) logo).getBitmap().getWidth() > ((BitmapDrawable) logo).getBitmap().getHeight();
+        });
+
         shadowOf(page(true)).performItemClick(page(true).getHeaderViewsCount());
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(MatchInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(628, opened.getIntExtra("MatchStatisticsFragment:KEY_CONTENT_ID", 0));
         assertEquals("Мордовия — Урал", opened.getStringExtra("TournamentDetailFragment:KEY_CONTENT_TITLE"));
         assertEquals(208, opened.getIntExtra("TournamentDetailFragment:KEY_CAREGORY_ID", 0));
+    }
+
+    @Test
+    public void notStartedMatchIsFollowedFromItsRowMenuAndShowsTheMark() throws Exception {
+        TEPrefs.get().setMyTeamIndex(0);
+        openCalendar();
+        ListView list = page(false);
+        int started = -1, notStarted = -1;
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            MatchData m = match(list, i);
+            if (m != null && m.hasMatchStarted()) started = i;
+            if (m != null && !m.hasMatchStarted() && notStarted < 0) notStarted = i;
+        }
+        assertEquals(View.INVISIBLE, list.getAdapter().getView(started, null, list).findViewById(R.id.overflow_icon).getVisibility());
+        MatchData match = match(list, notStarted);
+        View row = list.getAdapter().getView(notStarted, null, list);
+        assertTrue(row.findViewById(R.id.favorite_icon).willNotDraw());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        assertEquals(home.getString(R.string.calendar_match_follow), clickRowMenu(list, notStarted));
+        JSONArray stored = new JSONArray(home.getSharedPreferences("SETTINGS_SUBSCRIPTIONS", 0).getString("SubscriptionsMatches", "[]"));
+        assertEquals(1, stored.length());
+        assertEquals((int) match.getId(), stored.getJSONObject(0).getInt("tag_id"));
+        assertEquals(String.valueOf(match.getTime()), stored.getJSONObject(0).getString("type"));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PushMatchEventsSubscriptionService.class.getName(), service.getComponent().getClassName());
+        assertNotNull(home.getPackageManager().getServiceInfo(service.getComponent(), 0));
+        assertFalse(list.getAdapter().getView(notStarted, null, list).findViewById(R.id.favorite_icon).willNotDraw());
+
+        openCalendar();
+        list = page(false);
+        assertTrue(match(list, notStarted).isFavorite());
+        assertFalse(list.getAdapter().getView(notStarted, null, list).findViewById(R.id.favorite_icon).willNotDraw());
+        assertEquals(home.getString(R.string.calendar_match_unfollow), clickRowMenu(list, notStarted));
+        assertFalse(home.getSharedPreferences("SETTINGS_SUBSCRIPTIONS", 0).contains("SubscriptionsMatches"));
+        assertTrue(list.getAdapter().getView(notStarted, null, list).findViewById(R.id.favorite_icon).willNotDraw());
+    }
+
+    /** Taps the row's menu icon and its one item; gives the item's title. */
+    private static String clickRowMenu(ListView list, int position) {
+        list.getAdapter().getView(position, null, list).findViewById(R.id.overflow_icon).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = menu.getMenu().getItem(0);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+        return item.getTitle().toString();
     }
 }

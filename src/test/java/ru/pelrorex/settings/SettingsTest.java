@@ -184,7 +184,7 @@ public class SettingsTest {
     }
 
     private static boolean showsPicture(String html) {
-        return html.contains(" src=\"http://img.example/goal.jpg\"");
+        return html.contains("<img src=\"http://img.example/goal.jpg\"");
     }
 
     @Test
@@ -197,9 +197,8 @@ public class SettingsTest {
         assertFalse(new AppearancePreferences(app).getShowImages());
         assertTrue(rows(list(s, R.id.content_frame)).contains(wifi + " [ ]-"));
         String html = articleHtml();
-        System.out.println("HTML " + html);
         assertFalse(showsPicture(html));
-        assertTrue(html.contains("default_photo_web.png"));
+        assertTrue(html.contains("<img src=\"file:///android_asset/default_photo_web.png\""));
 
         tap(list(s, R.id.content_frame), images);
         tap(list(s, R.id.content_frame), wifi);
