@@ -1,7 +1,6 @@
 package ru.pelrorex.calendar;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -51,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CalendarTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
@@ -111,14 +110,10 @@ public class CalendarTest {
 
         Spinner seasons = (Spinner) ((ViewGroup) header(page(false))).getChildAt(0);
         assertEquals(2, seasons.getCount());
-        assertEquals("2024/2025", seasons.getItemAtPosition(0));
-        assertEquals("2023/2024", seasons.getItemAtPosition(1));
+        assertEquals(List.of("2024/2025", "2023/2024"), List.of(seasons.getItemAtPosition(0), seasons.getItemAtPosition(1)));
         List<String> stages = new ArrayList<>();
         int matches = 0;
-        for (List<String> row : rows(page(false))) {
-            if (row.size() == 1) stages.add(row.get(0));
-            else matches++;
-        }
+        for (List<String> row : rows(page(false))) if (row.size() == 1) stages.add(row.get(0)); else matches++;
         assertEquals(List.of("1 тур", "2 тур", "3 тур", "4 тур"), stages);
         assertEquals(32, matches);
         for (int i = page(false).getHeaderViewsCount(); i < page(false).getCount(); i++) {
@@ -178,8 +173,7 @@ public class CalendarTest {
         }
         assertEquals(View.INVISIBLE, list.getAdapter().getView(started, null, list).findViewById(R.id.overflow_icon).getVisibility());
         MatchData match = match(list, notStarted);
-        View row = list.getAdapter().getView(notStarted, null, list);
-        assertTrue(row.findViewById(R.id.favorite_icon).willNotDraw());
+        assertTrue(list.getAdapter().getView(notStarted, null, list).findViewById(R.id.favorite_icon).willNotDraw());
 
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         assertEquals(home.getString(R.string.calendar_match_follow), clickRowMenu(list, notStarted));

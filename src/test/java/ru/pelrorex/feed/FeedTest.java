@@ -137,7 +137,8 @@ public class FeedTest {
     }
 
     private void pickInActionBar(int position) {
-        findSpinner(home.getWindow().getDecorView()).setSelection(position);
+        // Robolectric's one-argument setSelection also calls the listener at once, which a device does not.
+        findSpinner(home.getWindow().getDecorView()).setSelection(position, false);
         settle();
     }
 

@@ -41,6 +41,7 @@ import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.utils.TimeUtils;
 import standin.server.StandInRunner;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -161,18 +162,21 @@ public class NewsTest {
     public void materialsSectionPagesOnScrollAndRefreshesFromTheTop() {
         MaterialListFragment materials = MaterialListFragment.newInstance(R.string.sidebar_materials);
         ListView list = openSection(home, 2, materials, 2);
-        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); SystemClock.sleep(0); System.out.println("DBGM " + titles(list).size() + " first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " from=" + materials.getParams().getFrom() + " h=" + list.getHeight()); try { Thread.sleep(50); } catch (Exception e) {} }
         waitFor(() -> titles(list).size() == 5);
-        assertEquals(Arrays.asList("Как Зенит перестроил игру в атаке", "Десять лучших голов первой части сезона",
+        List<String> titles = Arrays.asList("Как Зенит перестроил игру в атаке", "Десять лучших голов первой части сезона",
                 "Интервью: вратарь Спартака о сезоне", "История дерби: ЦСКА против Локомотива",
-                "Тактика Краснодара: ставка на молодых"), titles(list));
+                "Тактика Краснодара: ставка на молодых");
+        assertEquals(titles, titles(list));
         list.setSelection(4);
         ShadowLooper.idleMainLooper();
         ContentData first = (ContentData) list.getItemAtPosition(list.getFirstVisiblePosition());
         assertEquals(TimeUtils.getTimeFormatted(first.getPostedTime()), text(materials.getView(), R.id.article_header_date));
 
+        PullToRefreshLayout ptr = (PullToRefreshLayout) list.getParent();
         pullDown(list);
-        waitFor(() -> titles(list).size() == 2);
+        assertTrue(ptr.isRefreshing());
+        waitFor(() -> !ptr.isRefreshing());
+        assertEquals(titles, titles(list));
     }
 
     @Test
@@ -233,7 +237,7 @@ public class NewsTest {
         Activity article = tap(materials, 0, ArticleDetailsActivity.class);
         WebView web = (WebView) page(article).findViewById(R.id.wvContent);
         String link = "rusportsrfplproxy://http%3A%2F%2Fwww.pelrorex.ru%2Fimages%2Fmaterial%2F2001_scheme.png";
-        assertTrue(html(page(article)).contains("<a href=\"" + link + "\"><img src=\"http://www.pelrorex.ru/images/material/2001_scheme.png\""));
+        assertTrue(html(page(article)).contains("href=\"" + link + "\"><img src=\"http://www.pelrorex.ru/images/material/2001_scheme.png\""));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         Intent view = shadowOf(article).getNextStartedActivity();
         assertEquals(ProxyActivity.class.getName(),

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +67,10 @@ public class SettingsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
+    private String t(int id) {
+        return app.getString(id);
+    }
+
     private SettingsNewActivity openSettings() {
         TEPrefs.get().setMyTeamIndex(3);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -85,22 +88,26 @@ public class SettingsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Each row as shown: title, " | subtitle", and " [x]" / " [ ]" for a check box ("-" when disabled). */
+    /** Rows as shown: title, " | subtitle", " [x]" / " [ ]" for a check box, "-" when disabled. */
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
-            TextView title = (TextView) (v instanceof TextView ? v : v.findViewById(R.id.preference_title));
-            TextView sub = (TextView) v.findViewById(R.id.preference_subtitle);
-            CheckBox cb = (CheckBox) v.findViewById(R.id.preference_checkbox);
-            rows.add(title.getText() + (sub != null && sub.getVisibility() == View.VISIBLE ? " | " + sub.getText() : "")
+            TextView sub = v.findViewById(R.id.preference_subtitle);
+            CheckBox cb = v.findViewById(R.id.preference_checkbox);
+            rows.add(((TextView) v.findViewById(R.id.preference_title)).getText()
+                    + (sub != null && sub.getVisibility() == View.VISIBLE ? " | " + sub.getText() : "")
                     + (cb != null && cb.getVisibility() == View.VISIBLE ? (cb.isChecked() ? " [x]" : " [ ]") + (cb.isEnabled() ? "" : "-") : ""));
         }
         return rows;
     }
 
-    private static ListView list(FragmentActivity a, int frame) {
-        return (ListView) a.findViewById(frame).findViewById(android.R.id.list);
+    private static ListView list(Activity a, int frame) {
+        return a.findViewById(frame).findViewById(android.R.id.list);
+    }
+
+    private static List<String> rows(SettingsNewActivity s) {
+        return rows(list(s, R.id.content_frame));
     }
 
     /** Taps the row whose title starts with the text. */
@@ -126,26 +133,25 @@ public class SettingsTest {
         new AppearancePreferences(app).setArticle("serif", "20");
         SettingsNewActivity s = openSettings();
         assertNull(s.findViewById(R.id.content_detail));
-        assertEquals(Arrays.asList(s.getString(R.string.app_name), s.getString(R.string.te_my_team) + " | Краснодар",
-                s.getString(R.string.setting_section_profile), s.getString(R.string.setting_authorization),
-                s.getString(R.string.setting_section_interface), s.getString(R.string.cb_show_images) + " [ ]",
-                s.getString(R.string.cb_show_images_wifi) + " [ ]-", s.getString(R.string.font_setting_headers),
-                s.getString(R.string.font_setting_articles) + " | serif, 20", s.getString(R.string.font_setting_comments),
-                s.getString(R.string.setting_why_ads), s.getString(R.string.setting_section_feedback),
-                s.getString(R.string.setting_review), s.getString(R.string.setting_send_feedback),
-                s.getString(R.string.option_title_about)), rows(list(s, R.id.content_frame)));
+        assertEquals(Arrays.asList(t(R.string.app_name), t(R.string.te_my_team) + " | Краснодар",
+                t(R.string.setting_section_profile), t(R.string.setting_authorization),
+                t(R.string.setting_section_interface), t(R.string.cb_show_images) + " [ ]",
+                t(R.string.cb_show_images_wifi) + " [ ]-", t(R.string.font_setting_headers),
+                t(R.string.font_setting_articles) + " | serif, 20", t(R.string.font_setting_comments),
+                t(R.string.setting_why_ads), t(R.string.setting_section_feedback), t(R.string.setting_review),
+                t(R.string.setting_send_feedback), t(R.string.option_title_about)), rows(s));
 
         RuntimeEnvironment.setQualifiers("+sw600dp");
         s = openSettings();
-        tap(list(s, R.id.content_frame), s.getString(R.string.font_setting_headers));
+        tap(list(s, R.id.content_frame), t(R.string.font_setting_headers));
         assertTrue(s.getSupportFragmentManager().findFragmentById(R.id.content_detail) instanceof FontStyleFragment);
-        assertEquals(15, list(s, R.id.content_frame).getCount());
+        assertEquals(15, rows(s).size());
     }
 
     @Test
     public void myTeamPickedInDialogIsKeptAndFollowed() {
         SettingsNewActivity s = openSettings();
-        tap(list(s, R.id.content_frame), s.getString(R.string.te_my_team));
+        tap(list(s, R.id.content_frame), t(R.string.te_my_team));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(BuildConfig.TEAMS.size(), dialog.getListView().getCount());
         assertEquals(3, dialog.getListView().getCheckedItemPosition());
@@ -153,11 +159,12 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertEquals(8, TEPrefs.get().getMyTeamIndex());
-        assertTrue(rows(list(s, R.id.content_frame)).contains(s.getString(R.string.te_my_team) + " | Зенит"));
+        assertTrue(rows(s).contains(t(R.string.te_my_team) + " | Зенит"));
         assertTrue(MatchHelper.isMyTeam("1044514"));
         assertFalse(MatchHelper.isMyTeam("6354429"));
     }
 
+    /** The HTML the article page of a news item with one picture loads. */
     private String articleHtml() {
         ContentData news = new ContentData();
         news.setId(1001L);
@@ -168,52 +175,51 @@ public class SettingsTest {
         Intent intent = new Intent(app, NewsDetailsActivity.class).putExtra(BaseListDetailsFragment.KEY_CONTENT_INDEX, 0);
         Activity page = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        WebView web = find(page.getWindow().getDecorView(), WebView.class);
-        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+        return shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
     }
 
     private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
+        for (int i = 0; !type.isInstance(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
         }
-        return null;
+        return type.isInstance(v) ? type.cast(v) : null;
     }
 
     private static boolean showsPicture(String html) {
         return html.contains("<img src=\"http://img.example/goal.jpg\"");
     }
 
+    private void setNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     @Test
     public void showImagesAndWifiOnlyDecidePicturesOfArticlePages() {
         SettingsNewActivity s = openSettings();
         assertTrue(showsPicture(articleHtml()));
-        String images = s.getString(R.string.cb_show_images), wifi = s.getString(R.string.cb_show_images_wifi);
+        String images = t(R.string.cb_show_images), wifi = t(R.string.cb_show_images_wifi);
 
         tap(list(s, R.id.content_frame), images);
         assertFalse(new AppearancePreferences(app).getShowImages());
-        assertTrue(rows(list(s, R.id.content_frame)).contains(wifi + " [ ]-"));
+        assertTrue(rows(s).contains(wifi + " [ ]-"));
         String html = articleHtml();
         assertFalse(showsPicture(html));
         assertTrue(html.contains("<img src=\"file:///android_asset/default_photo_web.png\""));
 
         tap(list(s, R.id.content_frame), images);
         tap(list(s, R.id.content_frame), wifi);
-        assertTrue(rows(list(s, R.id.content_frame)).contains(wifi + " [x]"));
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(rows(s).contains(wifi + " [x]"));
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
         assertFalse(showsPicture(articleHtml()));
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setNetwork(ConnectivityManager.TYPE_WIFI);
         assertTrue(showsPicture(articleHtml()));
     }
 
     private void chooseFont(SettingsNewActivity s, int row, int type, int size) {
-        tap(list(s, R.id.content_frame), s.getString(row));
+        tap(list(s, R.id.content_frame), t(row));
         Fragment f = s.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         ((Spinner) f.getView().findViewById(R.id.font_style_type)).setSelection(type);
         ((Spinner) f.getView().findViewById(R.id.font_style_size)).setSelection(size);
@@ -227,23 +233,22 @@ public class SettingsTest {
         SettingsNewActivity s = openSettings();
         chooseFont(s, R.string.font_setting_articles, 1, 6);
         chooseFont(s, R.string.font_setting_comments, 2, 0);
-        assertTrue(rows(list(s, R.id.content_frame)).contains(s.getString(R.string.font_setting_articles) + " | serif, 20"));
-        assertTrue(rows(list(s, R.id.content_frame)).contains(s.getString(R.string.font_setting_comments) + " | monospace, 12"));
+        assertTrue(rows(s).contains(t(R.string.font_setting_articles) + " | serif, 20"));
+        assertTrue(rows(s).contains(t(R.string.font_setting_comments) + " | monospace, 12"));
 
         String html = articleHtml();
         assertTrue(html, html.contains("font-family: serif, Georgia, Times New Roman; font-size: 20px"));
-        View row = LayoutInflater.from(s).inflate(R.layout.comments_adapter_item, null);
-        TextView content = (TextView) row.findViewById(R.id.content);
+        TextView comment = LayoutInflater.from(s).inflate(R.layout.comments_adapter_item, null).findViewById(R.id.content);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, s.getResources().getDisplayMetrics()),
-                content.getTextSize(), 0.01);
+                comment.getTextSize(), 0.01);
     }
 
-    private void addActivityFor(String action, String scheme, String type) throws Exception {
+    private void addApp(String action, String scheme, String type) throws Exception {
         IntentFilter filter = new IntentFilter(action);
         if (scheme != null) filter.addDataScheme(scheme);
         if (type != null) filter.addDataType(type);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName c = new ComponentName("org.example.host", "org.example.host." + action.hashCode());
+        ComponentName c = new ComponentName("org.example.host", "org.example.host.A" + action.hashCode());
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, filter);
     }
@@ -252,34 +257,33 @@ public class SettingsTest {
     public void feedbackMailsReviewOpensStoreAndAboutShowsVersion() throws Exception {
         SettingsNewActivity s = openSettings();
         ListView list = list(s, R.id.content_frame);
-        tap(list, s.getString(R.string.setting_review));
-        assertEquals(s.getString(R.string.error_no_activity), ShadowToast.getTextOfLatestToast());
-        addActivityFor(Intent.ACTION_VIEW, "market", null);
-        tap(list, s.getString(R.string.setting_review));
+        tap(list, t(R.string.setting_review));
+        assertEquals(t(R.string.error_no_activity), ShadowToast.getTextOfLatestToast());
+        addApp(Intent.ACTION_VIEW, "market", null);
+        tap(list, t(R.string.setting_review));
         assertEquals("market://details?id=" + s.getPackageName(), shadowOf(s).getNextStartedActivity().getDataString());
 
-        tap(list, s.getString(R.string.option_title_about));
-        Intent about = shadowOf(s).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity(AboutAppActivity.class, about).setup().get();
-        assertTrue(text(a, R.id.settings_text).contains(BuildConfig.VERSION_NAME));
+        tap(list, t(R.string.option_title_about));
+        Activity about = Robolectric.buildActivity(AboutAppActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        assertTrue(text(about, R.id.settings_text).contains(BuildConfig.VERSION_NAME));
 
-        tap(list, s.getString(R.string.setting_send_feedback));
+        tap(list, t(R.string.setting_send_feedback));
         ((EditText) s.findViewById(R.id.feedback_message)).setText("Спасибо!");
         s.findViewById(R.id.feedback_send).performClick();
-        waitFor(() -> s.getString(R.string.error_no_activity).equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 2);
-        addActivityFor(Intent.ACTION_SEND, null, "message/rfc822");
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(t(R.string.error_no_activity), ShadowToast.getTextOfLatestToast());
+        addApp(Intent.ACTION_SEND, null, "message/rfc822");
         s.findViewById(R.id.feedback_send).performClick();
         waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
         Intent mail = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals(Arrays.asList(s.getString(R.string.feedback_email)), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
-        assertEquals(s.getString(R.string.app_name) + " - " + BuildConfig.VERSION_NAME, mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(Arrays.asList(t(R.string.feedback_email)), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        assertEquals(t(R.string.app_name) + " - " + BuildConfig.VERSION_NAME, mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Спасибо!", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private SettingsDetailsActivity details(int setting, boolean direct) {
-        Intent intent = new Intent(app, SettingsDetailsActivity.class)
-                .putExtra(SettingsDetailsActivity.INTENT_KEY_SETTING, app.getString(setting));
+        Intent intent = new Intent(app, SettingsDetailsActivity.class).putExtra(SettingsDetailsActivity.INTENT_KEY_SETTING, t(setting));
         if (direct) intent.putExtra(SettingsDetailsActivity.INTENT_KEY_ACTIVITY_FOR_RESULT, true);
         return Robolectric.buildActivity(SettingsDetailsActivity.class, intent).setup().get();
     }
@@ -289,10 +293,10 @@ public class SettingsTest {
         new MyPreference(app).setBoolean("match_goals", false);
         SettingsDetailsActivity d = details(R.string.setting_notifications, true);
         ListView pushes = list(d, R.id.content);
-        assertEquals(Arrays.asList(d.getString(R.string.pref_match_events), d.getString(R.string.pref_match_start) + " [x]",
-                d.getString(R.string.pref_match_end) + " [x]", d.getString(R.string.pref_match_goals) + " [ ]",
-                d.getString(R.string.pref_match_cards) + " [ ]", d.getString(R.string.pref_match_timeout) + " [x]"), rows(pushes));
-        tap(pushes, d.getString(R.string.pref_match_goals));
+        assertEquals(Arrays.asList(t(R.string.pref_match_events), t(R.string.pref_match_start) + " [x]",
+                t(R.string.pref_match_end) + " [x]", t(R.string.pref_match_goals) + " [ ]",
+                t(R.string.pref_match_cards) + " [ ]", t(R.string.pref_match_timeout) + " [x]"), rows(pushes));
+        tap(pushes, t(R.string.pref_match_goals));
         assertTrue(new MyPreference(app).getBoolean("match_goals", false));
         List<String> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -303,9 +307,10 @@ public class SettingsTest {
         assertTrue(d.isFinishing());
         assertNull(shadowOf(d).getNextStartedActivity());
 
-        assertTrue(rows((ListView) details(R.string.setting_appearance, false).findViewById(R.id.settings_list)).get(0).startsWith(app.getString(R.string.cb_show_images)));
-        assertEquals(app.getString(R.string.ad_settings_ads_on), text(details(R.string.setting_ad, false), R.id.settings_text));
-        assertEquals(app.getString(R.string.why_ads_text), text(details(R.string.setting_why_ads, false), R.id.settings_text));
+        assertTrue(rows((ListView) details(R.string.setting_appearance, false).findViewById(R.id.settings_list)).get(0)
+                .startsWith(t(R.string.cb_show_images)));
+        assertEquals(t(R.string.ad_settings_ads_on), text(details(R.string.setting_ad, false), R.id.settings_text));
+        assertEquals(t(R.string.why_ads_text), text(details(R.string.setting_why_ads, false), R.id.settings_text));
         assertNotNull(details(R.string.setting_send_feedback, false).findViewById(R.id.feedback_send));
         ActionsKeeper.incrementActionByAmount(app, ActionsKeeper.PREFS_READ_NEWS, 3);
         d = details(R.string.setting_actions, false);
@@ -313,13 +318,12 @@ public class SettingsTest {
 
         d.onBackPressed();
         assertTrue(d.isFinishing());
-        Intent back = shadowOf(d).getNextStartedActivity();
-        SettingsActivity list = Robolectric.buildActivity(SettingsActivity.class, back).setup().get();
+        SettingsActivity list = Robolectric.buildActivity(SettingsActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         ListView settings = find(list.getWindow().getDecorView(), ListView.class);
         assertEquals(8, settings.getCount());
         shadowOf(settings).performItemClick(3);
-        Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(app.getString(R.string.setting_appearance), opened.getStringExtra(SettingsDetailsActivity.INTENT_KEY_SETTING));
+        assertEquals(t(R.string.setting_appearance),
+                shadowOf(list).getNextStartedActivity().getStringExtra(SettingsDetailsActivity.INTENT_KEY_SETTING));
         assertTrue(list.isFinishing());
     }
 }

@@ -242,7 +242,6 @@ public class FeedListFragment extends BaseEndlessListFragment {
                                 @Override
                                 public boolean onNavigationItemSelected(final int i, final long l) {
                                     setSelectedNavigationItem(i);
-                                    new Throwable().printStackTrace(System.out); System.out.println("DBGNAV " + i + " closed=" + mActionBarWrapper.isDrawerClosed() + " init=" + isOptionsInitialized + " header=" + mHeaderView + " backup=" + mBackUpHeaderView);
                                     mActionBarWrapper.setSelectedItem(i);
                                     // A navigation callback that arrives before the first one has
                                     // been seen, or while the wrapper reports the drawer closed,
