@@ -42,7 +42,8 @@ public class FeedAdapter extends NiceAdapter {
 
     /**
      * Under the MoPub wrapper, rows keep their feed ids as item ids, so the ads placed between
-     * them stay with the same rows when pages are added.
+     * them stay with the same rows when pages are added. Rows just dropped by
+     * clearWithOutNotification, which the list may still ask about, keep their position as id.
      */
     public void setAdjustMoPub(boolean adjustMoPub) {
         isAdjustMoPub = adjustMoPub;
@@ -78,7 +79,7 @@ public class FeedAdapter extends NiceAdapter {
 
     @Override
     public long getItemId(int position) {
-        return isAdjustMoPub ? getItem(position).getId() : position;
+        return isAdjustMoPub && position < mItems.size() ? getItem(position).getId() : position;
     }
 
     @Override

@@ -288,13 +288,13 @@ public class CommonUtils {
     }
 
     /**
-     * When the Wi-Fi-only option is on, the result depends only on Wi-Fi being connected, and
-     * "show_images" is ignored. Otherwise "show_images" decides, defaulting to true.
+     * The Wi-Fi-only option counts only while "show_images" is on (settings disable it otherwise):
+     * then the result depends on Wi-Fi being connected. Otherwise "show_images" decides, defaulting to true.
      */
     private static boolean isShowImages(final Context context) {
         final SharedPreferences prefs = context.getSharedPreferences("appearance_prefs", 0);
         boolean isShowImages = prefs.getBoolean("show_images_wifi", false);
-        if (isShowImages) {
+        if (isShowImages && prefs.getBoolean("show_images", true)) {
             isShowImages = ConnectivityUtils.isConnectedWifi(context);
         } else {
             isShowImages = prefs.getBoolean("show_images", true);

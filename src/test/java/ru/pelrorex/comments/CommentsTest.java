@@ -73,7 +73,11 @@ public class CommentsTest {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue("still waiting", i < 300);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         ShadowLooper.idleMainLooper();
     }

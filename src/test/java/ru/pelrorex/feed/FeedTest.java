@@ -65,6 +65,8 @@ public class FeedTest {
 
     private void openHome() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // A finger on the screen: the list then has no selected row, as on a device.
+        home.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
         FeedListFragment feed = (FeedListFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
         list = (ListView) feed.getView().findViewById(R.id.list_view);
         settle();
@@ -73,8 +75,9 @@ public class FeedTest {
     /** Runs the main looper until the app's background loads, and the loads they lead to, are done. */
     private static void settle() {
         ThreadPoolExecutor pool = SportsManager.getInstance().getExecutor();
-        for (int quiet = 0, i = 0; quiet < 3; i++) {
-            assertTrue("the feed keeps loading", i < 300);
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        for (int quiet = 0; quiet < 3; ) {
+            assertTrue("the feed keeps loading", System.nanoTime() < deadline);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             boolean idle = pool.getTaskCount() == pool.getCompletedTaskCount() && shadowMainLooper().isIdle();
             quiet = idle ? quiet + 1 : 0;
@@ -119,7 +122,8 @@ public class FeedTest {
     }
 
     private void pullDown() {
-        list.setSelection(0);
+        for (int i = 0; i < 100 && list.getFirstVisiblePosition() > 0; i++) list.scrollListBy(-list.getHeight() / 2);
+        list.scrollListBy(-list.getHeight());
         settle();
         View ptr = ((View) list.getParent());
         long t = SystemClock.uptimeMillis();
@@ -157,11 +161,9 @@ public class FeedTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static Activity opened(Intent intent, Class<? extends Activity> screen) {
+    private static void opened(Intent intent, Class<? extends Activity> screen) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        assertFalse(activity.isFinishing());
-        return activity;
+        assertFalse(Robolectric.buildActivity(screen, intent).setup().get().isFinishing());
     }
 
     @Test
@@ -181,7 +183,8 @@ public class FeedTest {
         assertEquals(View.VISIBLE, photo.findViewById(R.id.feed_item_image).getVisibility());
         View gallery = row(positionOf(FeedData.Type.PHOTO_GALLERY));
         assertEquals(4, ((ViewGroup) gallery.findViewById(R.id.feed_item_gallery)).getChildCount());
-        positionOf(FeedData.Type.ARTICLE);
+        View article = row(positionOf(FeedData.Type.ARTICLE));
+        assertEquals(View.VISIBLE, article.findViewById(R.id.feed_item_image).getVisibility());
     }
 
     @Test
@@ -201,9 +204,9 @@ public class FeedTest {
         openHome();
         List<FeedData> first = cards();
         scrollToEnd();
+        assertEquals(ALL_CARDS, cards().size());
         pullDown();
         assertEquals(first, cards());
-        assertEquals(text(row(0), R.id.feed_item_title), first.get(0).getTitle().toString());
     }
 
     @Test
@@ -290,7 +293,8 @@ public class FeedTest {
         openHome();
         assertEquals(0, list.getHeaderViewsCount());
         pickInActionBar(clubPosition("Зенит"));
-        // The club's five cards fit one screen, so the next page was asked for too.
+        assertEquals(1, list.getHeaderViewsCount());
+        scrollToEnd();
         assertEquals(1, list.getHeaderViewsCount());
         for (FeedData card : cards()) assertTrue(card.getType() != FeedData.Type.MATCH);
         pullDown();

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,12 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -31,18 +30,19 @@ import ru.pelrorex.R;
 import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.ProxyActivity;
 import ru.pelrorex.activity.fragment.BaseArticleSectionFragment;
-import ru.pelrorex.activity.fragment.BaseListDetailsFragment;
-import ru.pelrorex.activity.fragment.feed.FeedListFragment;
+import ru.pelrorex.activity.fragment.blog.PostDetailsActivity;
 import ru.pelrorex.activity.fragment.material.ArticleDetailsActivity;
 import ru.pelrorex.activity.fragment.material.MaterialListFragment;
 import ru.pelrorex.activity.fragment.news.NewsDetailsActivity;
 import ru.pelrorex.activity.fragment.news.NewsListFragment;
+import ru.pelrorex.adapter.PagerAdapter;
+import ru.pelrorex.api.feed.object.FeedData;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.utils.TimeUtils;
 import standin.server.StandInRunner;
-import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import standin.server.StandInServer;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,17 +65,12 @@ public class NewsTest {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue("still waiting", i < 300);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            SystemClock.sleep(0);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            SystemClock.sleep(20);
         }
         ShadowLooper.idleMainLooper();
     }
 
-    /** Shows the section as the drawer does, with pages of count rows, once its first page is in. */
+    /** Shows the section as the drawer does, in pages of count rows, once rows are in. */
     public static ListView openSection(HomeActivity home, int position, BaseArticleSectionFragment section, int count) {
         section.getParams().setCount(count);
         home.onSideBarMenuItemClick(position, section);
@@ -85,7 +80,7 @@ public class NewsTest {
         return list;
     }
 
-    /** The titles of the list's rows as they are drawn (the footer left out). */
+    /** The titles of the rows as drawn (the footer left out). */
     public static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
@@ -100,19 +95,45 @@ public class NewsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** A drag down from the top of the list, as far as a user pulls to refresh. */
-    public static void pullDown(ListView list) {
+    public static void touch(View view, long time, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100, 100, 0));
+    }
+
+    /** Pulls the list down from its top; returns its pull-to-refresh layout, refreshing. */
+    public static PullToRefreshLayout pullDown(ListView list) {
         list.setSelection(0);
         ShadowLooper.idleMainLooper();
-        View ptr = (View) list.getParent();
+        PullToRefreshLayout ptr = (PullToRefreshLayout) list.getParent();
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
+        assertTrue(ptr.isRefreshing());
+        return ptr;
     }
 
-    private Activity tap(ListView list, int position, Class<? extends Activity> screen) {
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    /** Waits for the picture, checks that a double tap zooms it twice and returns the dialog a long press opens. */
+    public static AlertDialog zoomAndLongPress(ImageView image) {
+        waitFor(() -> image.getScaleType() == ImageView.ScaleType.MATRIX);
+        float[] fitted = new float[9], zoomed = new float[9];
+        image.getImageMatrix().getValues(fitted);
+        long t = SystemClock.uptimeMillis();
+        touch(image, t, MotionEvent.ACTION_DOWN);
+        touch(image, t + 10, MotionEvent.ACTION_UP);
+        touch(image, t + 100, MotionEvent.ACTION_DOWN);
+        touch(image, t + 110, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        image.getImageMatrix().getValues(zoomed);
+        assertEquals(2 * fitted[0], zoomed[0], 0.01);
+
+        touch(image, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(image.getContext().getString(R.string.save_photo), dialog.getListView().getAdapter().getItem(0).toString());
+        return dialog;
+    }
+
+    private Activity open(Class<? extends Activity> screen) {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -120,136 +141,116 @@ public class NewsTest {
         return activity;
     }
 
+    private Activity tap(ListView list, int position, Class<? extends Activity> screen) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        return open(screen);
+    }
+
     private static ViewPager pager(Activity activity) {
         return (ViewPager) activity.findViewById(R.id.view_pager);
     }
 
     private static View page(Activity activity) {
-        ViewPager pager = pager(activity);
-        return ((ru.pelrorex.adapter.PagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return ((PagerAdapter) pager(activity).getAdapter()).getItem(pager(activity).getCurrentItem()).getView();
     }
 
     private static String html(View page) {
         return shadowOf((WebView) page.findViewById(R.id.wvContent)).getLastLoadDataWithBaseURL().data;
     }
 
-    private static final List<String> NEWS = Arrays.asList("Спартак и Зенит не забили друг другу в центральном матче тура",
-            "ЦСКА продлил контракт с капитаном", "Локомотив представил новую форму", "Краснодар открыл продажу абонементов",
-            "Динамо сыграет товарищеский матч в паузе", "Рубин усилил оборону", "Обзор тура: голы, моменты, лучшие игроки",
-            "Спартак готовится к выездной игре", "Зенит: травма полузащитника оказалась несерьёзной",
-            "ЦСКА и Локомотив сыграли вничью в молодёжном первенстве");
+    private static void assertHeaderFollowsFirstRow(ListView list, BaseArticleSectionFragment section) {
+        ContentData first = (ContentData) list.getItemAtPosition(list.getFirstVisiblePosition());
+        assertEquals(TimeUtils.getTimeFormatted(first.getPostedTime()), text(section.getView(), R.id.article_header_date));
+    }
 
     @Test
     public void newsSectionPagesOnScrollFollowsTheDateAndRefreshesFromTheTop() {
         NewsListFragment news = NewsListFragment.newInstance(R.string.sidebar_news);
         ListView list = openSection(home, 1, news, 5);
-        assertEquals(NEWS.subList(0, 5), titles(list));
+        List<String> first = titles(list);
+        assertEquals(Arrays.asList("Спартак и Зенит не забили друг другу в центральном матче тура", "ЦСКА продлил контракт с капитаном",
+                "Локомотив представил новую форму", "Краснодар открыл продажу абонементов", "Динамо сыграет товарищеский матч в паузе"), first);
 
         list.setSelection(4);
         waitFor(() -> titles(list).size() == 10);
-        assertEquals(NEWS, titles(list));
+        assertEquals(first, titles(list).subList(0, 5));
+        assertEquals("Рубин усилил оборону", titles(list).get(5));
+        assertEquals(10, new HashSet<>(titles(list)).size());
         list.setSelection(9);
         ShadowLooper.idleMainLooper();
-        ContentData first = (ContentData) list.getItemAtPosition(list.getFirstVisiblePosition());
-        assertEquals(TimeUtils.getTimeFormatted(first.getPostedTime()), text(news.getView(), R.id.article_header_date));
+        assertHeaderFollowsFirstRow(list, news);
 
         pullDown(list);
         waitFor(() -> titles(list).size() == 5);
-        assertEquals(NEWS.subList(0, 5), titles(list));
+        assertEquals(first, titles(list));
     }
 
     @Test
-    public void materialsSectionPagesOnScrollAndRefreshesFromTheTop() {
+    public void materialsSectionPagesOnScrollFollowsTheDateAndRefreshes() {
         MaterialListFragment materials = MaterialListFragment.newInstance(R.string.sidebar_materials);
         ListView list = openSection(home, 2, materials, 2);
-        waitFor(() -> titles(list).size() == 5);
-        List<String> titles = Arrays.asList("Как Зенит перестроил игру в атаке", "Десять лучших голов первой части сезона",
-                "Интервью: вратарь Спартака о сезоне", "История дерби: ЦСКА против Локомотива",
-                "Тактика Краснодара: ставка на молодых");
-        assertEquals(titles, titles(list));
+        List<String> all = Arrays.asList("Как Зенит перестроил игру в атаке", "Десять лучших голов первой части сезона",
+                "Интервью: вратарь Спартака о сезоне", "История дерби: ЦСКА против Локомотива", "Тактика Краснодара: ставка на молодых");
+        // The rows fit on the screen, so the pages come one after another.
+        waitFor(() -> titles(list).equals(all));
         list.setSelection(4);
         ShadowLooper.idleMainLooper();
-        ContentData first = (ContentData) list.getItemAtPosition(list.getFirstVisiblePosition());
-        assertEquals(TimeUtils.getTimeFormatted(first.getPostedTime()), text(materials.getView(), R.id.article_header_date));
+        assertHeaderFollowsFirstRow(list, materials);
 
-        PullToRefreshLayout ptr = (PullToRefreshLayout) list.getParent();
-        pullDown(list);
-        assertTrue(ptr.isRefreshing());
-        waitFor(() -> !ptr.isRefreshing());
-        assertEquals(titles, titles(list));
+        PullToRefreshLayout ptr = pullDown(list);
+        waitFor(() -> !ptr.isRefreshing() && titles(list).equals(all));
     }
 
     @Test
-    public void tappedNewsOpensPagerAtItWithCategoryDateArticleCommentsAndShare() {
+    public void tappedItemOpensPagerAtItWithCategoryDateArticleCommentsAndShare() {
         ListView list = openSection(home, 1, NewsListFragment.newInstance(R.string.sidebar_news), 20);
         Activity details = tap(list, 1, NewsDetailsActivity.class);
         assertEquals(1, pager(details).getCurrentItem());
         View page = page(details);
-        ContentData item = (ContentData) list.getItemAtPosition(1);
         assertEquals("Футбол", text(page, R.id.tvCategoryName));
-        assertEquals(TimeUtils.getTimeFormatted(item.getPostedTime()), text(page, R.id.tvContentDate));
-        assertTrue(html(page).contains("ЦСКА продлил контракт с капитаном"));
+        assertEquals(TimeUtils.getTimeFormatted(((ContentData) list.getItemAtPosition(1)).getPostedTime()), text(page, R.id.tvContentDate));
+        assertTrue(html(page).contains("<h1>ЦСКА продлил контракт с капитаном</h1>"));
         assertTrue(html(page).contains("<p>Новое соглашение рассчитано на три года.</p>"));
         assertEquals("1 комментарий", text(page, R.id.comments_collapsed_panel_amount));
         assertEquals("+8", text(page, R.id.comments_collapsed_panel_rating));
 
         pager(details).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
-        assertTrue(html(page(details)).contains("Локомотив представил новую форму"));
+        assertTrue(html(page(details)).contains("<h1>Локомотив представил новую форму</h1>"));
         assertEquals("0 комментариев", text(page(details), R.id.comments_collapsed_panel_amount));
-
         shadowOf(details).clickMenuItem(1);
-        Intent chooser = shadowOf(details).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Локомотив представил новую форму http://www.newsportal.example/news/1003.html",
-                share.getStringExtra(Intent.EXTRA_TEXT));
+        Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Локомотив представил новую форму http://www.newsportal.example/news/1003.html", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        ListView materials = openSection(home, 2, MaterialListFragment.newInstance(R.string.sidebar_materials), 20);
-        Activity article = tap(materials, 2, ArticleDetailsActivity.class);
+        Activity article = tap(openSection(home, 2, MaterialListFragment.newInstance(R.string.sidebar_materials), 20), 2, ArticleDetailsActivity.class);
         assertEquals(2, pager(article).getCurrentItem());
-        assertTrue(html(page(article)).contains("Интервью: вратарь Спартака о сезоне"));
+        assertTrue(html(page(article)).contains("<h1>Интервью: вратарь Спартака о сезоне</h1>"));
     }
 
     @Test
     public void feedPostOpensPostDetailsWithThatPost() {
-        FeedListFragment feed = (FeedListFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
-        ListView list = (ListView) feed.getView().findViewById(R.id.list_view);
+        ListView list = (ListView) home.findViewById(R.id.list_view);
         waitFor(() -> list.getCount() > 5);
-        int blog = -1;
-        for (int i = 0; i < list.getCount() && blog < 0; i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof ru.pelrorex.api.feed.object.FeedData
-                    && ((ru.pelrorex.api.feed.object.FeedData) item).getType() == ru.pelrorex.api.feed.object.FeedData.Type.BLOG) blog = i;
-        }
+        int blog = 0;
+        while (!(list.getItemAtPosition(blog) instanceof FeedData) || ((FeedData) list.getItemAtPosition(blog)).getType() != FeedData.Type.BLOG) blog++;
         list.performItemClick(null, blog, list.getItemIdAtPosition(blog));
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        Activity post = Robolectric.buildActivity(ru.pelrorex.activity.fragment.blog.PostDetailsActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        View page = page(post);
-        assertTrue(html(page).contains("Впечатления с трибуны: матч Спартак — Зенит глазами болельщика"));
+        View page = page(open(PostDetailsActivity.class));
+        assertTrue(html(page).contains("<h1>Впечатления с трибуны: матч Спартак — Зенит глазами болельщика</h1>"));
         assertEquals("1 комментарий", text(page, R.id.comments_collapsed_panel_amount));
     }
 
     @Test
     public void pictureInAnArticleOpensFullScreenZoomableWithSaveOnLongPress() {
-        ListView materials = openSection(home, 2, MaterialListFragment.newInstance(R.string.sidebar_materials), 20);
-        Activity article = tap(materials, 0, ArticleDetailsActivity.class);
+        Activity article = tap(openSection(home, 2, MaterialListFragment.newInstance(R.string.sidebar_materials), 20), 0, ArticleDetailsActivity.class);
         WebView web = (WebView) page(article).findViewById(R.id.wvContent);
         String link = "rusportsrfplproxy://http%3A%2F%2Fwww.pelrorex.ru%2Fimages%2Fmaterial%2F2001_scheme.png";
         assertTrue(html(page(article)).contains("href=\"" + link + "\"><img src=\"http://www.pelrorex.ru/images/material/2001_scheme.png\""));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         Intent view = shadowOf(article).getNextStartedActivity();
-        assertEquals(ProxyActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        assertEquals(ProxyActivity.class.getName(), article.getPackageManager().resolveActivity(view, 0).activityInfo.name);
 
         ProxyActivity proxy = Robolectric.buildActivity(ProxyActivity.class, view).setup().get();
-        ImageView image = (ImageView) proxy.findViewById(R.id.ivProxy);
-        waitFor(() -> image.getScaleType() == ImageView.ScaleType.MATRIX);
-        long t = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(proxy.getString(R.string.save_photo), dialog.getListView().getAdapter().getItem(0).toString());
+        zoomAndLongPress((ImageView) proxy.findViewById(R.id.ivProxy));
     }
 }

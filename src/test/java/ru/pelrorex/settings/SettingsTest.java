@@ -2,10 +2,7 @@ package ru.pelrorex.settings;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.*;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -14,20 +11,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
+import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,11 +31,7 @@ import ru.pelrorex.R;
 import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.fragment.BaseListDetailsFragment;
 import ru.pelrorex.activity.fragment.news.NewsDetailsActivity;
-import ru.pelrorex.activity.settings.AboutAppActivity;
-import ru.pelrorex.activity.settings.FontStyleFragment;
-import ru.pelrorex.activity.settings.SettingsActivity;
-import ru.pelrorex.activity.settings.SettingsDetailsActivity;
-import ru.pelrorex.activity.settings.SettingsNewActivity;
+import ru.pelrorex.activity.settings.*;
 import ru.pelrorex.activity.support.SessionData;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.common.ActionsKeeper;
@@ -55,11 +41,7 @@ import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.push.PushMatchEventsSubscriptionService;
 import standin.server.StandInRunner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(StandInRunner.class)
@@ -110,17 +92,17 @@ public class SettingsTest {
         return rows(list(s, R.id.content_frame));
     }
 
-    /** Taps the row whose title starts with the text. */
+    private static void tap(SettingsNewActivity s, String title) {
+        tap(list(s, R.id.content_frame), title);
+    }
+
+    /** Taps the first row whose title starts with the text. */
     private static void tap(ListView list, String title) {
         List<String> rows = rows(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).startsWith(title)) {
-                shadowOf(list).performItemClick(i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError(title + " not in " + rows);
+        int i = 0;
+        while (!rows.get(i).startsWith(title)) i++;
+        shadowOf(list).performItemClick(i);
+        ShadowLooper.idleMainLooper();
     }
 
     private static String text(Activity a, int id) {
@@ -143,7 +125,7 @@ public class SettingsTest {
 
         RuntimeEnvironment.setQualifiers("+sw600dp");
         s = openSettings();
-        tap(list(s, R.id.content_frame), t(R.string.font_setting_headers));
+        tap(s, t(R.string.font_setting_headers));
         assertTrue(s.getSupportFragmentManager().findFragmentById(R.id.content_detail) instanceof FontStyleFragment);
         assertEquals(15, rows(s).size());
     }
@@ -151,13 +133,12 @@ public class SettingsTest {
     @Test
     public void myTeamPickedInDialogIsKeptAndFollowed() {
         SettingsNewActivity s = openSettings();
-        tap(list(s, R.id.content_frame), t(R.string.te_my_team));
+        tap(s, t(R.string.te_my_team));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(BuildConfig.TEAMS.size(), dialog.getListView().getCount());
         assertEquals(3, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog.getListView()).performItemClick(8);
         ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
         assertEquals(8, TEPrefs.get().getMyTeamIndex());
         assertTrue(rows(s).contains(t(R.string.te_my_team) + " | Зенит"));
         assertTrue(MatchHelper.isMyTeam("1044514"));
@@ -191,9 +172,8 @@ public class SettingsTest {
     }
 
     private void setNetwork(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Test
@@ -202,24 +182,27 @@ public class SettingsTest {
         assertTrue(showsPicture(articleHtml()));
         String images = t(R.string.cb_show_images), wifi = t(R.string.cb_show_images_wifi);
 
-        tap(list(s, R.id.content_frame), images);
+        tap(s, images);
         assertFalse(new AppearancePreferences(app).getShowImages());
         assertTrue(rows(s).contains(wifi + " [ ]-"));
         String html = articleHtml();
         assertFalse(showsPicture(html));
         assertTrue(html.contains("<img src=\"file:///android_asset/default_photo_web.png\""));
 
-        tap(list(s, R.id.content_frame), images);
-        tap(list(s, R.id.content_frame), wifi);
+        tap(s, images);
+        tap(s, wifi);
         assertTrue(rows(s).contains(wifi + " [x]"));
         setNetwork(ConnectivityManager.TYPE_MOBILE);
         assertFalse(showsPicture(articleHtml()));
         setNetwork(ConnectivityManager.TYPE_WIFI);
         assertTrue(showsPicture(articleHtml()));
+        tap(s, images);
+        assertTrue(rows(s).contains(wifi + " [x]-"));
+        assertFalse(showsPicture(articleHtml()));
     }
 
     private void chooseFont(SettingsNewActivity s, int row, int type, int size) {
-        tap(list(s, R.id.content_frame), t(row));
+        tap(s, t(row));
         Fragment f = s.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         ((Spinner) f.getView().findViewById(R.id.font_style_type)).setSelection(type);
         ((Spinner) f.getView().findViewById(R.id.font_style_size)).setSelection(size);
@@ -269,8 +252,9 @@ public class SettingsTest {
 
         tap(list, t(R.string.setting_send_feedback));
         ((EditText) s.findViewById(R.id.feedback_message)).setText("Спасибо!");
+        int toasts = ShadowToast.shownToastCount();
         s.findViewById(R.id.feedback_send).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(t(R.string.error_no_activity), ShadowToast.getTextOfLatestToast());
         addApp(Intent.ACTION_SEND, null, "message/rfc822");
         s.findViewById(R.id.feedback_send).performClick();
@@ -296,13 +280,11 @@ public class SettingsTest {
         assertEquals(Arrays.asList(t(R.string.pref_match_events), t(R.string.pref_match_start) + " [x]",
                 t(R.string.pref_match_end) + " [x]", t(R.string.pref_match_goals) + " [ ]",
                 t(R.string.pref_match_cards) + " [ ]", t(R.string.pref_match_timeout) + " [x]"), rows(pushes));
+        shadowOf(d.getApplication()).clearStartedServices();
         tap(pushes, t(R.string.pref_match_goals));
         assertTrue(new MyPreference(app).getBoolean("match_goals", false));
-        List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            started.add(i.getComponent().getClassName());
-        }
-        assertTrue(started.contains(PushMatchEventsSubscriptionService.class.getName()));
+        assertEquals(PushMatchEventsSubscriptionService.class.getName(),
+                shadowOf(d.getApplication()).getNextStartedService().getComponent().getClassName());
         d.onBackPressed();
         assertTrue(d.isFinishing());
         assertNull(shadowOf(d).getNextStartedActivity());

@@ -83,9 +83,10 @@ public class MaterialListFragment extends BaseArticleSectionFragment {
         mProgress = mLayout.findViewById(R.id.llProgress);
         vEmptyData = mLayout.findViewById(R.id.list_view_empty_view);
         mPtrLayout = (PullToRefreshLayout) mLayout.findViewById(R.id.ptr_layout);
-        super.initPTR();
 
         setListView(((ListView) mLayout.findViewById(R.id.lv_news)));
+        // After setListView: initPTR makes getListView() the pullable child.
+        super.initPTR();
         mListView.setCacheColorHint(getResources().getColor(android.R.color.transparent));
 
         // The footer is added before setAdapter below, which older ListView versions require for
