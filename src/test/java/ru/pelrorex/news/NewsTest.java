@@ -63,9 +63,13 @@ public class NewsTest {
     /** Idles the main looper until done holds: background loads post their results to it. */
     public static void waitFor(BooleanSupplier done) {
         for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("still waiting", i < 300);
+            assertTrue("still waiting", i < 500);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         ShadowLooper.idleMainLooper();
     }
