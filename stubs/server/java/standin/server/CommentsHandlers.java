@@ -34,7 +34,7 @@ final class CommentsHandlers extends Handlers {
         String order = q.p("order") == null ? "new" : q.p("order");
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject c : s().comments) if (J.i(c, "doc_class") == docClass && J.l(c, "doc_id") == docId) all.add(c);
-        Comparator<JsonObject> byTime = Comparator.comparingLong(c -> s().time(c));
+        Comparator<JsonObject> byTime = Comparator.comparingLong((JsonObject c) -> s().time(c)).thenComparingLong(c -> J.l(c, "id"));
         if ("old".equals(order)) all.sort(byTime);
         else if ("top".equals(order)) all.sort(Comparator.comparingInt((JsonObject c) -> J.i(c, "plus") - J.i(c, "minus")).reversed().thenComparing(byTime.reversed()));
         else all.sort(byTime.reversed());

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -761,7 +762,9 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 			public void onClick(View v) {
 				mAnalytics.trackEvent("Clicks", "Send new comment", getPageName(), 0L);
 				String comment = dialogEditComment.getText().toString();
-				sendComment(comment, parentCommentId);
+				// As in NewCommentDialogFragment, sending empty text only closes the dialog.
+				if (TextUtils.isEmpty(comment)) mNewCommentDialog.dismiss();
+				else sendComment(comment, parentCommentId);
 			}
 		});
 		mNewCommentDialog.setOnShowListener(new DialogInterface.OnShowListener() {
