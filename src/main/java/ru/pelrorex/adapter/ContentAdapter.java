@@ -9,10 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
-import ru.dornevia.nice.view.adapter.NiceAdapter;
 import ru.pelrorex.R;
+import ru.pelrorex.adapter.base.BaseItemsAdapter;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.utils.ImageUtils;
 import ru.pelrorex.utils.TimeUtils;
@@ -22,47 +20,12 @@ import ru.pelrorex.utils.TimeUtils;
  * and comment count. The count is hidden when the list is built without comments or the item has
  * none to count (-1, as galleries).
  */
-public class ContentAdapter extends NiceAdapter {
+public class ContentAdapter extends BaseItemsAdapter<ContentData> {
     private final boolean shouldHideComments;
-    private ArrayList<ContentData> mItems = new ArrayList<ContentData>();
 
     public ContentAdapter(Context context, boolean shouldHideComments) {
         super(context);
         this.shouldHideComments = shouldHideComments;
-    }
-
-    public ArrayList<ContentData> getItems() {
-        return mItems;
-    }
-
-    public void setItems(ArrayList<ContentData> items) {
-        mItems = items;
-        notifyDataSetChanged();
-    }
-
-    public void add(ArrayList<ContentData> items) {
-        mItems.addAll(items);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        mItems.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mItems.size();
-    }
-
-    @Override
-    public ContentData getItem(int position) {
-        return mItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

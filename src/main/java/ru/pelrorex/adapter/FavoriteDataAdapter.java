@@ -6,51 +6,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import ru.dornevia.nice.view.adapter.NiceAdapter;
 import ru.pelrorex.R;
+import ru.pelrorex.adapter.base.BaseItemsAdapter;
 import ru.pelrorex.api.team.object.CommonData;
 
 /**
  * Rows of a favourites list: one named item each. Subclasses may add a picture and a detail
  * line in bindRow.
  */
-public class FavoriteDataAdapter extends NiceAdapter {
-    private List<CommonData> mItems = new ArrayList<CommonData>();
-
+public class FavoriteDataAdapter extends BaseItemsAdapter<CommonData> {
     public FavoriteDataAdapter(Context context) {
         super(context);
-    }
-
-    public List<CommonData> getItems() {
-        return mItems;
-    }
-
-    public void setItems(ArrayList<CommonData> items) {
-        mItems = items;
-        notifyDataSetChanged();
-    }
-
-    public void add(ArrayList<CommonData> items) {
-        mItems.addAll(items);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        mItems.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mItems.size();
-    }
-
-    @Override
-    public CommonData getItem(int position) {
-        return mItems.get(position);
     }
 
     @Override

@@ -216,18 +216,25 @@ public class ProfileTest {
         final ListView statistics = page(profile, 2);
         waitFor(() -> find(statistics, TeamStatisticsTableView.class) != null);
         String season = texts(rows(statistics).get(2)).get(0);
-        assertFalse(tappableRows(find(statistics, TeamStatisticsTableView.class)).isEmpty());
+        TeamStatisticsTableView players = find(statistics, TeamStatisticsTableView.class);
+        assertFalse(tappableRows(players).isEmpty());
+        List<String> total = texts(players.getChildAt(players.getChildCount() - 1));
+        assertEquals(profile.getString(R.string.statistics_total), total.get(0));
 
         final ListView calendar = page(profile, 3);
         waitFor(() -> calendar.getAdapter().getCount() > 4);
         assertEquals(season, texts(rows(calendar).get(2)).get(0));
+        int played = 0;
         for (int i = 0; i < calendar.getAdapter().getCount(); i++) {
             Object item = calendar.getAdapter().getItem(i);
             if (item instanceof SectionAdapterItem) {
                 MatchData match = ((SectionAdapterItem<MatchData>) item).get();
                 assertTrue(match.getCommand1().getName().equals(CLUB) || match.getCommand2().getName().equals(CLUB));
+                played += match.hasMatchStarted() ? 1 : 0;
             }
         }
+        // The calendar is the season's: as many matches played as the statistics table counts.
+        assertEquals(total.get(1), String.valueOf(played));
     }
 
     @Test
