@@ -31,6 +31,7 @@ public class TEPickTeamActivity extends ListActivity {
 				Team team = getItem(position);
 				view.setText(team.getName());
 				view.setCompoundDrawablesWithIntrinsicBounds(team.getLogo(), 0, 0, 0);
+				view.setCompoundDrawablePadding(view.getPaddingLeft());
 				return view;
 			}
 		});
