@@ -34,6 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelrorex.Screens.home;
 
 @RunWith(StandInRunner.class)
 public class StartTest {
@@ -79,14 +80,9 @@ public class StartTest {
         return ((TextView) ((ViewGroup) offline.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
 
-    private HomeActivity startHome() {
-        TEPrefs.get().setMyTeamIndex(0);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
     @Test
     public void homeDrawerListsSectionsAndPutsThePickedOneIntoContent() {
-        HomeActivity home = startHome();
+        HomeActivity home = home(0);
         ListView sections = (ListView) home.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
         assertTrue(sections.getAdapter().getCount() >= 2);
         Fragment content = home.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -102,12 +98,12 @@ public class StartTest {
     public void ratingDialogShowsFromTheFifthStart() {
         RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.REVIEW_PREFS, 0).edit()
                 .putInt(SplashActivity.PREF_SPLASH_COUNT, 4).commit();
-        startHome();
+        home(0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         RuntimeEnvironment.getApplication().getSharedPreferences(SplashActivity.REVIEW_PREFS, 0).edit()
                 .putInt(SplashActivity.PREF_SPLASH_COUNT, 5).commit();
-        startHome();
+        home(0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -118,7 +114,7 @@ public class StartTest {
 
     @Test
     public void bannerHoldsPlaceholderAdAndHidesWhenScreenHasNoAds() {
-        HomeActivity home = startHome();
+        HomeActivity home = home(0);
         ViewGroup banner = (ViewGroup) home.findViewById(R.id.ivBanner_ref);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, banner.getChildCount());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -26,9 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
-
 import ru.pelrorex.R;
 import ru.pelrorex.activity.fragment.comments.CommentsActivity;
 import ru.pelrorex.activity.settings.AuthorizationFragment;
@@ -36,7 +32,6 @@ import ru.pelrorex.activity.settings.SettingsDetailsActivity;
 import ru.pelrorex.activity.settings.SettingsNewActivity;
 import ru.pelrorex.activity.settings.WebAuthFragment;
 import ru.pelrorex.api.authorization.AuthType;
-import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.pref.TEPrefs;
 import standin.host.ShadowPageWebView;
 import standin.server.StandInRunner;
@@ -46,6 +41,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelrorex.Screens.newsComments;
+import static ru.pelrorex.Screens.text;
+import static ru.pelrorex.Screens.unreachable;
+import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
 @Config(shadows = ShadowPageWebView.class)
@@ -59,20 +58,8 @@ public class AuthTest {
         TEPrefs.get().setMyTeamIndex(0);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static SharedPreferences auth(Activity a) {
         return a.getSharedPreferences("auth", Context.MODE_PRIVATE);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static ListView settingsList(SettingsNewActivity s) {
@@ -100,12 +87,7 @@ public class AuthTest {
     }
 
     private static CommentsActivity comments() {
-        ContentData news = new ContentData();
-        news.setId(1001L);
-        Intent i = new Intent().putExtra("INTENT_KEY_PAGE_NAME", "News").putExtra("INTENT_KEY_RATE_TYPE", "article")
-                .putExtra("INTENT_KEY_DATA", (android.os.Parcelable) news).putExtra("INTENT_KEY_DOC_ID", 1001L).putExtra("INTENT_KEY_DOC_CLASS_ID", 7)
-                .putExtra("INTENT_KEY_COMMENTS_URL", "http://www.portal.example/stat/export/iphone/news_comments.json");
-        CommentsActivity c = Robolectric.buildActivity(CommentsActivity.class, i).setup().get();
+        CommentsActivity c = Robolectric.buildActivity(CommentsActivity.class, newsComments()).setup().get();
         c.findViewById(R.id.comments_expanded_panel_new_comment).performClick();
         return c;
     }
@@ -128,7 +110,7 @@ public class AuthTest {
     }
 
     @Test
-    public void commentPromptSignsInThroughNetworkAndTheCommentGoesOn() throws Exception {
+    public void commentPromptSignsInThroughNetworkAndTheCommentGoesOn() {
         CommentsActivity c = comments();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -160,7 +142,7 @@ public class AuthTest {
     }
 
     @Test
-    public void errorAnswerShowsItsOwnMessageAndFailedRequestTheCommonOne() throws Exception {
+    public void errorAnswerShowsItsOwnMessageAndFailedRequestTheCommonOne() {
         SettingsNewActivity s = Robolectric.buildActivity(SettingsNewActivity.class).setup().get();
         WebView page = pickNetwork(s, 0);
         // The user signs in on the network's page with a wrong password.
@@ -169,21 +151,13 @@ public class AuthTest {
         assertTrue(content(s) instanceof AuthorizationFragment);
 
         pickNetwork(s, 0);
-        String port = System.getProperty("https.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            waitFor(() -> s.getString(R.string.web_auth_error_Unknown).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
+        unreachable("https.proxyPort", () -> waitFor(() -> s.getString(R.string.web_auth_error_Unknown).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(content(s) instanceof AuthorizationFragment);
         assertEquals("", auth(s).getString("auth_sid", ""));
     }
 
     @Test
-    public void signingOutClearsSessionAndCommentsAskToSignInAgain() throws Exception {
+    public void signingOutClearsSessionAndCommentsAskToSignInAgain() {
         SettingsNewActivity s = Robolectric.buildActivity(SettingsNewActivity.class).setup().get();
         pickNetwork(s, 0);
         waitFor(() -> content(s) instanceof AuthorizationFragment && !auth(s).getString("auth_sid", "").isEmpty());

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,15 +26,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import ru.pelrorex.R;
 import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.fragment.match.MatchInfoActivity;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.common.objects.SectionAdapterItem;
-import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.push.PushMatchEventsSubscriptionService;
 import ru.pelrorex.views.SeasonsAndTournamentsView;
 import standin.server.StandInRunner;
@@ -45,18 +41,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelrorex.Screens.home;
+import static ru.pelrorex.Screens.pickSection;
+import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
 public class CalendarTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(done.getAsBoolean());
-    }
 
     static List<String> texts(View v, List<String> out) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
@@ -66,13 +56,9 @@ public class CalendarTest {
 
     private HomeActivity home;
 
-    /** Opens the drawer's calendar section and waits for its two pages. */
-    private void openCalendar() throws InterruptedException {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ListView sections = home.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-        for (int i = 0; i < sections.getCount(); i++) {
-            if (home.getString(R.string.sidebar_calendar).equals(sections.getItemAtPosition(i))) shadowOf(sections).performItemClick(i);
-        }
+    /** Opens the drawer's calendar section with the club at team as my team and waits for its two pages. */
+    private void openCalendar(int team) {
+        home = pickSection(home(team), R.string.sidebar_calendar);
         waitFor(() -> page(false) != null && page(false).getCount() > 1 && page(true) != null && page(true).getCount() > 1);
     }
 
@@ -104,9 +90,8 @@ public class CalendarTest {
     }
 
     @Test
-    public void calendarListsStagesOfTheChosenSeasonAndMatchesOfThePickedDate() throws Exception {
-        TEPrefs.get().setMyTeamIndex(8); // Зенит
-        openCalendar();
+    public void calendarListsStagesOfTheChosenSeasonAndMatchesOfThePickedDate() {
+        openCalendar(8); // Зенит
 
         Spinner seasons = (Spinner) ((ViewGroup) header(page(false))).getChildAt(0);
         assertEquals(2, seasons.getCount());
@@ -162,8 +147,7 @@ public class CalendarTest {
 
     @Test
     public void notStartedMatchIsFollowedFromItsRowMenuAndShowsTheMark() throws Exception {
-        TEPrefs.get().setMyTeamIndex(0);
-        openCalendar();
+        openCalendar(0);
         ListView list = page(false);
         int started = -1, notStarted = -1;
         for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
@@ -186,7 +170,7 @@ public class CalendarTest {
         assertNotNull(home.getPackageManager().getServiceInfo(service.getComponent(), 0));
         assertFalse(list.getAdapter().getView(notStarted, null, list).findViewById(R.id.favorite_icon).willNotDraw());
 
-        openCalendar();
+        openCalendar(0);
         list = page(false);
         assertTrue(match(list, notStarted).isFavorite());
         assertFalse(list.getAdapter().getView(notStarted, null, list).findViewById(R.id.favorite_icon).willNotDraw());

@@ -1,6 +1,5 @@
 package ru.pelrorex.calendar;
 
-import android.content.SharedPreferences;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +16,6 @@ import java.util.List;
 
 import ru.pelrorex.R;
 import ru.pelrorex.activity.fragment.match.MatchInfoActivity;
-import ru.pelrorex.api.Api;
-import ru.pelrorex.api.authorization.AuthType;
-import ru.pelrorex.api.authorization.AuthorizationApi;
-import ru.pelrorex.api.authorization.OnAuthorizationEventListener;
 import ru.pelrorex.common.MatchHelper;
 import ru.pelrorex.views.tables.match.statistics.MatchStatisticsTableView;
 import standin.server.StandInRunner;
@@ -29,7 +24,8 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static ru.pelrorex.calendar.CalendarTest.texts;
-import static ru.pelrorex.calendar.CalendarTest.waitFor;
+import static ru.pelrorex.Screens.signIn;
+import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
 public class MatchInfoTest {
@@ -37,7 +33,7 @@ public class MatchInfoTest {
     private MatchInfoActivity match;
 
     /** Opens the match screen as a tapped calendar row does and waits for its three pages. */
-    private void open(int id, String home, String guest) throws InterruptedException {
+    private void open(int id, String home, String guest) {
         match = Robolectric.buildActivity(MatchInfoActivity.class,
                 MatchHelper.getMatchInfoIntent(RuntimeEnvironment.getApplication(), id, home, guest, 208)).setup().get();
         waitFor(() -> page(0).getChildCount() > 0 && page(1).getChildCount() > 0 && page(2).getChildCount() > 0);
@@ -58,7 +54,7 @@ public class MatchInfoTest {
     }
 
     @Test
-    public void finishedMatchShowsScoreStatisticsLineUpsAndBroadcast() throws Exception {
+    public void finishedMatchShowsScoreStatisticsLineUpsAndBroadcast() {
         open(613, "Зенит", "ЦСКА");
         assertTrue(shown(match.findViewById(R.id.match_info_view)).containsAll(List.of("Зенит", "ЦСКА", "3 : 0")));
         List<String> statistics = shown(page(0));
@@ -73,7 +69,7 @@ public class MatchInfoTest {
     }
 
     @Test
-    public void beforeKickOffTheBroadcastPageShowsThePreview() throws Exception {
+    public void beforeKickOffTheBroadcastPageShowsThePreview() {
         open(626, "Зенит", "Локомотив");
         assertTrue(shown(match.findViewById(R.id.match_info_view)).contains("– : –"));
         List<String> broadcast = shown(page(1));
@@ -82,7 +78,7 @@ public class MatchInfoTest {
     }
 
     @Test
-    public void signedInUserPostsToTheChatAndSeesItAfterReload() throws Exception {
+    public void signedInUserPostsToTheChatAndSeesItAfterReload() {
         StandInServer.reset();
         open(625, "Динамо", "Краснодар");
         assertEquals(List.of("Мария К.", "Вратарь сегодня в ударе.", "Болельщик", "Какой момент был!", "Иван П.", "Давай, давай!"), shown(page(2)));
@@ -92,17 +88,7 @@ public class MatchInfoTest {
         waitFor(() -> match.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment") instanceof DialogFragment);
         assertEquals(6, shown(page(2)).size());
 
-        AuthorizationApi auth = Api.getAuthorizationApi();
-        auth.setAuthListener(new OnAuthorizationEventListener() {
-            @Override public void onPreExecuteRequest() {}
-            @Override public void onRequestSucceeded(String login, String sid) {
-                AuthorizationApi.saveAuthDataIntoSharedPreferences(match, login, AuthType.VK.name(), sid);
-            }
-            @Override public void onRequestFailed(String error) {}
-        });
-        auth.authorizeUser("oleg_s", "oleg123");
-        SharedPreferences prefs = match.getSharedPreferences("auth", 0);
-        waitFor(() -> !prefs.getString("auth_sid", "").isEmpty());
+        signIn(match, "oleg_s", "oleg123");
 
         match.findViewById(R.id.match_chat_send).performClick();
         waitFor(() -> shown(page(2)).size() == 8);

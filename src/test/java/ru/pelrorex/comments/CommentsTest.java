@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import ru.pelrorex.R;
 import ru.pelrorex.activity.HomeActivity;
@@ -37,11 +31,7 @@ import ru.pelrorex.activity.fragment.gallery.PhotoViewActivity;
 import ru.pelrorex.activity.fragment.news.NewsDetailsActivity;
 import ru.pelrorex.activity.fragment.news.NewsListFragment;
 import ru.pelrorex.activity.settings.SettingsDetailsActivity;
-import ru.pelrorex.adapter.PagerAdapter;
 import ru.pelrorex.api.Api;
-import ru.pelrorex.api.authorization.AuthType;
-import ru.pelrorex.api.authorization.AuthorizationApi;
-import ru.pelrorex.api.authorization.OnAuthorizationEventListener;
 import ru.pelrorex.api.comments.object.CommentData;
 import ru.pelrorex.api.comments.params.SendCommentParams;
 import ru.pelrorex.api.news.object.ContentData;
@@ -55,6 +45,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelrorex.Screens.newsComments;
+import static ru.pelrorex.Screens.page;
+import static ru.pelrorex.Screens.pullDown;
+import static ru.pelrorex.Screens.signIn;
+import static ru.pelrorex.Screens.text;
+import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
 public class CommentsTest {
@@ -72,32 +68,6 @@ public class CommentsTest {
         TEPrefs.get().setMyTeamIndex(0);
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("still waiting", i < 300);
-            ShadowLooper.idleMainLooper();
-            LockSupport.parkNanos(20_000_000);
-        }
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Signs in with login and password through the app's API and keeps the session as the app does. */
-    private void signIn(String login, String password) {
-        AuthorizationApi api = Api.getAuthorizationApi();
-        api.setAuthListener(new OnAuthorizationEventListener() {
-            @Override public void onPreExecuteRequest() { }
-            @Override public void onRequestSucceeded(String login, String sid) {
-                AuthorizationApi.saveAuthDataIntoSharedPreferences(app, login, AuthType.VK.name(), sid);
-            }
-            @Override public void onRequestFailed(String error) { }
-        });
-        api.authorizeUser(login, password);
-        waitFor(() -> !sid().isEmpty());
-    }
-
     private String sid() {
         return app.getSharedPreferences("auth", 0).getString("auth_sid", "");
     }
@@ -110,11 +80,7 @@ public class CommentsTest {
 
     /** The comments screen of news 1001 with the extras the article page puts. */
     private static CommentsActivity open() {
-        ContentData news = new ContentData();
-        news.setId(1001L);
-        return open(new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("INTENT_KEY_PAGE_NAME", "News")
-                .putExtra("INTENT_KEY_RATE_TYPE", "article").putExtra("INTENT_KEY_DATA", (android.os.Parcelable) news)
-                .putExtra("INTENT_KEY_DOC_ID", 1001L).putExtra("INTENT_KEY_DOC_CLASS_ID", 7).putExtra("INTENT_KEY_COMMENTS_URL", NEWS_URL));
+        return open(newsComments());
     }
 
     private static ListView list(Activity c) {
@@ -140,14 +106,7 @@ public class CommentsTest {
 
     /** Pulls the list down from its top, as far as a user pulls to refresh. */
     private static void reload(Activity c, int rows) {
-        list(c).setSelection(0);
-        ShadowLooper.idleMainLooper();
-        PullToRefreshLayout ptr = (PullToRefreshLayout) list(c).getParent();
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
-        assertTrue(ptr.isRefreshing());
+        PullToRefreshLayout ptr = pullDown(list(c));
         waitFor(() -> !ptr.isRefreshing());
         assertEquals(rows, rows(c).size());
     }
@@ -170,11 +129,6 @@ public class CommentsTest {
 
     private static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static View page(Activity host, int pagerId) {
-        ViewPager pager = (ViewPager) host.findViewById(pagerId);
-        return pager.getAdapter().getCount() == 0 ? null : ((PagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
     /** Taps the collapsed panel of the page and checks what the page hands to the comments screen. */
@@ -250,7 +204,7 @@ public class CommentsTest {
 
     @Test
     public void tenShownOfElevenAskedAndMoreOnlyWhenThereIsAnEleventh() {
-        signIn("maria_k", "maria123");
+        signIn(app, "maria_k", "maria123");
         post(1, 6);
         CommentsActivity c = open();
         assertEquals(10, rows(c).size());
@@ -271,7 +225,7 @@ public class CommentsTest {
 
     @Test
     public void signedInUserWritesAndRepliesAndReloadingShowsThemButAnEmptyCommentIsNotSent() {
-        signIn("ivan_p", "ivan123");
+        signIn(app, "ivan_p", "ivan123");
         CommentsActivity c = open();
         Dialog dialog = write(c.findViewById(R.id.comments_expanded_panel_new_comment), "");
         ShadowLooper.idleMainLooper();
@@ -313,7 +267,7 @@ public class CommentsTest {
         SettingsDetailsActivity settings = Robolectric.buildActivity(SettingsDetailsActivity.class, prompt.intent).setup().get();
         assertTrue(settings.findViewById(R.id.auth_types).isShown());
 
-        signIn("ivan_p", "ivan123");
+        signIn(app, "ivan_p", "ivan123");
         shadowOf(c).receiveResult(prompt.intent, Activity.RESULT_OK, null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(c.getString(R.string.new_comment_header), header(ShadowDialog.getLatestDialog()));
@@ -321,7 +275,7 @@ public class CommentsTest {
 
     @Test
     public void serverNotSignedInAnswerAsksToSignInAndClearsTheSession() {
-        signIn("ivan_p", "ivan123");
+        signIn(app, "ivan_p", "ivan123");
         CommentsActivity c = open();
         StandInServer.reset(); // the server forgets the session
         Dialog dialog = write(c.findViewById(R.id.comments_expanded_panel_new_comment), "Потерянный комментарий");
@@ -329,7 +283,7 @@ public class CommentsTest {
         assertFalse(dialog.isShowing());
         assertEquals("", sid());
 
-        signIn("ivan_p", "ivan123");
+        signIn(app, "ivan_p", "ivan123");
         StandInServer.reset();
         row(c, 0).findViewById(R.id.btnPlusRate).performClick();
         signInPrompt(c, 2);
@@ -337,7 +291,7 @@ public class CommentsTest {
 
     @Test
     public void ratingsChangeToTheServersNumbersAndASecondVoteIsRefused() {
-        signIn("fan1925", "fan123");
+        signIn(app, "fan1925", "fan123");
         Activity article = newsPage();
         View page = page(article, R.id.view_pager);
         assertEquals("+6", text(page, R.id.comments_collapsed_panel_rating));

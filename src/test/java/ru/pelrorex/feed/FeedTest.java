@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +47,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+import static ru.pelrorex.Screens.find;
+import static ru.pelrorex.Screens.text;
 
 @RunWith(StandInRunner.class)
 public class FeedTest {
@@ -112,10 +113,6 @@ public class FeedTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private void scrollToEnd() {
         for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(list.getHeight() / 2);
         settle();
@@ -142,17 +139,8 @@ public class FeedTest {
 
     private void pickInActionBar(int position) {
         // Robolectric's one-argument setSelection also calls the listener at once, which a device does not.
-        findSpinner(home.getWindow().getDecorView()).setSelection(position, false);
+        find(home.getWindow().getDecorView(), Spinner.class).setSelection(position, false);
         settle();
-    }
-
-    private static Spinner findSpinner(View view) {
-        if (view instanceof Spinner) return (Spinner) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Spinner spinner = findSpinner(((ViewGroup) view).getChildAt(i));
-            if (spinner != null) return spinner;
-        }
-        return null;
     }
 
     private Intent tap(int position) {

@@ -3,8 +3,6 @@ package ru.pelrorex.gallery;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -24,7 +22,6 @@ import ru.pelrorex.R;
 import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.fragment.gallery.GalleryListFragment;
 import ru.pelrorex.activity.fragment.gallery.PhotoViewActivity;
-import ru.pelrorex.pref.TEPrefs;
 import standin.server.StandInRunner;
 import standin.server.StandInServer;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
@@ -32,11 +29,13 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.pelrorex.news.NewsTest.openSection;
-import static ru.pelrorex.news.NewsTest.pullDown;
-import static ru.pelrorex.news.NewsTest.text;
-import static ru.pelrorex.news.NewsTest.titles;
-import static ru.pelrorex.news.NewsTest.waitFor;
+import static ru.pelrorex.Screens.home;
+import static ru.pelrorex.Screens.openSection;
+import static ru.pelrorex.Screens.page;
+import static ru.pelrorex.Screens.pullDown;
+import static ru.pelrorex.Screens.text;
+import static ru.pelrorex.Screens.titles;
+import static ru.pelrorex.Screens.waitFor;
 import static ru.pelrorex.news.NewsTest.zoomAndLongPress;
 
 @RunWith(StandInRunner.class)
@@ -47,8 +46,7 @@ public class GalleryTest {
     @Before
     public void setUp() {
         StandInServer.reset();
-        TEPrefs.get().setMyTeamIndex(0);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = home(0);
     }
 
     private static PhotoViewActivity open(Intent intent) {
@@ -57,13 +55,8 @@ public class GalleryTest {
         return viewer;
     }
 
-    private static View page(PhotoViewActivity viewer) {
-        ViewPager pager = viewer.getViewPager();
-        return viewer.getPagerAdapter().getItem(pager.getCurrentItem()).getView();
-    }
-
     private static String label(PhotoViewActivity viewer) {
-        return text(viewer.getWindow().getDecorView(), R.id.tv_image_count);
+        return text(viewer, R.id.tv_image_count);
     }
 
     @Test
@@ -83,26 +76,26 @@ public class GalleryTest {
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         PhotoViewActivity viewer = open(shadowOf(home).getNextStartedActivity());
         assertEquals("1 из 4", label(viewer));
-        assertEquals("Выход команд на поле", text(page(viewer), R.id.txtv_image_content));
-        assertEquals("1 комментарий", text(page(viewer), R.id.comments_collapsed_panel_amount));
-        assertEquals("+4", text(page(viewer), R.id.comments_collapsed_panel_rating));
-        zoomAndLongPress((ImageView) page(viewer).findViewById(R.id.imgv_image)).dismiss();
+        assertEquals("Выход команд на поле", text(page(viewer, R.id.viewpager_image), R.id.txtv_image_content));
+        assertEquals("1 комментарий", text(page(viewer, R.id.viewpager_image), R.id.comments_collapsed_panel_amount));
+        assertEquals("+4", text(page(viewer, R.id.viewpager_image), R.id.comments_collapsed_panel_rating));
+        zoomAndLongPress((ImageView) page(viewer, R.id.viewpager_image).findViewById(R.id.imgv_image)).dismiss();
 
         viewer.getViewPager().setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertEquals("2 из 4", label(viewer));
-        assertEquals("Момент у ворот", text(page(viewer), R.id.txtv_image_content));
+        assertEquals("Момент у ворот", text(page(viewer, R.id.viewpager_image), R.id.txtv_image_content));
 
         viewer = open(PhotoViewActivity.getIntent(home, 4001, 5003));
         assertEquals("3 из 4", label(viewer));
-        assertEquals("Празднование гола", text(page(viewer), R.id.txtv_image_content));
+        assertEquals("Празднование гола", text(page(viewer, R.id.viewpager_image), R.id.txtv_image_content));
     }
 
     @Test
     public void longPressOnPhotoOffersToSaveIt() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PhotoViewActivity viewer = open(PhotoViewActivity.getIntent(home, 4001));
-        AlertDialog dialog = zoomAndLongPress((ImageView) page(viewer).findViewById(R.id.imgv_image));
+        AlertDialog dialog = zoomAndLongPress((ImageView) page(viewer, R.id.viewpager_image).findViewById(R.id.imgv_image));
         shadowOf(dialog.getListView()).performItemClick(0);
         ShadowLooper.idleMainLooper();
         assertEquals(viewer.getString(R.string.saving_photo_success), ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import ru.pelrorex.R;
 import ru.pelrorex.activity.HomeActivity;
@@ -35,10 +32,8 @@ import ru.pelrorex.activity.fragment.material.ArticleDetailsActivity;
 import ru.pelrorex.activity.fragment.material.MaterialListFragment;
 import ru.pelrorex.activity.fragment.news.NewsDetailsActivity;
 import ru.pelrorex.activity.fragment.news.NewsListFragment;
-import ru.pelrorex.adapter.PagerAdapter;
 import ru.pelrorex.api.feed.object.FeedData;
 import ru.pelrorex.api.news.object.ContentData;
-import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.utils.TimeUtils;
 import standin.server.StandInRunner;
 import standin.server.StandInServer;
@@ -47,6 +42,13 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelrorex.Screens.home;
+import static ru.pelrorex.Screens.openSection;
+import static ru.pelrorex.Screens.page;
+import static ru.pelrorex.Screens.pullDown;
+import static ru.pelrorex.Screens.text;
+import static ru.pelrorex.Screens.titles;
+import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
 public class NewsTest {
@@ -56,64 +58,11 @@ public class NewsTest {
     @Before
     public void setUp() {
         StandInServer.reset();
-        TEPrefs.get().setMyTeamIndex(0);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    /** Idles the main looper until done holds: background loads post their results to it. */
-    public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("still waiting", i < 500);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Shows the section as the drawer does, in pages of count rows, once rows are in. */
-    public static ListView openSection(HomeActivity home, int position, BaseArticleSectionFragment section, int count) {
-        section.getParams().setCount(count);
-        home.onSideBarMenuItemClick(position, section);
-        home.getSupportFragmentManager().executePendingTransactions();
-        ListView list = section.getListView();
-        waitFor(() -> !titles(list).isEmpty());
-        return list;
-    }
-
-    /** The titles of the rows as drawn (the footer left out). */
-    public static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof ContentData) {
-                titles.add(text(list.getAdapter().getView(i, null, list), R.id.content_item_title));
-            }
-        }
-        return titles;
-    }
-
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        home = home(0);
     }
 
     public static void touch(View view, long time, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100, 100, 0));
-    }
-
-    /** Pulls the list down from its top; returns its pull-to-refresh layout, refreshing. */
-    public static PullToRefreshLayout pullDown(ListView list) {
-        list.setSelection(0);
-        ShadowLooper.idleMainLooper();
-        PullToRefreshLayout ptr = (PullToRefreshLayout) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
-        assertTrue(ptr.isRefreshing());
-        return ptr;
     }
 
     /** Waits for the picture, checks that a double tap zooms it twice and returns the dialog a long press opens. */
@@ -152,10 +101,6 @@ public class NewsTest {
 
     private static ViewPager pager(Activity activity) {
         return (ViewPager) activity.findViewById(R.id.view_pager);
-    }
-
-    private static View page(Activity activity) {
-        return ((PagerAdapter) pager(activity).getAdapter()).getItem(pager(activity).getCurrentItem()).getView();
     }
 
     private static String html(View page) {
@@ -210,7 +155,7 @@ public class NewsTest {
         ListView list = openSection(home, 1, NewsListFragment.newInstance(R.string.sidebar_news), 20);
         Activity details = tap(list, 1, NewsDetailsActivity.class);
         assertEquals(1, pager(details).getCurrentItem());
-        View page = page(details);
+        View page = page(details, R.id.view_pager);
         assertEquals("Футбол", text(page, R.id.tvCategoryName));
         assertEquals(TimeUtils.getTimeFormatted(((ContentData) list.getItemAtPosition(1)).getPostedTime()), text(page, R.id.tvContentDate));
         assertTrue(html(page).contains("<h1>ЦСКА продлил контракт с капитаном</h1>"));
@@ -220,15 +165,15 @@ public class NewsTest {
 
         pager(details).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
-        assertTrue(html(page(details)).contains("<h1>Локомотив представил новую форму</h1>"));
-        assertEquals("0 комментариев", text(page(details), R.id.comments_collapsed_panel_amount));
+        assertTrue(html(page(details, R.id.view_pager)).contains("<h1>Локомотив представил новую форму</h1>"));
+        assertEquals("0 комментариев", text(page(details, R.id.view_pager), R.id.comments_collapsed_panel_amount));
         shadowOf(details).clickMenuItem(1);
         Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Локомотив представил новую форму http://www.newsportal.example/news/1003.html", share.getStringExtra(Intent.EXTRA_TEXT));
 
         Activity article = tap(openSection(home, 2, MaterialListFragment.newInstance(R.string.sidebar_materials), 20), 2, ArticleDetailsActivity.class);
         assertEquals(2, pager(article).getCurrentItem());
-        assertTrue(html(page(article)).contains("<h1>Интервью: вратарь Спартака о сезоне</h1>"));
+        assertTrue(html(page(article, R.id.view_pager)).contains("<h1>Интервью: вратарь Спартака о сезоне</h1>"));
     }
 
     @Test
@@ -239,7 +184,7 @@ public class NewsTest {
         while (!(list.getItemAtPosition(blog) instanceof FeedData) || ((FeedData) list.getItemAtPosition(blog)).getType() != FeedData.Type.BLOG) blog++;
         list.performItemClick(null, blog, list.getItemIdAtPosition(blog));
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        View page = page(open(PostDetailsActivity.class));
+        View page = page(open(PostDetailsActivity.class), R.id.view_pager);
         assertTrue(html(page).contains("<h1>Впечатления с трибуны: матч Спартак — Зенит глазами болельщика</h1>"));
         assertEquals("1 комментарий", text(page, R.id.comments_collapsed_panel_amount));
     }
@@ -247,9 +192,9 @@ public class NewsTest {
     @Test
     public void pictureInAnArticleOpensFullScreenZoomableWithSaveOnLongPress() {
         Activity article = tap(openSection(home, 2, MaterialListFragment.newInstance(R.string.sidebar_materials), 20), 0, ArticleDetailsActivity.class);
-        WebView web = (WebView) page(article).findViewById(R.id.wvContent);
+        WebView web = (WebView) page(article, R.id.view_pager).findViewById(R.id.wvContent);
         String link = "rusportsrfplproxy://http%3A%2F%2Fwww.pelrorex.ru%2Fimages%2Fmaterial%2F2001_scheme.png";
-        assertTrue(html(page(article)).contains("href=\"" + link + "\"><img src=\"http://www.pelrorex.ru/images/material/2001_scheme.png\""));
+        assertTrue(html(page(article, R.id.view_pager)).contains("href=\"" + link + "\"><img src=\"http://www.pelrorex.ru/images/material/2001_scheme.png\""));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         Intent view = shadowOf(article).getNextStartedActivity();
         assertEquals(ProxyActivity.class.getName(), article.getPackageManager().resolveActivity(view, 0).activityInfo.name);

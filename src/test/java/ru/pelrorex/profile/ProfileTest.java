@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import ru.pelrorex.BuildConfig;
 import ru.pelrorex.R;
@@ -26,7 +25,6 @@ import ru.pelrorex.activity.fragment.base.ProfileActivity;
 import ru.pelrorex.api.feed.object.FeedData;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.common.objects.SectionAdapterItem;
-import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.views.tables.BaseTableView;
 import ru.pelrorex.views.tables.player.career.PlayerCareerTableView;
 import ru.pelrorex.views.tables.player.statistics.PlayerStatisticsTableView;
@@ -37,19 +35,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelrorex.Screens.home;
+import static ru.pelrorex.Screens.pickSection;
+import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
 public class ProfileTest {
     private static final String CLUB = "Зенит";
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(condition.call());
-    }
 
     private static void texts(View view, List<String> out) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -113,29 +105,17 @@ public class ProfileTest {
         return out;
     }
 
-    private static HomeActivity pickSection(int teamIndex, int sectionTitle) {
-        TEPrefs.get().setMyTeamIndex(teamIndex);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ListView sections = (ListView) home.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
-            if (home.getString(sectionTitle).equals(sections.getAdapter().getItem(i))) {
-                shadowOf(sections).performItemClick(i);
-            }
-        }
-        return home;
-    }
-
     private static ListView page(ProfileActivity profile, int position) {
         return (ListView) profile.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView().findViewById(R.id.list_view);
     }
 
-    private static ProfileActivity openMyTeam() throws Exception {
+    private static ProfileActivity openMyTeam() {
         int club = 0;
         while (!BuildConfig.TEAMS.get(club).getName().equals(CLUB)) {
             club++;
         }
-        HomeActivity home = pickSection(club, R.string.te_my_team);
+        HomeActivity home = pickSection(home(club), R.string.te_my_team);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
         final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
@@ -144,9 +124,9 @@ public class ProfileTest {
     }
 
     @Test
-    public void tournamentSectionShowsHeaderStandingsAndTopListsOfThePickedSeasonWithTipOnce() throws Exception {
+    public void tournamentSectionShowsHeaderStandingsAndTopListsOfThePickedSeasonWithTipOnce() {
         int toasts = ShadowToast.shownToastCount();
-        HomeActivity home = pickSection(0, R.string.sidebar_tournament);
+        HomeActivity home = pickSection(home(0), R.string.sidebar_tournament);
         home.getSupportFragmentManager().executePendingTransactions();
         final ListView list = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.content).getView();
         waitFor(() -> !topRows(list).isEmpty());
@@ -183,7 +163,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void myTeamOpensClubProfileWithFeedInfoStatisticsAndCalendarUnderStickyHeaderAndTabs() throws Exception {
+    public void myTeamOpensClubProfileWithFeedInfoStatisticsAndCalendarUnderStickyHeaderAndTabs() {
         final ProfileActivity profile = openMyTeam();
         ViewGroup tabs = (ViewGroup) profile.findViewById(R.id.tabs);
         assertEquals(List.of(profile.getString(R.string.profile_tab_news), profile.getString(R.string.profile_tab_team),
@@ -237,7 +217,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void playerRowOfTeamTableOpensPlayerProfileWithInfoMatchesAndCareer() throws Exception {
+    public void playerRowOfTeamTableOpensPlayerProfileWithInfoMatchesAndCareer() {
         ProfileActivity team = openMyTeam();
         final ListView statistics = page(team, 2);
         waitFor(() -> find(statistics, TeamStatisticsTableView.class) != null);

@@ -30,7 +30,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.pelrorex.activity.settings.SubscriptionsTest.openSetting;
+import static ru.pelrorex.Screens.openSetting;
 import static ru.pelrorex.activity.settings.SubscriptionsTest.row;
 
 @RunWith(StandInRunner.class)

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -22,8 +21,6 @@ import org.robolectric.shadows.*;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import net.taltetro.android.utils.MyPreference;
 import ru.pelrorex.BuildConfig;
@@ -43,6 +40,10 @@ import standin.server.StandInRunner;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelrorex.Screens.find;
+import static ru.pelrorex.Screens.home;
+import static ru.pelrorex.Screens.text;
+import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
 public class SettingsTest {
@@ -54,20 +55,11 @@ public class SettingsTest {
     }
 
     private SettingsNewActivity openSettings() {
-        TEPrefs.get().setMyTeamIndex(3);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home(3);
         shadowOf(home).clickMenuItem(R.id.option_item_settings);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SettingsNewActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(SettingsNewActivity.class, next).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Rows as shown: title, " | subtitle", " [x]" / " [ ]" for a check box, "-" when disabled. */
@@ -103,10 +95,6 @@ public class SettingsTest {
         while (!rows.get(i).startsWith(title)) i++;
         shadowOf(list).performItemClick(i);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -157,14 +145,6 @@ public class SettingsTest {
         Activity page = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        for (int i = 0; !type.isInstance(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return type.isInstance(v) ? type.cast(v) : null;
     }
 
     private static boolean showsPicture(String html) {

@@ -2,7 +2,6 @@ package ru.pelrorex.activity.settings;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,7 +9,6 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -20,28 +18,20 @@ import java.util.Arrays;
 import java.util.List;
 
 import ru.pelrorex.R;
-import ru.pelrorex.api.Api;
-import ru.pelrorex.api.authorization.AuthType;
-import ru.pelrorex.api.authorization.AuthorizationApi;
-import ru.pelrorex.api.authorization.OnAuthorizationEventListener;
 import ru.pelrorex.push.SubscriptionManager;
 import standin.server.StandInRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static ru.pelrorex.Screens.openSetting;
+import static ru.pelrorex.Screens.signIn;
+import static ru.pelrorex.Screens.unreachable;
+import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
 public class SubscriptionsTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    public static Activity openSetting(int setting) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SettingsDetailsActivity.class)
-                .putExtra(SettingsDetailsActivity.INTENT_KEY_SETTING, app.getString(setting));
-        return Robolectric.buildActivity(SettingsDetailsActivity.class, intent).setup().get();
-    }
 
     static List<String> rows(View section, int list) {
         List<String> names = new ArrayList<>();
@@ -59,14 +49,7 @@ public class SubscriptionsTest {
         throw new AssertionError(name + " not in " + rows(section, list));
     }
 
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
-    static List<String> search(final View section, String query) throws Exception {
+    static List<String> search(final View section, String query) {
         ((EditText) section.findViewById(R.id.search_query)).setText(query);
         section.findViewById(R.id.search_btn).performClick();
         waitFor(() -> section.findViewById(R.id.search_btn).getVisibility() == View.VISIBLE);
@@ -80,7 +63,7 @@ public class SubscriptionsTest {
     }
 
     @Test
-    public void sectionsListFollowedItemsAndSearchAddsAndDeleteRemoves() throws Exception {
+    public void sectionsListFollowedItemsAndSearchAddsAndDeleteRemoves() {
         new SubscriptionManager(app, SubscriptionsFragment.SUBSCRIPTIONS_TYPE_TAGS).addSubscription(new TagInfo(1370002, "Трансферы", "Футбол", "тег", 31, 208));
         SubscriptionManager matches = new SubscriptionManager(app, SubscriptionsFragment.SUBSCRIPTIONS_TYPE_MATCHES);
         matches.addSubscription(new TagInfo(501, "Зенит - ЦСКА", "Футбол", String.valueOf(System.currentTimeMillis()), 31, 208));
@@ -123,24 +106,9 @@ public class SubscriptionsTest {
         assertEquals(View.GONE, teams.findViewById(R.id.empty_result).getVisibility());
     }
 
-    /** Signs in with login and password through the app's API and keeps the session as the app does. */
-    private void signIn(String login, String password) throws Exception {
-        final Activity signIn = openSetting(R.string.setting_authorization);
-        AuthorizationApi api = Api.getAuthorizationApi();
-        api.setAuthListener(new OnAuthorizationEventListener() {
-            @Override public void onPreExecuteRequest() { }
-            @Override public void onRequestSucceeded(String login, String sid) {
-                AuthorizationApi.saveAuthDataIntoSharedPreferences(signIn, login, AuthType.VK.name(), sid);
-            }
-            @Override public void onRequestFailed(String error) { }
-        });
-        api.authorizeUser(login, password);
-        waitFor(() -> app.getSharedPreferences("auth", 0).contains("auth_sid"));
-    }
-
     @Test
-    public void importAddsTheSignedInAccountsFavouriteTeams() throws Exception {
-        signIn("ivan_p", "ivan123");
+    public void importAddsTheSignedInAccountsFavouriteTeams() {
+        signIn(openSetting(R.string.setting_authorization), "ivan_p", "ivan123");
         Activity activity = openSetting(R.string.setting_subscriptions);
         assertEquals(View.GONE, activity.findViewById(R.id.tvMessageAboutImportForUnauthorized).getVisibility());
         final Button importButton = (Button) activity.findViewById(R.id.btnSubscriptionsImport);
@@ -154,23 +122,17 @@ public class SubscriptionsTest {
     }
 
     @Test
-    public void unreachableServerGivesNoSearchResultsAndAnImportError() throws Exception {
-        signIn("ivan_p", "ivan123");
+    public void unreachableServerGivesNoSearchResultsAndAnImportError() {
+        signIn(openSetting(R.string.setting_authorization), "ivan_p", "ivan123");
         Activity activity = openSetting(R.string.setting_subscriptions);
         View teams = activity.findViewById(R.id.subscription_section_teams);
         Button importButton = (Button) activity.findViewById(R.id.btnSubscriptionsImport);
-        String port = System.getProperty("http.proxyPort");
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
+        unreachable("http.proxyPort", () -> {
             assertEquals(Arrays.asList(), search(teams, "zen"));
             assertEquals(View.VISIBLE, teams.findViewById(R.id.empty_result).getVisibility());
             importButton.performClick();
             waitFor(importButton::isEnabled);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         assertEquals(app.getString(R.string.subscriptions_import_toast_error), ShadowToast.getTextOfLatestToast());
     }
 
