@@ -10,7 +10,6 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
@@ -19,14 +18,14 @@ import java.util.List;
 
 public class MoPubAdAdapter extends BaseAdapter {
     private final Context mContext;
-    private final Adapter mAdapter;
+    private final ListAdapter mAdapter;
     private final MoPubNativeAdPositioning mPositioning;
     private final List<Integer> mAdPositions = new ArrayList<Integer>();
     private MoPubNativeAdRenderer mRenderer;
     private MoPubNativeAdLoadedListener mListener;
     private boolean mLoaded;
 
-    public MoPubAdAdapter(Context context, Adapter adapter, MoPubNativeAdPositioning positioning) {
+    public MoPubAdAdapter(Context context, ListAdapter adapter, MoPubNativeAdPositioning positioning) {
         mContext = context;
         mAdapter = adapter;
         mPositioning = positioning;
@@ -137,8 +136,7 @@ public class MoPubAdAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        return !isAd(position) && (!(mAdapter instanceof ListAdapter)
-                || ((ListAdapter) mAdapter).isEnabled(getOriginalPosition(position)));
+        return !isAd(position) && mAdapter.isEnabled(getOriginalPosition(position));
     }
 
     @Override

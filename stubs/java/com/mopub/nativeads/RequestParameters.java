@@ -1,6 +1,6 @@
 /*
- * Stand-in for MoPub's native-ad request parameters (an ad service, not rebuilt here): only keeps
- * the wanted assets.
+ * Stand-in for MoPub's native-ad request parameters (an ad service, not rebuilt here): the
+ * placeholder ads need none, so the wanted assets are not kept.
  */
 package com.mopub.nativeads;
 
@@ -11,22 +11,13 @@ public class RequestParameters {
         TITLE, TEXT, MAIN_IMAGE, CALL_TO_ACTION_TEXT
     }
 
-    private final EnumSet<NativeAdAsset> mDesiredAssets;
-
-    private RequestParameters(EnumSet<NativeAdAsset> desiredAssets) {
-        mDesiredAssets = desiredAssets;
-    }
-
     public static class Builder {
-        private EnumSet<NativeAdAsset> mDesiredAssets;
-
         public Builder desiredAssets(EnumSet<NativeAdAsset> assets) {
-            mDesiredAssets = assets;
             return this;
         }
 
         public RequestParameters build() {
-            return new RequestParameters(mDesiredAssets);
+            return new RequestParameters();
         }
     }
 }

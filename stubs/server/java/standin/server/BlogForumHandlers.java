@@ -30,14 +30,12 @@ final class BlogForumHandlers extends Handlers {
         r.put(E + "blog_posts.json", q -> posts(q, blog(q) == null ? List.of() : postsOf(List.of(J.l(blog(q), "id"))), false));
         r.put(E + "blogs.json", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject b : page(q, s().blogs, 20)) {
-                if (q.i("category_id", 0) == 0 || q.i("category_id", 0) == J.i(b, "category_id")) out.add(info(b));
-            }
+            for (JsonObject b : page(q, filter(q, s().blogs), 20)) out.add(info(b));
             return J.o("blogs", J.arr(out));
         });
         for (String dir : new String[]{E, T}) {
-            r.put(dir + "category_blog_posts.json", q -> posts(q, filtered(q), false));
-            r.put(dir + "category_blog_popular_posts.json", q -> posts(q, filtered(q), true));
+            r.put(dir + "category_blog_posts.json", q -> posts(q, filter(q, s().posts), false));
+            r.put(dir + "category_blog_popular_posts.json", q -> posts(q, filter(q, s().posts), true));
         }
         r.put(E + "lenta.json", q -> {
             JsonObject u = s().signedIn(q);
@@ -54,14 +52,11 @@ final class BlogForumHandlers extends Handlers {
         });
         r.put(E + "forum_access.json", q -> J.o("access", s().signedIn(q) != null && forums().contains(q.p("forum_name"))));
         r.put(E + "forums.json", q -> {
-            List<String> names = new ArrayList<>();
             Long team = s().team(q);
             String teamId = q.p("team_id");
-            for (JsonObject t : s().teams) {
-                if ((team == null && teamId == null) || J.l(t, "tag_id") == (team == null ? -1 : team) || J.s(t, "id").equals(teamId)) names.add(forum(t));
-            }
-            if (team == null && teamId == null) names.add(0, "tournament" + J.i(s().tournament, "id"));
-            return J.o("forums", J.arr(page(q, names, 20)));
+            List<String> names = new ArrayList<>();
+            for (JsonObject t : s().teams) if (team != null && J.l(t, "tag_id") == team || J.s(t, "id").equals(teamId)) names.add(forum(t));
+            return J.o("forums", J.arr(page(q, team == null && teamId == null ? forums() : names, 20)));
         });
         r.put(E + "forum_posts.json", q -> {
             List<JsonObject> all = new ArrayList<>();
@@ -89,18 +84,10 @@ final class BlogForumHandlers extends Handlers {
         return out;
     }
 
-    private List<JsonObject> filtered(Req q) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : s().newest(s().posts)) {
-            if (s().tagged(p, q.p("tags")) && (q.i("category_id", 0) == 0 || q.i("category_id", 0) == J.i(p, "category_id"))) out.add(p);
-        }
-        return out;
-    }
-
     /** BlogPosts: a page of posts (best rated first for popular) and the total. */
     private JsonObject posts(Req q, List<JsonObject> all, boolean popular) {
         List<JsonObject> sorted = new ArrayList<>(all);
-        if (popular) sorted.sort(Comparator.comparingInt((JsonObject p) -> J.i(p, "plus") - J.i(p, "minus")).reversed());
+        if (popular) sorted.sort(Comparator.comparingInt(Store::rating).reversed());
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : page(q, sorted, 20)) out.add(content.post(p));
         return J.o("blogposts", J.arr(out), "total_count", all.size());
@@ -131,26 +118,27 @@ final class BlogForumHandlers extends Handlers {
     private Object reply(Req q) {
         JsonObject u = s().signedIn(q);
         String text = q.p("content");
-        if (u == null) return J.o("status", "fail", "message", J.arr(List.of("Необходимо авторизоваться")));
-        if (text == null || text.trim().isEmpty()) return J.o("status", "fail", "message", J.arr(List.of("Пустое сообщение")));
+        if (u == null) return answer("fail", "Необходимо авторизоваться");
+        if (text == null || text.trim().isEmpty()) return answer("fail", "Пустое сообщение");
         long objectId = q.l("object_id", 0);
-        JsonObject c = J.o("user", J.s(u, "login"), "content", text.trim(), "time", System.currentTimeMillis() / 1000, "plus", 0, "minus", 0);
+        String name = null;
+        int docClass = 2;
         if ("forum".equals(q.p("object_class"))) {
-            String name = objectId == J.i(s().tournament, "id") ? "tournament" + objectId : null;
+            name = objectId == J.i(s().tournament, "id") ? "tournament" + objectId : null;
             for (JsonObject t : s().teams) if (J.l(t, "id") == objectId) name = forum(t);
-            if (name == null) return J.o("status", "fail", "message", J.arr(List.of("Форум не найден")));
-            c.addProperty("forum", name);
-            c.addProperty("doc_class", 2);
-            c.addProperty("doc_id", objectId);
+            if (name == null) return answer("fail", "Форум не найден");
         } else {
             JsonObject doc = s().docs.get(objectId);
-            if (doc == null) return J.o("status", "fail", "message", J.arr(List.of("Материал не найден")));
-            c.addProperty("doc_class", J.i(doc, "class"));
-            c.addProperty("doc_id", objectId);
+            if (doc == null) return answer("fail", "Материал не найден");
+            docClass = J.i(doc, "class");
         }
-        c.addProperty("id", Store.nextId(s().comments));
-        if (q.l("parent_comment_id", 0) > 0) c.addProperty("parent", q.l("parent_comment_id", 0));
-        s().comments.add(c);
-        return J.o("status", "success", "message", J.arr(List.of("Сообщение добавлено")));
+        JsonObject c = comments.keep(u, text, docClass, objectId, q.l("parent_comment_id", 0));
+        if (name != null) c.addProperty("forum", name);
+        return answer("success", "Сообщение добавлено");
+    }
+
+    /** ForumReplyResponse. */
+    private static JsonObject answer(String status, String message) {
+        return J.o("status", status, "message", J.arr(List.of(message)));
     }
 }

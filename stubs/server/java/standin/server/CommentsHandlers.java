@@ -24,7 +24,6 @@ final class CommentsHandlers extends Handlers {
         r.put(E + "news_comments.json", q -> list(q, Store.CLASS_NEWS, "comments"));
         r.put(E + "material_comments.json", q -> list(q, Store.CLASS_MATERIAL, "comments"));
         r.put(E + "photogallery_photo_comments.json", q -> list(q, Store.CLASS_PHOTO, "photogalleryphotocomments"));
-        r.put(E + "blog_post_comments.json", q -> list(q, Store.CLASS_BLOG_POST, "blogpostcomments"));
         r.put("/import/add_comment.html", this::add);
         r.put("/rate", this::rate);
     }
@@ -36,7 +35,7 @@ final class CommentsHandlers extends Handlers {
         for (JsonObject c : s().comments) if (J.i(c, "doc_class") == docClass && J.l(c, "doc_id") == docId) all.add(c);
         Comparator<JsonObject> byTime = Comparator.comparingLong((JsonObject c) -> s().time(c)).thenComparingLong(c -> J.l(c, "id"));
         if ("old".equals(order)) all.sort(byTime);
-        else if ("top".equals(order)) all.sort(Comparator.comparingInt((JsonObject c) -> J.i(c, "plus") - J.i(c, "minus")).reversed().thenComparing(byTime.reversed()));
+        else if ("top".equals(order)) all.sort(Comparator.comparingInt(Store::rating).reversed().thenComparing(byTime.reversed()));
         else all.sort(byTime.reversed());
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : page(q, all, 10)) out.add(comment(c));
@@ -52,11 +51,8 @@ final class CommentsHandlers extends Handlers {
                 parent = J.o("id", J.l(p, "id"), "user_name", J.s(s().user(J.s(p, "user")), "name"), "content", J.s(p, "content"));
             }
         }
-        return J.o("id", J.l(c, "id"), "material_id", J.l(c, "doc_id"),
-                "blogpost_id", J.i(c, "doc_class") == Store.CLASS_BLOG_POST ? J.l(c, "doc_id") : 0,
-                "user_id", J.l(user, "id"), "user_name", J.s(user, "name"), "content", J.s(c, "content"),
-                "posted_time", s().time(c), "parent_info", parent, "rate_total", J.i(c, "plus") - J.i(c, "minus"),
-                "rate_plus", J.i(c, "plus"), "rate_minus", J.i(c, "minus"), "can_vote", true);
+        return rating(J.o("id", J.l(c, "id"), "material_id", J.l(c, "doc_id"), "user_id", J.l(user, "id"),
+                "user_name", J.s(user, "name"), "content", J.s(c, "content"), "posted_time", s().time(c), "parent_info", parent), c);
     }
 
     private Object add(Req q) {
@@ -68,12 +64,16 @@ final class CommentsHandlers extends Handlers {
         if (message == null || message.trim().isEmpty()) return sendAnswer("emptymessage", "Пустой комментарий");
         JsonObject doc = s().docs.get(docId);
         if (doc == null || J.i(doc, "class") != docClass) return sendAnswer("nodocument", "Материал не найден");
-        long id = Store.nextId(s().comments);
-        JsonObject c = J.o("id", id, "doc_class", docClass, "doc_id", docId, "user", J.s(user, "login"),
-                "content", message.trim(), "time", System.currentTimeMillis() / 1000, "plus", 0, "minus", 0);
-        if (q.l("p_comment_id", 0) > 0) c.addProperty("parent", q.l("p_comment_id", 0));
+        return J.o("success", 1, "id", J.l(keep(user, message, docClass, docId, q.l("p_comment_id", 0)), "id"));
+    }
+
+    /** Keeps a comment of the user (a reply where parent is above 0). */
+    JsonObject keep(JsonObject user, String text, int docClass, long docId, long parent) {
+        JsonObject c = J.o("id", Store.nextId(s().comments), "doc_class", docClass, "doc_id", docId, "user", J.s(user, "login"),
+                "content", text.trim(), "time", System.currentTimeMillis() / 1000);
+        if (parent > 0) c.addProperty("parent", parent);
         s().comments.add(c);
-        return J.o("success", 1, "id", id);
+        return c;
     }
 
     private static JsonObject sendAnswer(String code, String message) {
@@ -101,7 +101,7 @@ final class CommentsHandlers extends Handlers {
     /** RateData. */
     private static JsonObject rateAnswer(String error, JsonObject target) {
         if (target == null) return J.o("error", error);
-        return J.o("error", null, "rate_after", J.i(target, "plus") - J.i(target, "minus"),
+        return J.o("error", null, "rate_after", Store.rating(target),
                 "rate_plus", J.i(target, "plus"), "rate_fuuu", J.i(target, "minus"));
     }
 }

@@ -12,10 +12,6 @@ import java.util.Map;
 
 final class ContentHandlers extends Handlers {
 
-    static final int DOC_BLOG = 1, DOC_ARTICLE = 3, DOC_GALLERY = 4, DOC_PHOTO = 5, DOC_NEWS = 7;
-    /** Pseudo categories of the app: main news only, and the personal feed (no filter here: no sid is sent). */
-    private static final int MAIN_NEWS_CATEGORY = 99999, PERSONAL_FEED_CATEGORY = 77777;
-
     ContentHandlers(StandInServer srv) {
         super(srv);
     }
@@ -29,12 +25,10 @@ final class ContentHandlers extends Handlers {
         StandInServer.Route materials = q -> J.o("materials", list(q, s().materials));
         r.put(E + "materials.json", materials);
         r.put(T + "materials.json", materials);
-        StandInServer.Route item = q -> {
+        r.put(E + "news_item.json", q -> {
             JsonObject o = s().docs.get(q.l("id", 0));
             return o == null ? Reply.text(404, "no such item") : news(o);
-        };
-        r.put(E + "news_item.json", item);
-        r.put(E + "material_item.json", item);
+        });
         StandInServer.Route galleries = q -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : page(q, filter(q, s().galleries), 20)) out.add(gallery(g, 0, 0));
@@ -60,34 +54,21 @@ final class ContentHandlers extends Handlers {
         return out;
     }
 
-    private List<JsonObject> filter(Req q, List<JsonObject> items) {
-        int category = q.i("category_id", 0);
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : s().newest(items)) {
-            boolean real = category > 0 && category != PERSONAL_FEED_CATEGORY;
-            if (category == MAIN_NEWS_CATEGORY ? !J.b(o, "main") : real && J.i(o, "category_id") != category) continue;
-            if (s().tagged(o, q.p("tags"))) out.add(o);
-        }
-        return out;
-    }
-
     /** The feed: the types asked in filters[], for one tag, posted at or before from_time (the client drops the repeats), newest first. */
     private Object feed(Req q) {
-        List<String> types = new ArrayList<>(q.all("filters[]"));
-        if (types.isEmpty()) types.addAll(q.all("available_content_types[]"));
-        if (types.isEmpty()) types.addAll(List.of("news", "blog", "article", "photo", "photogallery"));
-        boolean galleriesShown = types.contains("photogallery") || q.all("available_content_types[]").contains("photogallery");
+        List<String> types = q.all("filters[]");
+        boolean photos = types.contains("photo");
+        // An upload of three or more photos shows as a gallery card where the client can show one.
+        boolean galleries = types.contains("photogallery") || photos && q.all("available_content_types[]").contains("photogallery");
         List<JsonObject> items = new ArrayList<>();
-        if (types.contains("news")) for (JsonObject o : s().news) items.add(feedItem(news(o), DOC_NEWS, o));
-        if (types.contains("article")) for (JsonObject o : s().materials) items.add(feedItem(post(o), DOC_ARTICLE, o));
-        if (types.contains("blog")) for (JsonObject o : s().posts) items.add(feedItem(post(o), DOC_BLOG, o));
+        if (types.contains("news")) for (JsonObject o : s().news) items.add(feedItem(news(o), Store.CLASS_NEWS, o));
+        if (types.contains("article")) for (JsonObject o : s().materials) items.add(feedItem(post(o), Store.CLASS_MATERIAL, o));
+        if (types.contains("blog")) for (JsonObject o : s().posts) items.add(feedItem(post(o), Store.CLASS_BLOG_POST, o));
         for (JsonObject g : s().galleries) {
-            List<JsonObject> photos = J.list(g, "photos");
-            // An upload of three or more photos shows as a gallery card where the client can show one.
-            if (galleriesShown && (photos.size() >= 3 || !types.contains("photo"))) {
-                if (types.contains("photo") || types.contains("photogallery")) items.add(feedItem(feedGallery(g), DOC_GALLERY, g));
-            } else if (types.contains("photo")) {
-                for (JsonObject p : photos) items.add(feedItem(feedPhoto(p), DOC_PHOTO, p));
+            if (galleries && (J.list(g, "photos").size() >= 3 || !photos)) {
+                items.add(feedItem(feedGallery(g), Store.CLASS_GALLERY, g));
+            } else if (photos) {
+                for (JsonObject p : J.list(g, "photos")) items.add(feedItem(feedPhoto(p), Store.CLASS_PHOTO, p));
             }
         }
         boolean mainOnly = "1".equals(q.p("main_only"));
@@ -130,14 +111,6 @@ final class ContentHandlers extends Handlers {
         return host + kind(o) + "/" + J.l(o, "id") + ".html";
     }
 
-    private JsonObject rating(JsonObject out, JsonObject o) {
-        out.addProperty("rate_total", J.i(o, "plus") - J.i(o, "minus"));
-        out.addProperty("rate_plus", J.i(o, "plus"));
-        out.addProperty("rate_minus", J.i(o, "minus"));
-        out.addProperty("can_vote", true);
-        return out;
-    }
-
     /** NewsData (news and materials). */
     JsonObject news(JsonObject o) {
         long id = J.l(o, "id");
@@ -145,7 +118,7 @@ final class ContentHandlers extends Handlers {
                 "image_thumb", image(o, true), "image", image(o, false), "image_top", image(o, false),
                 "category_id", J.i(o, "category_id"), "category", s().category(J.i(o, "category_id")),
                 "posted_time", s().time(o), "comment_count", s().commentCount(J.i(o, "class"), id),
-                "main", J.b(o, "main"), "is_main", J.b(o, "main") ? 1 : 0, "link", link(o), "post_id", null), o);
+                "main", J.b(o, "main"), "is_main", J.b(o, "main") ? 1 : 0, "link", link(o)), o);
     }
 
     /** PostData (blog posts, and materials shown as articles). */
@@ -201,6 +174,6 @@ final class ContentHandlers extends Handlers {
         JsonObject g = s().docs.get(J.l(p, "gallery"));
         return J.o("id", J.l(p, "id"), "gallery_id", J.l(g, "id"), "gallery_title", J.s(g, "title"),
                 "image", image(p, false), "posted_time", s().time(p),
-                "comment_count", s().commentCount(Store.CLASS_PHOTO, J.l(p, "id")), "rate_total", J.i(p, "plus") - J.i(p, "minus"));
+                "comment_count", s().commentCount(Store.CLASS_PHOTO, J.l(p, "id")), "rate_total", Store.rating(p));
     }
 }

@@ -31,7 +31,7 @@ final class MatchHandlers extends Handlers {
             JsonArray matches = byDate(q);
             return J.o("tournaments", J.arr(matches.isEmpty() ? List.of() : List.of(StatsHandlers.tournament(s()))), "matches", matches);
         });
-        r.put(E + "tournament_stat_seasons.json", q -> seasons(null));
+        r.put(E + "tournament_stat_seasons.json", q -> s().ofTournament(q) ? seasons(null) : new JsonArray());
         r.put(E + "team_full_calendar_seasons.json", q -> seasons(s().team(q)));
         r.put(E + "team_stat_seasons.json", q -> seasons(s().team(q)));
         r.put(E + "player_stat_seasons.json", q -> seasons(s().player(q) != null ? J.l(s().player(q), "team") : s().team(q)));
@@ -48,7 +48,7 @@ final class MatchHandlers extends Handlers {
     }
 
     private Object withMatch(Req q, MatchView v) {
-        JsonObject m = s().match(q.l("id", q.l("match_id", 0)));
+        JsonObject m = s().match(q.l("id", 0));
         return m == null ? Reply.text(404, "no such match") : v.view(m);
     }
 
@@ -72,14 +72,13 @@ final class MatchHandlers extends Handlers {
         return J.o("matches", views(near));
     }
 
-    /** Matches of a season grouped by stage (optionally of one month: 1-12, yyyy-MM or yyyyMM). */
+    /** Matches of a season grouped by stage (optionally of one month, yyyyMM). */
     private Object calendar(Req q) {
         String season = J.s(s().season(q.p("season_id")), "id");
         String month = q.p("month");
         Map<String, List<JsonObject>> stages = new LinkedHashMap<>();
-        for (JsonObject m : s().matchesOf(season, null)) {
-            LocalDate d = date(m);
-            if (month != null && !month.equals(String.valueOf(d.getMonthValue())) && !month.replace("-", "").equals(String.format("%d%02d", d.getYear(), d.getMonthValue()))) continue;
+        for (JsonObject m : s().ofTournament(q) ? s().matchesOf(season, null) : List.<JsonObject>of()) {
+            if (month != null && !month.equals(DateTimeFormatter.ofPattern("yyyyMM").format(date(m)))) continue;
             stages.computeIfAbsent(J.s(m, "stage"), k -> new ArrayList<>()).add(m);
         }
         List<JsonObject> out = new ArrayList<>();
@@ -87,16 +86,12 @@ final class MatchHandlers extends Handlers {
         return J.arr(out);
     }
 
-    /** Matches of one day (date as yyyyMMdd, dd.MM.yyyy or yyyy-MM-dd; today by default). */
+    /** Matches of the tournament on one day (date as yyyyMMdd or dd.MM.yyyy; today by default). */
     private JsonArray byDate(Req q) {
-        LocalDate day = LocalDate.now(s().zone);
         String d = q.p("date");
-        if (d != null) {
-            String f = d.contains(".") ? "dd.MM.yyyy" : d.contains("-") ? "yyyy-MM-dd" : "yyyyMMdd";
-            day = LocalDate.parse(d, DateTimeFormatter.ofPattern(f));
-        }
+        LocalDate day = d == null ? LocalDate.now(s().zone) : LocalDate.parse(d, DateTimeFormatter.ofPattern(d.contains(".") ? "dd.MM.yyyy" : "yyyyMMdd"));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject m : s().matches) if (date(m).equals(day)) out.add(m);
+        for (JsonObject m : s().matches) if (s().ofTournament(q) && date(m).equals(day)) out.add(m);
         return views(out);
     }
 
@@ -114,22 +109,18 @@ final class MatchHandlers extends Handlers {
 
     private JsonArray views(List<JsonObject> matches) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject m : matches) out.add(view(m));
+        for (JsonObject m : matches) out.add(view(s(), m));
         return J.arr(out);
     }
 
     /** One match as MatchData and TeamProfileMatch read it (times in seconds). */
-    JsonObject view(JsonObject m) {
-        return view(s(), m);
-    }
-
     static JsonObject view(Store s, JsonObject m) {
         long h = J.l(m, "home"), a = J.l(m, "away");
         int sh = s.score(m, h), sa = s.score(m, a);
         JsonObject th = s.teamsByTag.get(h), ta = s.teamsByTag.get(a);
         return J.o("id", J.l(m, "id"), "tournament_id", J.i(s.tournament, "id"), "tournament_name", J.s(s.tournament, "name"),
                 "state", J.s(m, "status"), "status_name", J.s(m, "status"), "category_id", J.i(s.tournament, "category_id"),
-                "time", J.l(m, "time"), "final_type", "", "season_id", J.i(m, "season_id"), "stage_name", J.s(m, "stage"),
+                "time", J.l(m, "time"), "final_type", "", "season_id", J.i(m, "season_id"),
                 "command1_name", J.s(th, "name"), "command1_score", sh, "command2_name", J.s(ta, "name"), "command2_score", sa,
                 "command1", side(th, sh), "command2", side(ta, sa), "attendance", J.i(m, "attendance"), "only_date", false,
                 "result", s.started(m) ? sh + ":" + sa : "-:-");
@@ -145,10 +136,10 @@ final class MatchHandlers extends Handlers {
         JsonObject t = s().teamsByTag.get(tag);
         JsonObject side = side(t, s().score(m, tag));
         JsonArray players = new JsonArray();
-        String mins = s().finished(m) ? "90" : s().started(m) ? String.valueOf(J.i(m, "minute")) : "0";
+        String mins = String.valueOf(s().minutes(m));
         for (JsonObject p : J.list(t, "players")) {
             long pt = J.l(p, "tag_id");
-            int goals = count(m, "goals", 1, pt), passes = count(m, "goals", 2, pt);
+            int goals = goals(m, 1, pt), passes = goals(m, 2, pt);
             players.add(J.o("name", J.s(p, "name"), "tag_id", pt, "mins", mins, "goals", goals, "passes", passes,
                     "yellow_cards", cards(m, pt, "y"), "red_cards", cards(m, pt, "r"), "is_injured", 0, "in_reserve", 0,
                     "player_number", J.s(p, "number"), "goal_and_pass", goals + passes, "amplua", J.i(p, "amplua"),
@@ -159,10 +150,10 @@ final class MatchHandlers extends Handlers {
         return side;
     }
 
-    /** How many entries of an event list have the player at the given position. */
-    static int count(JsonObject m, String events, int pos, long player) {
+    /** How many goals of the match have the player at the given position (1 scorer, 2 assist). */
+    static int goals(JsonObject m, int pos, long player) {
         int n = 0;
-        for (JsonElement e : m.getAsJsonArray(events)) if (e.getAsJsonArray().get(pos).getAsLong() == player) n++;
+        for (JsonElement e : m.getAsJsonArray("goals")) if (e.getAsJsonArray().get(pos).getAsLong() == player) n++;
         return n;
     }
 
@@ -216,40 +207,38 @@ final class MatchHandlers extends Handlers {
         List<JsonObject> messages = new ArrayList<>();
         if (preview || !s().started(m)) {
             JsonObject home = s().teamsByTag.get(J.l(m, "home"));
-            messages.add(message(0, "preview", "Матч пройдёт " + J.s(o, "date") + " на стадионе «" + J.s(home, "stadium")
+            messages.add(message(0, "Матч пройдёт " + J.s(o, "date") + " на стадионе «" + J.s(home, "stadium")
                     + "» (" + J.s(home, "city") + "). Главный судья — " + J.s(m, "referee") + "."));
         } else {
-            if (m.has("texts")) for (JsonElement e : m.getAsJsonArray("texts")) messages.add(message(e.getAsJsonArray().get(0).getAsInt(), "text", e.getAsJsonArray().get(1).getAsString()));
+            if (m.has("texts")) for (JsonElement e : m.getAsJsonArray("texts")) messages.add(message(e.getAsJsonArray().get(0).getAsInt(), e.getAsJsonArray().get(1).getAsString()));
             for (JsonElement e : m.getAsJsonArray("goals")) {
                 JsonObject p = s().playersByTag.get(e.getAsJsonArray().get(1).getAsLong());
-                messages.add(message(e.getAsJsonArray().get(0).getAsInt(), "goal", "Гол! " + J.s(p, "name") + " (" + J.s(s().teamsByTag.get(J.l(p, "team")), "name") + ")"));
+                messages.add(message(e.getAsJsonArray().get(0).getAsInt(), "Гол! " + J.s(p, "name") + " (" + J.s(s().teamsByTag.get(J.l(p, "team")), "name") + ")"));
             }
             for (JsonElement e : m.getAsJsonArray("cards")) {
                 JsonObject p = s().playersByTag.get(e.getAsJsonArray().get(1).getAsLong());
                 boolean red = "r".equals(e.getAsJsonArray().get(2).getAsString());
-                messages.add(message(e.getAsJsonArray().get(0).getAsInt(), "card", (red ? "Красная" : "Жёлтая") + " карточка: " + J.s(p, "name")));
+                messages.add(message(e.getAsJsonArray().get(0).getAsInt(), (red ? "Красная" : "Жёлтая") + " карточка: " + J.s(p, "name")));
             }
-            if (s().finished(m)) messages.add(message(90, "text", "Матч завершён. Счёт " + J.s(o, "score") + "."));
+            if (s().finished(m)) messages.add(message(90, "Матч завершён. Счёт " + J.s(o, "score") + "."));
             messages.sort(Comparator.comparingInt((JsonObject x) -> J.i(x, "minute")).reversed());
         }
         o.add("messages", J.arr(messages));
         return o;
     }
 
-    private static JsonObject message(int minute, String type, String text) {
-        return J.o("minute", String.valueOf(minute), "type", type, "text", text);
+    private static JsonObject message(int minute, String text) {
+        return J.o("minute", String.valueOf(minute), "text", text);
     }
 
     /** MatchChatData: the match's chat, newest first, paged by from/count. */
     private JsonObject chat(JsonObject m, Req q) {
         JsonObject o = head(m);
-        o.remove("referee");
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject c : s().newest(s().chat)) if (J.l(c, "match_id") == J.l(m, "id")) all.add(c);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : page(q, all, 150)) {
-            JsonObject u = s().user(J.s(c, "user"));
-            out.add(J.o("id", J.l(c, "id"), "user_id", J.l(u, "id"), "user_name", J.s(u, "name"), "text", J.s(c, "text"), "time", s().time(c)));
+            out.add(J.o("id", J.l(c, "id"), "user_name", J.s(s().user(J.s(c, "user")), "name"), "text", J.s(c, "text")));
         }
         o.add("messages", J.arr(out));
         return o;

@@ -121,9 +121,9 @@ final class Req {
         return params.getOrDefault(name, List.of());
     }
 
-    /** The session id the app sends: the rm_sid cookie, or a sid parameter. */
+    /** The session id the app sends: the rm_sid cookie. */
     String sid() {
         String s = cookies.get("rm_sid");
-        return s != null && !s.isEmpty() && !"null".equals(s) ? s : any("sid", "rm_sid");
+        return s != null && !s.isEmpty() && !"null".equals(s) ? s : null;
     }
 }

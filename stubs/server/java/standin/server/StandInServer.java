@@ -12,7 +12,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -84,12 +83,6 @@ public final class StandInServer {
         System.setProperty("javax.net.ssl.trustStore", instance.tls.trustStore.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", Tls.PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-    }
-
-    /** The PEM of the server's certificate (for curl --cacert and the like). */
-    public static File certificatePem() {
-        start();
-        return instance.tls.pem;
     }
 
     /** Forgets everything posted so far: the data set as loaded. */

@@ -23,14 +23,14 @@ final class StatsHandlers extends Handlers {
 
     @Override
     void register(Map<String, StandInServer.Route> r) {
-        r.put(E + "tournament_info.json", q -> tournament(s()));
-        StandInServer.Route tournaments = q -> J.arr(List.of(tournament(s())));
+        r.put(E + "tournament_info.json", q -> s().ofTournament(q) ? tournament(s()) : Reply.text(404, "no such tournament"));
+        StandInServer.Route tournaments = q -> J.arr(tournaments(q));
         r.put(E + "popular_tournaments.json", tournaments);
         r.put(E + "all_tournaments.json", tournaments);
-        r.put(E + "stat_tournaments.json", q -> J.o("tournaments", J.arr(List.of(tournament(s()))), "last_id", J.s(s().tournament, "id")));
-        r.put(E + "stat_table.json", q -> J.o("table", J.arr(table(season(q)))));
-        r.put(E + "tournament_stat.json", q -> statistics(season(q)));
-        r.put(E + "best_players.json", q -> J.arr(page(q, top(season(q), q.p("type") == null ? "bombardier" : q.p("type")), 10)));
+        r.put(E + "stat_tournaments.json", q -> J.o("tournaments", J.arr(tournaments(q)), "last_id", J.s(s().tournament, "id")));
+        r.put(E + "stat_table.json", q -> J.o("table", J.arr(s().ofTournament(q) ? table(season(q)) : List.of())));
+        r.put(E + "tournament_stat.json", this::statistics);
+        r.put(E + "best_players.json", q -> J.arr(page(q, top(q, q.p("type") == null ? "bombardier" : q.p("type")), 10)));
         r.put(E + "teaminfo_matches.json", q -> s().team(q) == null ? Reply.text(404, "no such team") : teamInfo(s().team(q)));
         r.put(E + "teamplayers.json", this::squad);
         r.put(E + "team_stat.json", this::teamStatistics);
@@ -46,16 +46,13 @@ final class StatsHandlers extends Handlers {
     /** TournamentShortData. */
     static JsonObject tournament(Store s) {
         JsonObject t = s.tournament;
-        return J.o("id", J.i(t, "id"), "tag_id", J.l(t, "tag_id"), "name", J.s(t, "name"), "name_eng", J.s(t, "name_eng"),
-                "logo", Store.HOST + "/images/tournament/" + J.i(t, "id") + ".png", "site", J.s(t, "site"),
-                "category_id", J.i(t, "category_id"));
+        return J.o("id", J.i(t, "id"), "name", J.s(t, "name"), "name_eng", J.s(t, "name_eng"),
+                "logo", Store.HOST + "/images/tournament/" + J.i(t, "id") + ".png", "site", J.s(t, "site"));
     }
 
-    private record Flag(int id, String country) {
-    }
-
-    private static Flag flag(JsonObject o) {
-        return new Flag(J.i(o, "flag_id"), J.s(o, "flag_country") == null ? "Россия" : J.s(o, "flag_country"));
+    /** The tournament when the request asks for it. */
+    private List<JsonObject> tournaments(Req q) {
+        return s().ofTournament(q) ? List.of(tournament(s())) : List.of();
     }
 
     /** Standings rows (TournamentProfileTeamData) from the season's finished matches. */
@@ -66,14 +63,13 @@ final class StatsHandlers extends Handlers {
             int games = 0, wins = 0, draws = 0, losses = 0, goals = 0, conceded = 0;
             for (JsonObject m : s().matchesOf(season, tag)) {
                 if (!s().finished(m)) continue;
-                long other = J.l(m, "home") == tag ? J.l(m, "away") : J.l(m, "home");
-                int g = s().score(m, tag), c = s().score(m, other);
+                int g = s().score(m, tag), c = s().conceded(m, tag);
                 games++;
                 goals += g;
                 conceded += c;
                 if (g > c) wins++; else if (g == c) draws++; else losses++;
             }
-            rows.add(J.o("name", J.s(t, "name"), "tag_id", tag, "flag_id", flag(t).id(), "flag_country", flag(t).country(),
+            rows.add(J.o("name", J.s(t, "name"), "tag_id", tag, "flag_id", J.i(t, "flag_id"), "flag_country", J.s(t, "flag_country"),
                     "group_name", "", "conference_name", "", "conference_place", 0, "matches", games, "wins", wins,
                     "drawns", draws, "defeats", losses, "score", wins * 3 + draws, "goals", goals, "conceded_goals", conceded,
                     "win_bt_total", 0, "win_ot_total", 0, "lose_bt_total", 0, "lose_ot_total", 0, "color", 0));
@@ -92,11 +88,11 @@ final class StatsHandlers extends Handlers {
         int matches = 0, minutes = 0, goals = 0, passes = 0, yellow = 0, red = 0, conceded = 0, clean = 0;
         for (JsonObject m : s().matchesOf(season, team)) {
             if (!s().started(m)) continue;
-            int against = s().score(m, J.l(m, "home") == team ? J.l(m, "away") : J.l(m, "home"));
+            int against = s().conceded(m, team);
             matches++;
-            minutes += s().finished(m) ? 90 : J.i(m, "minute");
-            goals += MatchHandlers.count(m, "goals", 1, tag);
-            passes += MatchHandlers.count(m, "goals", 2, tag);
+            minutes += s().minutes(m);
+            goals += MatchHandlers.goals(m, 1, tag);
+            passes += MatchHandlers.goals(m, 2, tag);
             yellow += MatchHandlers.cards(m, tag, "y");
             red += MatchHandlers.cards(m, tag, "r");
             conceded += keeper ? against : 0;
@@ -116,12 +112,11 @@ final class StatsHandlers extends Handlers {
                 "whitewash_match", J.i(n, "whitewash_match"), "conceded_goals", J.i(n, "conceded_goals"),
                 "average_conceded_goals", String.format(java.util.Locale.US, "%.2f", matches == 0 ? 0f : (float) J.i(n, "conceded_goals") / matches),
                 "plus_minus", "0");
-        JsonObject club = J.o("id", J.l(team, "id"), "tag_id", J.l(team, "tag_id"), "name", J.s(team, "name"),
-                "flag_id", flag(team).id(), "flag_country", flag(team).country());
+        JsonObject club = J.o("tag_id", J.l(team, "tag_id"), "name", J.s(team, "name"));
         JsonObject o = J.o("id", J.l(p, "tag_id"), "tag_id", J.l(p, "tag_id"), "sport_id", J.i(s().tournament, "category_id"),
                 "name", J.s(p, "name"), "name_latin", null, "avatar", Store.HOST + "/images/player/" + J.l(p, "tag_id") + ".png",
                 "team_id", J.s(team, "tag_id"), "team_name", J.s(team, "name"), "team_tag", J.s(team, "tag_id"),
-                "team_flag_id", flag(team).id(), "flag", J.arr(List.of(J.o("flag_id", J.i(p, "flag_id"), "flag_country", ""))),
+                "team_flag_id", J.i(team, "flag_id"), "flag", J.arr(List.of(J.o("flag_id", J.i(p, "flag_id"), "flag_country", ""))),
                 "stat", stat, "birth_date", J.s(p, "birth_date") + " 00:00:00", "birth_country", "",
                 "teams", J.o("national", new JsonArray(), "club", J.arr(List.of(club))), "height", J.s(p, "height"),
                 "weight", J.s(p, "weight"), "tournament_types", J.arr(List.of(1)), "amplua", AMPLUA[J.i(p, "amplua")],
@@ -157,8 +152,8 @@ final class StatsHandlers extends Handlers {
         return out;
     }
 
-    /** One top list of the season (TournamentStatisticsItemData rows), best first. */
-    private List<JsonObject> top(String season, String type) {
+    /** One top list of the season asked (TournamentStatisticsItemData rows), best first; none for another tournament. */
+    private List<JsonObject> top(Req q, String type) {
         String key;
         switch (type) {
             case "goal_passes": key = "goal_passes"; break;
@@ -169,7 +164,7 @@ final class StatsHandlers extends Handlers {
             default: key = "goals";
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject p : allPlayers(season)) {
+        for (JsonObject p : s().ofTournament(q) ? allPlayers(season(q)) : List.<JsonObject>of()) {
             int cards = J.i(p, "yellow_cards") + 2 * J.i(p, "red_cards");
             int value = key.equals("cards") ? cards : key.equals("minutes") ? Integer.parseInt(J.s(p, "minutes")) : J.i(p, key);
             boolean keeperList = key.equals("whitewash_match");
@@ -192,10 +187,10 @@ final class StatsHandlers extends Handlers {
     }
 
     /** TournamentStatisticsData. */
-    private JsonObject statistics(String season) {
+    private JsonObject statistics(Req q) {
         JsonObject o = new JsonObject();
         for (String type : new String[]{"bombardier", "goal_passes", "violation", "utility", "time", "whitewash", "save"}) {
-            o.add(type, J.arr(top(season, type)));
+            o.add(type, J.arr(top(q, type)));
         }
         return o;
     }
@@ -204,14 +199,12 @@ final class StatsHandlers extends Handlers {
     private JsonObject teamInfo(long tag) {
         JsonObject t = s().teamsByTag.get(tag);
         String season = J.s(s().season(null), "id");
-        JsonObject row = null;
-        for (JsonObject x : table(season)) if (J.l(x, "tag_id") == tag) row = x;
         List<JsonObject> form = new ArrayList<>();
         List<JsonObject> recent = new ArrayList<>();
         for (JsonObject m : s().matchesOf(season, tag)) {
             recent.add(MatchHandlers.view(s(), m));
             if (!s().finished(m)) continue;
-            int g = s().score(m, tag), c = s().score(m, J.l(m, "home") == tag ? J.l(m, "away") : J.l(m, "home"));
+            int g = s().score(m, tag), c = s().conceded(m, tag);
             form.add(J.o("match_id", J.s(m, "id"), "result", g > c ? "win" : g == c ? "draw" : "lose",
                     "first_team_name", J.s(s().teamsByTag.get(J.l(m, "home")), "name"),
                     "second_team_name", J.s(s().teamsByTag.get(J.l(m, "away")), "name"),
@@ -220,15 +213,13 @@ final class StatsHandlers extends Handlers {
         }
         return J.o("id", J.l(t, "id"), "tag_id", tag, "name", J.s(t, "name"), "name_latin", J.s(t, "name_latin"),
                 "city", J.s(t, "city"), "address", J.s(t, "city"), "email", "club" + J.l(t, "id") + "@example.org", "phone", "",
-                "basis_year", J.i(t, "basis_year"), "site", Store.HOST + "/team/" + tag + ".html", "flag_id", flag(t).id(),
-                "flag_country", flag(t).country(), "logo", Store.HOST + "/images/team/" + tag + ".png",
+                "basis_year", J.i(t, "basis_year"), "site", Store.HOST + "/team/" + tag + ".html", "flag_id", J.i(t, "flag_id"),
+                "flag_country", J.s(t, "flag_country"), "logo", Store.HOST + "/images/team/" + tag + ".png",
                 "big_logo", Store.HOST + "/images/team/" + tag + "_big.png",
                 "stadium", J.o("id", J.l(t, "id"), "name", J.s(t, "stadium")),
                 "trainers", J.arr(List.of(J.o("id", J.l(t, "id"), "name", J.s(t, "trainer")))), "managers", new JsonArray(),
                 "leagues", J.arr(List.of(J.o("id", J.i(s().tournament, "id"), "name", J.s(s().tournament, "name")))),
-                "stat", J.o("place", J.i(row, "place"), "matches", J.i(row, "matches"), "wins", J.i(row, "wins"),
-                        "drawns", J.i(row, "drawns"), "defeats", J.i(row, "defeats"), "goals", J.i(row, "goals"),
-                        "conceded_goals", J.i(row, "conceded_goals"), "score", J.i(row, "score"), "current_form", J.arr(form)),
+                "stat", J.o("current_form", J.arr(form)),
                 "matches", J.arr(recent), "apps", J.o("android", null));
     }
 
@@ -262,11 +253,11 @@ final class StatsHandlers extends Handlers {
         for (JsonObject m : s().matchesOf(season(q), J.l(p, "team"))) {
             if (!s().started(m)) continue;
             JsonObject h = s().teamsByTag.get(J.l(m, "home")), a = s().teamsByTag.get(J.l(m, "away"));
-            int goals = MatchHandlers.count(m, "goals", 1, tag), passes = MatchHandlers.count(m, "goals", 2, tag);
-            int minutes = s().finished(m) ? 90 : J.i(m, "minute");
+            int goals = MatchHandlers.goals(m, 1, tag), passes = MatchHandlers.goals(m, 2, tag);
+            int minutes = s().minutes(m);
             rows.add(J.o("id", J.l(m, "id"), "date", J.l(m, "time"), "first_team_name", J.s(h, "name"), "second_team_name", J.s(a, "name"),
-                    "first_team_flag_id", flag(h).id(), "first_team_flag_country", flag(h).country(),
-                    "second_team_flag_id", flag(a).id(), "second_team_flag_country", flag(a).country(),
+                    "first_team_flag_id", J.i(h, "flag_id"), "first_team_flag_country", J.s(h, "flag_country"),
+                    "second_team_flag_id", J.i(a, "flag_id"), "second_team_flag_country", J.s(a, "flag_country"),
                     "first_team_goal", s().score(m, J.l(h, "tag_id")), "second_team_goal", s().score(m, J.l(a, "tag_id")),
                     "first_team_id", J.l(h, "tag_id"), "second_team_id", J.l(a, "tag_id"),
                     "base_url", Store.HOST + "/match/" + J.l(m, "id") + ".html", "tournament_tag_id", J.l(s().tournament, "tag_id"),
@@ -288,8 +279,8 @@ final class StatsHandlers extends Handlers {
             JsonObject n = player(p, season);
             JsonObject row = J.o("id", Integer.parseInt(season), "name", J.s(s().season(season), "name"),
                     "tournament_tag_id", J.l(s().tournament, "tag_id"), "tournament_name", J.s(s().tournament, "name"),
-                    "team_tag_id", J.l(team, "tag_id"), "team_name", J.s(team, "name"), "flag_id", flag(team).id(),
-                    "flag_country", flag(team).country(), "penalty", 0, "plusminus", 0, "shtraf_time", 0,
+                    "team_tag_id", J.l(team, "tag_id"), "team_name", J.s(team, "name"), "flag_id", J.i(team, "flag_id"),
+                    "flag_country", J.s(team, "flag_country"), "penalty", 0, "plusminus", 0, "shtraf_time", 0,
                     "whitewash_match", J.s(n, "whitewash_match"), "saves_percent", "0");
             for (String k : new String[]{"matches", "goals", "goal_passes", "goal_and_pass", "yellow_cards", "red_cards"}) row.add(k, n.get(k));
             rows.add(row);

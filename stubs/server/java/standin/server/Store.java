@@ -114,6 +114,11 @@ final class Store {
         return r;
     }
 
+    /** Votes for less votes against. */
+    static int rating(JsonObject o) {
+        return J.i(o, "plus") - J.i(o, "minus");
+    }
+
     JsonObject category(int id) {
         for (JsonObject c : categories) if (J.i(c, "id") == id) return c;
         return J.o("id", id, "name", "");
@@ -177,6 +182,12 @@ final class Store {
         return r;
     }
 
+    /** Does the request ask for the tournament (its id as tournament, tournament_id or id; its sport as category_id), or for any? */
+    boolean ofTournament(Req q) {
+        String id = q.any("tournament", "tournament_id", "id"), category = q.p("category_id");
+        return (id == null || id.equals(J.s(tournament, "id"))) && (category == null || category.equals(J.s(tournament, "category_id")));
+    }
+
     boolean finished(JsonObject m) {
         return "завершен".equals(J.s(m, "status"));
     }
@@ -192,6 +203,16 @@ final class Store {
             if (J.l(playersByTag.get(g.getAsJsonArray().get(1).getAsLong()), "team") == teamTag) n++;
         }
         return n;
+    }
+
+    /** Goals the team let in. */
+    int conceded(JsonObject m, long teamTag) {
+        return score(m, J.l(m, "home") == teamTag ? J.l(m, "away") : J.l(m, "home"));
+    }
+
+    /** Minutes played so far (a match not started has no minute). */
+    int minutes(JsonObject m) {
+        return finished(m) ? 90 : J.i(m, "minute");
     }
 
     JsonObject match(long id) {

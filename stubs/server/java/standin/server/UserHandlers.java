@@ -26,18 +26,26 @@ final class UserHandlers extends Handlers {
         r.put(E + "fav_tags.json", this::favouriteTags);
         r.put(E + "search_tags.json", q -> search(q, false));
         r.put(E + "search_teams.json", q -> search(q, true));
-        for (String path : new String[]{"/users/create", "/users/update", "/users/subscribe"}) r.put(path, q -> push(q, true));
-        for (String path : new String[]{"/users/unsubscribe", "/users/users/unsubscrube"}) r.put(path, q -> push(q, false));
+        r.put("/users/subscribe", q -> push(q, true));
+        r.put("/users/users/unsubscrube", q -> push(q, false));
     }
 
     private static Reply session(JsonObject body, String sid) {
         return Reply.json(body).header("Set-Cookie", "rm_sid=" + sid + "; path=/; HttpOnly");
     }
 
+    /** The account of the login (or e-mail) and password sent, or null. */
+    private JsonObject account(Req q) {
+        String login = String.valueOf(q.p("login"));
+        for (JsonObject u : s().users) {
+            if ((login.equals(J.s(u, "login")) || login.equalsIgnoreCase(J.s(u, "email"))) && String.valueOf(q.p("password")).equals(J.s(u, "password"))) return u;
+        }
+        return null;
+    }
+
     private Object authorize(Req q) {
-        JsonObject u = s().user(String.valueOf(q.p("login")));
-        if (u == null) for (JsonObject x : s().users) if (J.s(x, "email").equalsIgnoreCase(String.valueOf(q.p("login")))) u = x;
-        if (u == null || !J.s(u, "password").equals(q.p("password"))) return J.o("result", false);
+        JsonObject u = account(q);
+        if (u == null) return J.o("result", false);
         return session(J.o("result", true, "login", J.s(u, "login")), s().newSession(J.s(u, "login")));
     }
 
@@ -48,8 +56,8 @@ final class UserHandlers extends Handlers {
      */
     private Object socialAuth(Req q) {
         if (q.p("login") != null) {
-            JsonObject u = s().user(q.p("login"));
-            if (u == null || !J.s(u, "password").equals(q.p("password"))) return text(J.o("status", "error", "error", "InvalidLoginPasswd"));
+            JsonObject u = account(q);
+            if (u == null) return text(J.o("status", "error", "error", "InvalidLoginPasswd"));
             return text(J.o("status", "ok", "login", J.s(u, "login"))).header("Set-Cookie", "rm_sid=" + s().newSession(J.s(u, "login")) + "; path=/");
         }
         String id = q.p("social") + "-" + UUID.randomUUID().toString().substring(0, 8);
@@ -81,15 +89,14 @@ final class UserHandlers extends Handlers {
     /** A tag as the subscription search and the favourite tags give it. */
     private JsonObject tag(long tagId) {
         JsonObject team = s().teamsByTag.get(tagId);
-        if (team != null) return tagJson(tagId, J.s(team, "name"), "команда");
-        if (tagId == J.l(s().tournament, "tag_id")) return tagJson(tagId, J.s(s().tournament, "name"), "турнир");
-        for (JsonObject t : s().tags) if (J.l(t, "tag_id") == tagId) return tagJson(tagId, J.s(t, "tag_name"), J.s(t, "type"));
+        int sport = J.i(s().tournament, "category_id");
+        if (team != null) return tagJson(tagId, J.s(team, "name"), "команда", sport);
+        if (tagId == J.l(s().tournament, "tag_id")) return tagJson(tagId, J.s(s().tournament, "name"), "турнир", sport);
+        for (JsonObject t : s().tags) if (J.l(t, "tag_id") == tagId) return tagJson(tagId, J.s(t, "tag_name"), J.s(t, "type"), J.i(t, "sport_id"));
         return null;
     }
 
-    private JsonObject tagJson(long tagId, String name, String type) {
-        int sport = J.i(s().tournament, "category_id");
-        for (JsonObject t : s().tags) if (J.l(t, "tag_id") == tagId) sport = J.i(t, "sport_id");
+    private JsonObject tagJson(long tagId, String name, String type, int sport) {
         return J.o("tag_id", tagId, "tag_name", name, "sport_name", J.s(s().category(sport), "name"),
                 "sport_id", sport, "type", type, "tournament_id", J.i(s().tournament, "id"));
     }
@@ -119,18 +126,12 @@ final class UserHandlers extends Handlers {
         return J.o("tags", J.arr(page(q, out, 100)));
     }
 
-    /**
-     * Keeps a device's push topics: subscribe adds the topics sent, unsubscribe removes them. The
-     * device is named by its token; the topics are the values of every other parameter.
-     */
+    /** Keeps a device's (device_id) push topics: subscribe adds the tags sent, unsubscribe removes them. */
     private Object push(Req q, boolean add) {
-        String device = q.any("token", "device_token", "registration_id", "device_id", "device", "id");
+        String device = q.p("device_id");
         if (device == null) return Reply.text(400, "no device");
         Set<String> topics = s().pushSubscriptions.computeIfAbsent(device, k -> new LinkedHashSet<>());
-        q.params.forEach((k, values) -> {
-            if (values.contains(device)) return;
-            if (add) topics.addAll(values); else topics.removeAll(values);
-        });
+        if (add) topics.addAll(q.all("tags")); else topics.removeAll(q.all("tags"));
         return J.o("result", true);
     }
 }

@@ -11,17 +11,12 @@ import ru.pelrorex.adapter.base.BaseItemsAdapter;
 import ru.pelrorex.api.team.object.CommonData;
 
 /**
- * Rows of a favourites list: one named item each. Subclasses may add a picture and a detail
- * line in bindRow.
+ * Rows of a favourites list: one named item each, with the picture and detail line that
+ * subclasses bind in bindRow.
  */
-public class FavoriteDataAdapter extends BaseItemsAdapter<CommonData> {
+public abstract class FavoriteDataAdapter extends BaseItemsAdapter<CommonData> {
     public FavoriteDataAdapter(Context context) {
         super(context);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return getItem(position).getId();
     }
 
     @Override
@@ -36,11 +31,5 @@ public class FavoriteDataAdapter extends BaseItemsAdapter<CommonData> {
         return convertView;
     }
 
-    /**
-     * Without a subclass the row shows the name only.
-     */
-    protected void bindRow(CommonData item, ImageView logo, TextView details) {
-        logo.setVisibility(View.GONE);
-        details.setVisibility(View.GONE);
-    }
+    protected abstract void bindRow(CommonData item, ImageView logo, TextView details);
 }

@@ -12,8 +12,8 @@ import ru.pelrorex.utils.CommonUtils;
 import ru.pelrorex.utils.ImageUtils;
 
 /**
- * Favourite teams of one sport: the item id is the team's tag; the row shows the club's logo
- * (the default logo for clubs the app does not know) and the sport.
+ * Favourite teams of one sport: the row shows the club's logo (the default logo for clubs the
+ * app does not know) and the sport.
  */
 public class TeamCommonDataAdapter extends FavoriteDataAdapter {
     private final String mSportName;

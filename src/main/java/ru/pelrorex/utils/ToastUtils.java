@@ -6,6 +6,6 @@ import android.widget.Toast;
 public class ToastUtils {
 
     public static void show(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+        OutputUtils.showToast(resId, Toast.LENGTH_LONG, context);
     }
 }

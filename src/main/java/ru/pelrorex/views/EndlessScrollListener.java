@@ -43,12 +43,9 @@ public class EndlessScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        int dataCount = totalItemCount;
-        if (view instanceof ListView) {
-            ListView listView = (ListView) view;
-            // Without an adapter the list counts no rows, not even its header and footer views.
-            dataCount = Math.max(0, dataCount - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
-        }
+        ListView listView = (ListView) view;
+        // Without an adapter the list counts no rows, not even its header and footer views.
+        int dataCount = Math.max(0, totalItemCount - listView.getHeaderViewsCount() - listView.getFooterViewsCount());
         if (firstVisibleItem + visibleItemCount + VISIBLE_THRESHOLD >= totalItemCount && dataCount != mRequestedCount) {
             mRequestedCount = dataCount;
             mOnLoadMoreListener.loadMore(dataCount);

@@ -17,17 +17,8 @@ public class ListViewEmptyView extends LinearLayout {
     private ImageView mImage;
     private TextView mTitle;
 
-    public ListViewEmptyView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ListViewEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         inflate(context, R.layout.list_view_empty_view_content, this);

@@ -15,10 +15,6 @@ import java.util.List;
 public class ListViewWithRemovableHeaders extends ListView {
     private final List<View> mHeaders = new ArrayList<View>();
 
-    public ListViewWithRemovableHeaders(Context context) {
-        super(context);
-    }
-
     public ListViewWithRemovableHeaders(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -27,17 +27,8 @@ public class MatchInfoView extends LinearLayout {
     private ColorStateList mScoreDefaultColors;
     private String mScoreText = NO_SCORE;
 
-    public MatchInfoView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MatchInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_match_info, this);
         mLeagueTitle = (TextView) findViewById(R.id.match_info_league);

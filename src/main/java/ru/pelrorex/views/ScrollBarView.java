@@ -15,10 +15,6 @@ public class ScrollBarView extends View {
     private final Rect mDrawnBounds = new Rect();
     private Drawable mScrollBar;
 
-    public ScrollBarView(Context context) {
-        super(context);
-    }
-
     public ScrollBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

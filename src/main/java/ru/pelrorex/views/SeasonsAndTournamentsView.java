@@ -53,10 +53,6 @@ public class SeasonsAndTournamentsView extends LinearLayout {
         void onChange(SeasonData season, String month);
     }
 
-    public SeasonsAndTournamentsView(Context context) {
-        this(context, null);
-    }
-
     public SeasonsAndTournamentsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

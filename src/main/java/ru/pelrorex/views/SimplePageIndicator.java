@@ -11,10 +11,6 @@ import ru.pelrorex.R;
  */
 public class SimplePageIndicator extends CircleView {
 
-    public SimplePageIndicator(Context context) {
-        super(context);
-    }
-
     public SimplePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

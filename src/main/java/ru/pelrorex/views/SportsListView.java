@@ -6,8 +6,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.ListView;
+
+import ru.pelrorex.utils.ViewUtils;
 
 /**
  * ListView whose vertical scroll bar is handed to a listener instead of being drawn by the list,
@@ -20,10 +21,6 @@ public class SportsListView extends ListView {
 
     public interface OnDrawScrollBarListener {
         void onDraw(Drawable scrollBar);
-    }
-
-    public SportsListView(Context context) {
-        super(context);
     }
 
     public SportsListView(Context context, AttributeSet attrs) {
@@ -43,7 +40,7 @@ public class SportsListView extends ListView {
             int extent = computeVerticalScrollExtent();
             int height = getHeight();
             if (range > extent && range > 0) {
-                int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
+                int width = ViewUtils.dpToPx(getContext(), 3);
                 int thumbHeight = Math.max(width * 8, height * extent / range);
                 int thumbTop = (height - thumbHeight) * computeVerticalScrollOffset() / Math.max(1, range - extent);
                 mScrollBar.setBounds(getWidth() - width, thumbTop, getWidth(), thumbTop + thumbHeight);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ru.pelrorex.R;
+import ru.pelrorex.utils.ViewUtils;
 
 /**
  * Tab strip of a ViewPager: one tab per page with the page title, the selected one underlined.
@@ -24,10 +25,6 @@ public class Tabs extends LinearLayout {
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mAdditionalListener;
     private int mSelectedPosition;
-
-    public Tabs(Context context) {
-        this(context, null);
-    }
 
     public Tabs(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -106,7 +103,7 @@ public class Tabs extends LinearLayout {
         super.onDraw(canvas);
         View tab = getChildAt(mSelectedPosition);
         if (tab != null) {
-            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
+            int height = ViewUtils.dpToPx(getContext(), 3);
             canvas.drawRect(tab.getLeft(), getHeight() - height, tab.getRight(), getHeight(), mIndicatorPaint);
         }
     }

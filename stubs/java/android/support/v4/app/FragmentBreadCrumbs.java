@@ -3,7 +3,6 @@
 package android.support.v4.app;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class FragmentBreadCrumbs extends TextView implements FragmentManager.OnBackStackChangedListener {
@@ -12,10 +11,6 @@ public class FragmentBreadCrumbs extends TextView implements FragmentManager.OnB
 
     public FragmentBreadCrumbs(Context context) {
         super(context);
-    }
-
-    public FragmentBreadCrumbs(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setActivity(FragmentActivity activity) {

@@ -5,12 +5,9 @@ import java.io.File;
 public class Filesystem {
 
     /**
-     * Deletes the file or folder with everything inside it; a null or missing file is ignored.
+     * Deletes the file or folder with everything inside it.
      */
     public static void deleteRecursive(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import ru.pelrorex.BuildConfig;
 import ru.pelrorex.R;
 import ru.pelrorex.common.MailHelper;
 import ru.pelrorex.utils.IntentUtils;
+import ru.pelrorex.utils.ToastUtils;
 
 /**
  * Feedback form: the message goes to an e-mail app, addressed to the app's feedback address, with
@@ -51,17 +51,13 @@ public class SendFeedbackFragment extends BaseSettingsDetailsFragment {
             if (result.getFile() != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.putExtra(Intent.EXTRA_STREAM, result.getFile());
             }
-            if (IntentUtils.isActivityValid(getActivity(), intent)) {
-                startActivity(intent);
-            } else {
-                Toast.makeText(getActivity(), R.string.error_no_activity, Toast.LENGTH_LONG).show();
-            }
+            IntentUtils.goTo(getActivity(), intent);
         }
 
         @Override
         public void error() {
             if (getActivity() != null) {
-                Toast.makeText(getActivity(), R.string.text_common_error, Toast.LENGTH_LONG).show();
+                ToastUtils.show(getActivity(), R.string.text_common_error);
             }
         }
     };

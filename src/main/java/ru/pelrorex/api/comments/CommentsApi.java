@@ -34,10 +34,10 @@ public class CommentsApi {
                 rest.addParam(CommentsParams.ORDER, params.getOrder());
             }
             if (params.getFrom() != null) {
-                rest.addParam("from", params.getFrom());
+                rest.addParam(CommentsParams.FROM, params.getFrom());
             }
             if (params.getCount() != null) {
-                rest.addParam("count", params.getCount());
+                rest.addParam(CommentsParams.COUNT, params.getCount());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
             CommentsDataList result = mGson.fromJson(rest.getRequest(), CommentsDataList.class);

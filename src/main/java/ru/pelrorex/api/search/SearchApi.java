@@ -1,9 +1,8 @@
 package ru.pelrorex.api.search;
 
-import ru.pelrorex.api.subscriptions.SubscriptionsApi;
-
 /**
- * Search of tags and teams: the search the subscriptions screen runs (searchSubscriptions).
+ * What Api.getSearchApi() gives; the app calls nothing on it (the subscriptions screen searches
+ * through SubscriptionsApi).
  */
-public class SearchApi extends SubscriptionsApi {
+public class SearchApi {
 }

@@ -33,35 +33,24 @@ public class PullToRefreshLayout extends FrameLayout {
     private float mDownX;
     private float mDownY;
 
-    public PullToRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mPullDistance = (int) (PULL_DISTANCE_DP * context.getResources().getDisplayMetrics().density);
     }
 
+    /** The bar is added last, so it is drawn above the content. */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ensureProgressBar();
-    }
-
-    /** Added last, so it is drawn above the content. */
-    private void ensureProgressBar() {
-        if (mProgressBar == null) {
-            mProgressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-            mProgressBar.setMax(mPullDistance);
-            mProgressBar.setVisibility(GONE);
-            addView(mProgressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        }
+        mProgressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+        mProgressBar.setMax(mPullDistance);
+        mProgressBar.setVisibility(GONE);
+        addView(mProgressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
     }
 
     void setPullableViews(View[] views) {
         mPullableViews = views;
-        ensureProgressBar();
     }
 
     void setOnRefreshListener(OnRefreshListener listener) {
@@ -72,9 +61,8 @@ public class PullToRefreshLayout extends FrameLayout {
         return mRefreshing;
     }
 
-    public void setRefreshing(boolean refreshing) {
+    private void setRefreshing(boolean refreshing) {
         mRefreshing = refreshing;
-        ensureProgressBar();
         mProgressBar.setIndeterminate(refreshing);
         mProgressBar.setVisibility(refreshing ? VISIBLE : GONE);
     }

@@ -21,11 +21,9 @@ public class StatisticsTableBuilder {
 
     private final TableViewParams mParams = new TableViewParams();
     private final int[] mColumns;
-    private final boolean mLandscape;
 
     public StatisticsTableBuilder(Context context, String header, String[] titles, int[] landscapeColumns, int[] portraitColumns) {
-        mLandscape = CommonUtils.showInLandscapeMode(context);
-        int[] columns = mLandscape ? landscapeColumns : portraitColumns;
+        int[] columns = CommonUtils.showInLandscapeMode(context) ? landscapeColumns : portraitColumns;
         if (columns == null) {
             columns = new int[titles.length];
             for (int i = 0; i < titles.length; i++) {
@@ -39,10 +37,6 @@ public class StatisticsTableBuilder {
         mParams.setSubHeaderCells(cells(titles, Typeface.BOLD));
         mParams.setTableCells(new ArrayList<ArrayList<TableViewCellParams>>());
         mParams.setTableRowParams(new ArrayList<BaseTableRowParams>());
-    }
-
-    public boolean isLandscape() {
-        return mLandscape;
     }
 
     /**

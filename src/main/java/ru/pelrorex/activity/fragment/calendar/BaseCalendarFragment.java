@@ -196,19 +196,13 @@ public abstract class BaseCalendarFragment extends BaseFragment
 		}.start();
 	}
 
-	protected void onSeasonsAndTournamentsLoaded(final List<SeasonData> seasonDataList) {}
+	protected abstract void onSeasonsAndTournamentsLoaded(final List<SeasonData> seasonDataList);
 
-	protected void onMatchesLoaded(final List<CalendarData> items) {}
+	protected abstract void onMatchesLoaded(final List<CalendarData> items);
 
-	protected void startLoading()
-	{
-		showActionBarProgress();
-	}
+	protected abstract void startLoading();
 
-	protected void stopLoading()
-	{
-		hideActionBarProgress();
-	}
+	protected abstract void stopLoading();
 
 	/**
 	 * @param date yyyyMMdd, as CalendarDialogFragment.DateWrapper.toString() gives it

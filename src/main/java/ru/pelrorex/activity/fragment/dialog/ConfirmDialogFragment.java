@@ -15,8 +15,6 @@ public class ConfirmDialogFragment extends BaseDialogFragment
 
 	private OnActionClicked mListener;
 
-	public ConfirmDialogFragment() {}
-
 	public static ConfirmDialogFragment newInstance(final String title, final String message)
 	{
 		final Bundle args = new Bundle();

@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ru.pelrorex.R;
+import ru.pelrorex.SportsApplication;
 import ru.pelrorex.activity.BaseAdHoldingActivity;
 import ru.pelrorex.activity.fragment.base.ProfileActivity;
 import ru.pelrorex.activity.fragment.base.StatisticsTableBuilder;
 import ru.pelrorex.activity.fragment.dialog.ConfirmDialogFragment;
 import ru.pelrorex.activity.settings.SettingsDetailsActivity;
 import ru.pelrorex.api.Api;
-import ru.pelrorex.api.DEFINED;
 import ru.pelrorex.api.tournament.object.MatchChatData;
 import ru.pelrorex.api.tournament.object.MatchChatMessageData;
 import ru.pelrorex.api.tournament.object.MatchOnlineData;
@@ -258,8 +258,7 @@ public class MatchInfoActivity extends BaseAdHoldingActivity {
     }
 
     private void sendChatMessage() {
-        final String sid = getSharedPreferences(DEFINED.Authorization.AUTH_PREF_NAME, MODE_PRIVATE)
-                .getString(DEFINED.Authorization.AUTH_SID, "");
+        final String sid = ((SportsApplication) getApplication()).getSid();
         if (TextUtils.isEmpty(sid)) {
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(null, getString(R.string.auth_dialog_text));
             dialog.setOnActionClickedListener(new ConfirmDialogFragment.OnActionClicked() {

@@ -1,12 +1,7 @@
 package ru.pelrorex.api.blog.object;
 
 /**
- * Answer to a subscribe or unsubscribe request: result true when it was done.
+ * Answer to a subscribe or unsubscribe request; the app reads none of its fields.
  */
 public class BlogSubscribeResult {
-    private boolean result;
-
-    public boolean resultOk() {
-        return result;
-    }
 }

@@ -1,12 +1,7 @@
 package ru.pelrorex.api.blog.object;
 
 /**
- * One page of blogs of a category.
+ * One page of blogs of a category; the app reads none of its fields.
  */
 public class Blogs {
-    private BlogInfoData[] blogs = new BlogInfoData[0];
-
-    public BlogInfoData[] getBlogs() {
-        return blogs;
-    }
 }

@@ -11,15 +11,7 @@ public class BlogSubscribeParams {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getSidParam() {
         return sid;
-    }
-
-    public void setSidParam(String sid) {
-        this.sid = sid;
     }
 }

@@ -6,14 +6,13 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * The comment a reply answers (JSON parent_info: id, user_name, content). Parcelable and
+ * The comment a reply answers (JSON parent_info: user_name, content). Parcelable and
  * Serializable like the CommentData that holds it.
  */
 public class ParentCommentData implements Parcelable, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private long id;
     private String user_name;
     private String content;
 
@@ -29,13 +28,8 @@ public class ParentCommentData implements Parcelable, Serializable {
     }
 
     private ParentCommentData(Parcel in) {
-        id = in.readLong();
         user_name = in.readString();
         content = in.readString();
-    }
-
-    public long getId() {
-        return id;
     }
 
     public String getUserName() {
@@ -53,7 +47,6 @@ public class ParentCommentData implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
         dest.writeString(user_name);
         dest.writeString(content);
     }

@@ -1,12 +1,7 @@
 package ru.pelrorex.api.forum.object;
 
 /**
- * Names of the forums of a tag, team or category; a name is what forum_posts takes as forum_name.
+ * Forums of a tag, team or category; the app reads none of its fields.
  */
 public class ForumListData {
-	private String[] forums = new String[0];
-
-	public String[] getForums() {
-		return forums;
-	}
 }

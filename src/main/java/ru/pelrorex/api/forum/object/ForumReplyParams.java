@@ -15,42 +15,24 @@ public class ForumReplyParams {
 	public String getSid() {
 		return sid;
 	}
-	public void setSid(String sid) {
-		this.sid = sid;
-	}
 
 	public long getObjectId() {
 		return objectId;
-	}
-	public void setObjectId(long objectId) {
-		this.objectId = objectId;
 	}
 
 	public String getObjectClass() {
 		return objectClass;
 	}
-	public void setObjectClass(String objectClass) {
-		this.objectClass = objectClass;
-	}
 
 	public long getParentId() {
 		return parentId;
-	}
-	public void setParentId(long parentId) {
-		this.parentId = parentId;
 	}
 
 	public String getContent() {
 		return content;
 	}
-	public void setContent(String content) {
-		this.content = content;
-	}
 
 	public int getSourceType() {
 		return sourceType;
-	}
-	public void setSourceType(int sourceType) {
-		this.sourceType = sourceType;
 	}
 }

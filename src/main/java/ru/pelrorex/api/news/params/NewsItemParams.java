@@ -9,8 +9,4 @@ public class NewsItemParams {
     public String getId() {
         return id;
     }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 }

@@ -6,8 +6,6 @@ import ru.pelrorex.api.BaseParams;
  * Favourite tags of the account with this login, paged by BaseParams.
  */
 public class FavouriteTagsParams extends BaseParams {
-	public static final String LOGIN = "login";
-
 	private String login;
 
 	public String getLogin() {

@@ -1,14 +1,7 @@
 package ru.pelrorex.api.team.object;
 
-import java.util.List;
-
 /**
- * A team's summary statistics: its current form, the results of its last matches.
+ * A team's summary statistics; the app reads none of its fields.
  */
 public class TeamStatData {
-    private List<TeamCurrentFormData> current_form;
-
-    public List<TeamCurrentFormData> getCurrentForm() {
-        return current_form;
-    }
 }

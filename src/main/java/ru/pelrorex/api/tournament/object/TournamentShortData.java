@@ -5,20 +5,15 @@ import android.text.Html;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Short tournament info: id, name, English name, logo and site. The names may carry HTML entities,
+ * Short tournament info: name, English name, logo and site. The names may carry HTML entities,
  * which the formatted getters decode.
  */
 public class TournamentShortData {
-	private int id;
 	private String name;
 	@SerializedName("name_eng")
 	private String nameEng;
 	private String logo;
 	private String site;
-
-	public int getId() {
-		return id;
-	}
 
 	public String getNameFormatted() {
 		return format(name);

@@ -7,8 +7,6 @@ import ru.pelrorex.api.DEFINED;
  * Messages of one match chat (id), paged by from/count; count starts at DEFINED.MAX_CHAT_MESSAGES.
  */
 public class MatchChatParams extends BaseParams {
-	public static final String ID = "id";
-
 	private String id;
 
 	public MatchChatParams() {
