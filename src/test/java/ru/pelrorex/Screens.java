@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -113,6 +114,12 @@ public final class Screens {
     public static HomeActivity home(int team) {
         TEPrefs.get().setMyTeamIndex(team);
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Turns the device to orientation ("land" or "port"): the activity is recreated as the platform does it; gives the new one, shown. */
+    public static <A extends Activity> A turn(ActivityController<A> screen, String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        return screen.configurationChange().visible().get();
     }
 
     /** Taps the drawer's row titled title; gives home. */

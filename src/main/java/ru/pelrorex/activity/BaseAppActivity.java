@@ -56,10 +56,11 @@ public class BaseAppActivity extends ActionBarActivity implements BaseFragment.C
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// Window features must be requested before any content view is set, so subclasses have to
+		// Window features must be requested before any content view is set, and fragments restored
+		// in super.onCreate may already build the action bar, so the request comes first; subclasses
 		// call setContentView after super.onCreate.
 		supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+		super.onCreate(savedInstanceState);
 		mPreferences = new MyPreference(this);
 	}
 

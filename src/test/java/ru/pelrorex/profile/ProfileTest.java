@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,8 @@ import ru.pelrorex.activity.fragment.base.ProfileActivity;
 import ru.pelrorex.api.feed.object.FeedData;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.common.objects.SectionAdapterItem;
+import ru.pelrorex.pref.TEPrefs;
+import ru.pelrorex.views.Tabs;
 import ru.pelrorex.views.tables.BaseTableView;
 import ru.pelrorex.views.tables.player.career.PlayerCareerTableView;
 import ru.pelrorex.views.tables.player.statistics.PlayerStatisticsTableView;
@@ -37,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelrorex.Screens.home;
 import static ru.pelrorex.Screens.pickSection;
+import static ru.pelrorex.Screens.turn;
 import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
@@ -110,7 +114,7 @@ public class ProfileTest {
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView().findViewById(R.id.list_view);
     }
 
-    private static ProfileActivity openMyTeam() {
+    private static ActivityController<ProfileActivity> openMyTeam() {
         int club = 0;
         while (!BuildConfig.TEAMS.get(club).getName().equals(CLUB)) {
             club++;
@@ -118,8 +122,8 @@ public class ProfileTest {
         HomeActivity home = pickSection(home(club), R.string.te_my_team);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
-        final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-        waitFor(() -> CLUB.equals(((TextView) profile.findViewById(R.id.profile_name)).getText().toString()));
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+        waitFor(() -> CLUB.equals(((TextView) profile.get().findViewById(R.id.profile_name)).getText().toString()));
         return profile;
     }
 
@@ -164,7 +168,7 @@ public class ProfileTest {
 
     @Test
     public void myTeamOpensClubProfileWithFeedInfoStatisticsAndCalendarUnderStickyHeaderAndTabs() {
-        final ProfileActivity profile = openMyTeam();
+        final ProfileActivity profile = openMyTeam().get();
         ViewGroup tabs = (ViewGroup) profile.findViewById(R.id.tabs);
         assertEquals(List.of(profile.getString(R.string.profile_tab_news), profile.getString(R.string.profile_tab_team),
                 profile.getString(R.string.profile_tab_statistics), profile.getString(R.string.profile_tab_calendar)), texts(tabs));
@@ -218,7 +222,7 @@ public class ProfileTest {
 
     @Test
     public void playerRowOfTeamTableOpensPlayerProfileWithInfoMatchesAndCareer() {
-        ProfileActivity team = openMyTeam();
+        ProfileActivity team = openMyTeam().get();
         final ListView statistics = page(team, 2);
         waitFor(() -> find(statistics, TeamStatisticsTableView.class) != null);
         View row = tappableRows(find(statistics, TeamStatisticsTableView.class)).get(0);
@@ -238,5 +242,49 @@ public class ProfileTest {
         for (View view : rows) {
             assertTrue(texts(view).toString().contains(CLUB));
         }
+    }
+
+    /** The texts of the section's standings table, or an empty list while it has none. */
+    private static List<String> standings(HomeActivity home) {
+        BaseTableView table = find((ListView) home.getSupportFragmentManager().findFragmentById(R.id.content).getView(), BaseTableView.class);
+        return table == null ? List.of() : texts(table);
+    }
+
+    @Test
+    public void turningHomeKeepsTheTournamentSectionAndItsStandingsTakeTheLandscapeColumns() {
+        TEPrefs.get().setMyTeamIndex(0);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        pickSection(screen.get(), R.string.sidebar_tournament).getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> standings(screen.get()).contains("1. Рубин"));
+        assertFalse(standings(screen.get()).contains("Мячи"));
+
+        HomeActivity turned = turn(screen, "land");
+        assertEquals(turned.getString(R.string.sidebar_tournament), turned.getSupportActionBar().getTitle());
+        waitFor(() -> standings(turned).containsAll(List.of("1. Рубин", "Мячи")));
+        HomeActivity back = turn(screen, "port");
+        waitFor(() -> standings(back).contains("1. Рубин"));
+        assertFalse(standings(back).contains("Мячи"));
+    }
+
+    /** The column titles of the team's players table on the statistics page, or null while it has none. */
+    private static List<String> statisticsColumns(ProfileActivity profile) {
+        TeamStatisticsTableView table = find(page(profile, 2), TeamStatisticsTableView.class);
+        return table == null ? null : texts(table.getChildAt(1));
+    }
+
+    @Test
+    public void turningMyTeamOnItsStatisticsTabKeepsTheTabAndShowsTheLandscapeColumns() {
+        ActivityController<ProfileActivity> screen = openMyTeam();
+        ((Tabs) screen.get().findViewById(R.id.tabs)).getChildAt(2).performClick();
+        waitFor(() -> statisticsColumns(screen.get()) != null);
+        assertEquals(List.of("Игрок", "М", "Г", "П", "Проп"), statisticsColumns(screen.get()));
+
+        ProfileActivity turned = turn(screen, "land");
+        assertEquals(2, ((Tabs) turned.findViewById(R.id.tabs)).getSelectedPosition());
+        waitFor(() -> statisticsColumns(turned) != null);
+        assertEquals(List.of("Игрок", "М", "Мин", "З", "ВнЗ", "Г", "Пен", "П", "Г+П", "ЖК", "КК", "Проп", "ПрПен"), statisticsColumns(turned));
+        ProfileActivity back = turn(screen, "port");
+        waitFor(() -> statisticsColumns(back) != null);
+        assertEquals(List.of("Игрок", "М", "Г", "П", "Проп"), statisticsColumns(back));
     }
 }

@@ -45,8 +45,9 @@ public abstract class BaseProfileActivity extends BaseAdHoldingActivity implemen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Read first: pages restored in super.onCreate attach and ask for the ids.
         mArguments = fromIntent(getIntent());
+        super.onCreate(savedInstanceState);
         Holder holder = getHolder();
         setContentView(holder.layoutResId);
         initActionBar();
