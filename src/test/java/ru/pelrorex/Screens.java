@@ -1,7 +1,6 @@
 package ru.pelrorex;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -26,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.fragment.BaseArticleSectionFragment;
 import ru.pelrorex.activity.fragment.comments.CommentsActivity;
-import ru.pelrorex.activity.settings.SettingsDetailsActivity;
+import ru.pelrorex.activity.settings.SettingsNewActivity;
 import ru.pelrorex.adapter.PagerAdapter;
 import ru.pelrorex.api.Api;
 import ru.pelrorex.api.authorization.AuthType;
@@ -181,11 +180,17 @@ public final class Screens {
                 .putExtra("INTENT_KEY_COMMENTS_URL", "http://www.portal.example/stat/export/iphone/news_comments.json");
     }
 
-    /** Opens the settings screen of one setting (its title string), as the settings list does. */
+    /** Opens the screen of one setting (its title string) through its row of the settings list that Home's menu opens, my team the first club. */
     public static Activity openSetting(int setting) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SettingsDetailsActivity.class)
-                .putExtra(SettingsDetailsActivity.INTENT_KEY_SETTING, app.getString(setting));
-        return Robolectric.buildActivity(SettingsDetailsActivity.class, intent).setup().get();
+        TEPrefs.get().setMyTeamIndex(0);
+        SettingsNewActivity settings = Robolectric.buildActivity(SettingsNewActivity.class).setup().get();
+        ListView rows = settings.findViewById(R.id.content_frame).findViewById(android.R.id.list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (RuntimeEnvironment.getApplication().getString(setting).equals(text(rows.getAdapter().getView(i, null, rows), R.id.preference_title))) {
+                shadowOf(rows).performItemClick(i);
+            }
+        }
+        settings.getSupportFragmentManager().executePendingTransactions();
+        return settings;
     }
 }

@@ -66,10 +66,11 @@ public class BaseAppActivity extends ActionBarActivity implements BaseFragment.C
 
 	@Override
 	protected void onStart() {
-		super.onStart();
 		// Runs on every start, so a subclass whose layout lacks ivBanner_ref fails here unless it
-		// overrides bindAdBanner.
+		// overrides bindAdBanner. It comes before super.onStart, which starts the fragments, so a
+		// fragment's setHasAds has the last word.
 		bindAdBanner();
+		super.onStart();
 		getAnalytics().setCampaign(getIntent().getData());
 		getAnalytics().onStart(this);
 	}

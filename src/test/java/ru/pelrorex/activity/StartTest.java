@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import standin.server.StandInRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelrorex.Screens.home;
+import static ru.pelrorex.Screens.pickSection;
 
 @RunWith(StandInRunner.class)
 public class StartTest {
@@ -113,13 +115,20 @@ public class StartTest {
     }
 
     @Test
-    public void bannerHoldsPlaceholderAdAndHidesWhenScreenHasNoAds() {
-        HomeActivity home = home(0);
+    public void bannerStaysHiddenOverTheFeedAndHoldsPlaceholderAdOnOtherSections() {
+        TEPrefs.get().setMyTeamIndex(0);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         ViewGroup banner = (ViewGroup) home.findViewById(R.id.ivBanner_ref);
+        // the feed's cards carry the ads
+        assertEquals(View.GONE, banner.getVisibility());
+        screen.pause().stop().restart().resume();
+        assertEquals(View.GONE, banner.getVisibility());
+
+        pickSection(home, R.string.sidebar_news).getSupportFragmentManager().executePendingTransactions();
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof MoPubView);
-
         home.setHasAds(false);
         assertEquals(View.GONE, banner.getVisibility());
         home.update();

@@ -104,8 +104,8 @@ public class SettingsTest {
         SettingsNewActivity s = openSettings();
         assertNull(s.findViewById(R.id.content_detail));
         assertEquals(Arrays.asList(t(R.string.app_name), t(R.string.te_my_team) + " | Краснодар",
-                t(R.string.setting_section_profile), t(R.string.setting_authorization),
-                t(R.string.setting_section_interface), t(R.string.cb_show_images) + " [ ]",
+                t(R.string.setting_section_profile), t(R.string.setting_authorization), t(R.string.setting_subscriptions),
+                t(R.string.setting_notifications), t(R.string.setting_section_interface), t(R.string.cb_show_images) + " [ ]",
                 t(R.string.cb_show_images_wifi) + " [ ]-", t(R.string.font_setting_headers),
                 t(R.string.font_setting_articles) + " | serif, 20", t(R.string.font_setting_comments),
                 t(R.string.setting_why_ads), t(R.string.setting_section_feedback), t(R.string.setting_review),
@@ -115,7 +115,7 @@ public class SettingsTest {
         s = openSettings();
         tap(s, t(R.string.font_setting_headers));
         assertTrue(s.getSupportFragmentManager().findFragmentById(R.id.content_detail) instanceof FontStyleFragment);
-        assertEquals(15, rows(s).size());
+        assertEquals(17, rows(s).size());
     }
 
     @Test

@@ -37,6 +37,8 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
     private static final String PREF_MY_TEAM = "pref::my::team";
 
     private static final String PREF_LOG_IN = "pref::log_in";
+    private static final String PREF_SUBSCRIPTIONS = "pref::subscriptions";
+    private static final String PREF_NOTIFICATIONS = "pref::notifications";
 
     private static final String PREF_APPEARANCE_IMAGES = "pref::images";
     private static final String PREF_APPEARANCE_WI_FI_ONLY = "pref::wifi_only";
@@ -98,6 +100,10 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
             dialog.show(getSupportFragmentManager(), null);
         } else if (PREF_LOG_IN.equals(item.getIntentFilter())) {
             showAuth();
+        } else if (PREF_SUBSCRIPTIONS.equals(item.getIntentFilter())) {
+            super.openDetails(new SubscriptionsFragment(), SubscriptionsFragment.TAG, false);
+        } else if (PREF_NOTIFICATIONS.equals(item.getIntentFilter())) {
+            super.openDetails(new PreferenceListFragment(R.xml.notifications_preference), null, false);
         } else if (PREF_APPEARANCE_IMAGES.equals(item.getIntentFilter())) {
             changeShowImages();
         } else if (PREF_APPEARANCE_WI_FI_ONLY.equals(item.getIntentFilter())) {
@@ -187,6 +193,12 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
 
         Preference authPref = getAuthPreference();
         preferences.add(authPref);
+
+        pref = new Preference.Builder(1, getString(R.string.setting_subscriptions), PREF_SUBSCRIPTIONS).build();
+        preferences.add(pref);
+
+        pref = new Preference.Builder(1, getString(R.string.setting_notifications), PREF_NOTIFICATIONS).build();
+        preferences.add(pref);
 
         pref = new ru.dornevia.preferences.model.Preference.Builder(0, getString(R.string.setting_section_interface), null).build();
         preferences.add(pref);

@@ -21,6 +21,7 @@ import ru.pelrorex.api.subscriptions.object.Tag;
 import ru.pelrorex.api.subscriptions.params.FavouriteTagsParams;
 import ru.pelrorex.common.cache.FavoriteTeamsProvider;
 import ru.pelrorex.common.objects.SidebarFavoriteTeam;
+import ru.pelrorex.push.SubscriptionManager;
 import ru.pelrorex.utils.CommonUtils;
 
 public class SubscriptionsFragment extends BaseSettingsDetailsFragment {
@@ -177,6 +178,7 @@ public class SubscriptionsFragment extends BaseSettingsDetailsFragment {
                 else {
                     addImportedTags(uniqueTags);
                     addTeamsToFavourites(uniqueTags);
+                    SubscriptionManager.startMatchSubsService(getActivity(), false);
                     importSubscriptions.setText(R.string.subscriptions_import_subscriptions);
                     importSubscriptions.setEnabled(true);
                 }

@@ -2,6 +2,7 @@ package ru.pelrorex.activity.settings;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,10 +19,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import ru.pelrorex.R;
+import ru.pelrorex.push.PushMatchEventsSubscriptionService;
 import ru.pelrorex.push.SubscriptionManager;
 import standin.server.StandInRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static ru.pelrorex.Screens.openSetting;
 import static ru.pelrorex.Screens.signIn;
 import static ru.pelrorex.Screens.unreachable;
@@ -112,8 +116,12 @@ public class SubscriptionsTest {
         Activity activity = openSetting(R.string.setting_subscriptions);
         assertEquals(View.GONE, activity.findViewById(R.id.tvMessageAboutImportForUnauthorized).getVisibility());
         final Button importButton = (Button) activity.findViewById(R.id.btnSubscriptionsImport);
+        shadowOf(app).clearStartedServices();
         importButton.performClick();
         waitFor(importButton::isEnabled);
+        Intent sync = shadowOf(app).getNextStartedService();
+        assertEquals(PushMatchEventsSubscriptionService.class.getName(), sync.getComponent().getClassName());
+        assertFalse(sync.getBooleanExtra(PushMatchEventsSubscriptionService.EXTRA_ONLY_MATCHES, true));
         // ivan_p follows Zenit and the league; only teams are imported
         assertEquals(Arrays.asList("Зенит"), rows(activity.findViewById(R.id.subscription_section_teams), R.id.subscription_items));
         assertEquals(Arrays.asList("Зенит"), stored(SubscriptionsFragment.SUBSCRIPTIONS_TYPE_TEAMS));
