@@ -1,6 +1,6 @@
 // Stand-in for the app's servers: categories, news, materials, photo galleries and photos, the tag
 // feed (tag_lenta_with_filters) — filtered by category, tags, main flag and paged by from/count or
-// from_time.
+// from_time; the feed's texts carry their content HTML-escaped, the others raw.
 package standin.server;
 
 import com.google.gson.JsonElement;
@@ -61,9 +61,9 @@ final class ContentHandlers extends Handlers {
         // An upload of three or more photos shows as a gallery card where the client can show one.
         boolean galleries = types.contains("photogallery") || photos && q.all("available_content_types[]").contains("photogallery");
         List<JsonObject> items = new ArrayList<>();
-        if (types.contains("news")) for (JsonObject o : s().news) items.add(feedItem(news(o), Store.CLASS_NEWS, o));
-        if (types.contains("article")) for (JsonObject o : s().materials) items.add(feedItem(post(o), Store.CLASS_MATERIAL, o));
-        if (types.contains("blog")) for (JsonObject o : s().posts) items.add(feedItem(post(o), Store.CLASS_BLOG_POST, o));
+        if (types.contains("news")) for (JsonObject o : s().news) items.add(feedItem(escaped(news(o)), Store.CLASS_NEWS, o));
+        if (types.contains("article")) for (JsonObject o : s().materials) items.add(feedItem(escaped(post(o)), Store.CLASS_MATERIAL, o));
+        if (types.contains("blog")) for (JsonObject o : s().posts) items.add(feedItem(escaped(post(o)), Store.CLASS_BLOG_POST, o));
         for (JsonObject g : s().galleries) {
             if (galleries && (J.list(g, "photos").size() >= 3 || !photos)) {
                 items.add(feedItem(feedGallery(g), Store.CLASS_GALLERY, g));
@@ -82,6 +82,15 @@ final class ContentHandlers extends Handlers {
         }
         out.sort((a, b) -> Long.compare(J.l(b, "posted_time"), J.l(a, "posted_time")));
         return J.o("feed", J.arr(J.page(out, 0, q.i("count", 20))));
+    }
+
+    /** The item with its content HTML-escaped, as the feed sends it: the app decodes it before a page shows it. */
+    private static JsonObject escaped(JsonObject item) {
+        String content = J.s(item, "content");
+        if (content != null) {
+            item.addProperty("content", content.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"));
+        }
+        return item;
     }
 
     private static JsonObject feedItem(JsonObject payload, int docType, JsonObject src) {

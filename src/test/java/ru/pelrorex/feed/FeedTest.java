@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -48,6 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import static ru.pelrorex.Screens.find;
+import static ru.pelrorex.Screens.page;
 import static ru.pelrorex.Screens.text;
 
 @RunWith(StandInRunner.class)
@@ -149,9 +151,16 @@ public class FeedTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static void opened(Intent intent, Class<? extends Activity> screen) {
+    private static Activity opened(Intent intent, Class<? extends Activity> screen) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(screen, intent).setup().get().isFinishing());
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        return activity;
+    }
+
+    /** The HTML the current page of a details screen shows. */
+    private static String html(Activity details) {
+        return shadowOf((WebView) page(details, R.id.view_pager).findViewById(R.id.wvContent)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -226,7 +235,11 @@ public class FeedTest {
         Intent intent = tap(0);
         int index = intent.getIntExtra(BaseListDetailsFragment.KEY_CONTENT_INDEX, -1);
         assertEquals((Long) news.getId(), SessionData.getSessionData().getContentDataList().get(index).getId());
-        opened(intent, NewsDetailsActivity.class);
+        assertTrue(html(opened(intent, NewsDetailsActivity.class)).contains("<p>Вратари обеих команд сыграли без ошибок.</p>"));
+        int article = positionOf(FeedData.Type.ARTICLE);
+        assertEquals(2001L, (long) ((FeedData) list.getItemAtPosition(article)).getId());
+        assertTrue(html(opened(tap(article), PostDetailsActivity.class))
+                .contains("href=\"rusportsrfplproxy://http%3A%2F%2Fwww.pelrorex.ru%2Fimages%2Fmaterial%2F2001_scheme.png\"><img"));
 
         int blog = positionOf(FeedData.Type.BLOG);
         intent = tap(blog);
