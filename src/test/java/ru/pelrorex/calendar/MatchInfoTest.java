@@ -73,7 +73,8 @@ public class MatchInfoTest {
         open(626, "Зенит", "Локомотив");
         assertTrue(shown(match.findViewById(R.id.match_info_view)).contains("– : –"));
         List<String> broadcast = shown(page(1));
-        assertEquals(2, broadcast.size());
+        // the preview has no minute
+        assertEquals("", broadcast.get(0));
         assertTrue(broadcast.get(1).startsWith("Матч пройдёт ") && broadcast.get(1).contains("«Петровский»"));
     }
 

@@ -70,6 +70,7 @@ public class MatchInfoActivity extends BaseAdHoldingActivity {
     private static class Match {
         private MatchStatisticData statistic;
         private MatchOnlineData online;
+        private boolean preview;
         private MatchChatData chat;
     }
 
@@ -145,7 +146,7 @@ public class MatchInfoActivity extends BaseAdHoldingActivity {
                     bindStatistic(result.statistic);
                 }
                 if (result.online != null) {
-                    bindBroadcast(result.online);
+                    bindBroadcast(result.online, result.preview);
                 }
                 bindChat(result.chat);
             }
@@ -162,7 +163,8 @@ public class MatchInfoActivity extends BaseAdHoldingActivity {
                 params.setMatchId(mMatchId);
                 if (everything) {
                     match.statistic = Api.getTournamentApi().getMatchStatistic(params);
-                    match.online = match.statistic != null && !MatchHelper.hasMatchStarted(match.statistic.getStatusName())
+                    match.preview = match.statistic != null && !MatchHelper.hasMatchStarted(match.statistic.getStatusName());
+                    match.online = match.preview
                             ? Api.getTournamentApi().getMatchPreview(params)
                             : Api.getTournamentApi().getMatchOnline(params);
                 }
@@ -221,14 +223,17 @@ public class MatchInfoActivity extends BaseAdHoldingActivity {
         mStatisticsPage.addView(table);
     }
 
-    private void bindBroadcast(MatchOnlineData online) {
+    /**
+     * Before kick-off the page holds the preview, which has no minute.
+     */
+    private void bindBroadcast(MatchOnlineData online, boolean preview) {
         mBroadcastPage.removeAllViews();
         if (online.getMessages() == null || online.getMessages().length == 0) {
             addRow(mBroadcastPage, null, getString(R.string.match_no_broadcast));
             return;
         }
         for (MessageData message : online.getMessages()) {
-            addRow(mBroadcastPage, message.getMinute(), Html.fromHtml(message.getText()));
+            addRow(mBroadcastPage, preview ? null : message.getMinute(), Html.fromHtml(message.getText()));
         }
     }
 
