@@ -4,7 +4,8 @@
  * the manifest names it, launches the launcher activity, lets the splash delay pass, follows each
  * activity the app starts, and for every screen saves a PNG of the window under target/screens and
  * prints the texts shown. Where a list screen waits for a choice, it taps the first row, as
- * a user would. Run it with the README's start command.
+ * a user would. The device is set to Russian, as the app's users' devices are. Run it with the
+ * README's start command.
  */
 package standin.host;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +37,7 @@ import standin.server.StandInRunner;
 
 @RunWith(StandInRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "ru")
 public class AppStart {
 
     private static final int MAX_SCREENS = 5;

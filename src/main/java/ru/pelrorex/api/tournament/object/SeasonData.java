@@ -7,26 +7,26 @@ import com.google.gson.annotations.SerializedName;
  * several seasons gives one entry per season.
  */
 public class SeasonData {
-    private int id;
-    private String name;
-    @SerializedName("tournament_id")
-    private int tournamentId;
-    @SerializedName("tournament_name")
-    private String tournamentName;
+	private int id;
+	private String name;
+	@SerializedName("tournament_id")
+	private int tournamentId;
+	@SerializedName("tournament_name")
+	private String tournamentName;
 
-    public int getId() {
-        return id;
-    }
+	public int getId() {
+		return id;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public int getTournamentId() {
-        return tournamentId;
-    }
+	public int getTournamentId() {
+		return tournamentId;
+	}
 
-    public String getTournamentName() {
-        return tournamentName;
-    }
+	public String getTournamentName() {
+		return tournamentName;
+	}
 }
