@@ -275,12 +275,15 @@ public class ProfileTest {
     @Test
     public void turningMyTeamOnItsStatisticsTabKeepsTheTabAndShowsTheLandscapeColumns() {
         ActivityController<ProfileActivity> screen = openMyTeam();
+        waitFor(() -> page(screen.get(), 0).getAdapter().getItem(2) instanceof FeedData);
         ((Tabs) screen.get().findViewById(R.id.tabs)).getChildAt(2).performClick();
         waitFor(() -> statisticsColumns(screen.get()) != null);
         assertEquals(List.of("Игрок", "М", "Г", "П", "Проп"), statisticsColumns(screen.get()));
 
         ProfileActivity turned = turn(screen, "land");
         assertEquals(2, ((Tabs) turned.findViewById(R.id.tabs)).getSelectedPosition());
+        // the news page comes back with the items it had
+        assertTrue(page(turned, 0).getAdapter().getItem(2) instanceof FeedData);
         waitFor(() -> statisticsColumns(turned) != null);
         assertEquals(List.of("Игрок", "М", "Мин", "З", "ВнЗ", "Г", "Пен", "П", "Г+П", "ЖК", "КК", "Проп", "ПрПен"), statisticsColumns(turned));
         ProfileActivity back = turn(screen, "port");

@@ -106,8 +106,14 @@ public class BaseProfileFeedFragment extends BaseProfileFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The instance is retained: after a rotation the new view shows the items loaded before.
+        List<FeedData> loadedItems = mAdapter == null ? null : mAdapter.getItems();
         mAdapter = new FeedAdapter(getActivity(), mOnPhotoGalleryClickListener);
         mAdapterWrapper = new AdapterWrapperWithEmptyAndLoadingView(getActivity(), mAdapter);
+        if (isInitialDataLoaded) {
+            mAdapter.setItems(loadedItems);
+            mAdapterWrapper.setLoading(false);
+        }
         ListView listView = getListView();
         mLoadingFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.list_view_loading_layout, listView, false);
         mLoadingFooterView.setVisibility(View.GONE);
