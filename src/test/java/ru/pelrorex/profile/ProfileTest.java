@@ -27,6 +27,7 @@ import ru.pelrorex.api.feed.object.FeedData;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.common.objects.SectionAdapterItem;
 import ru.pelrorex.pref.TEPrefs;
+import ru.pelrorex.views.ListViewEmptyView;
 import ru.pelrorex.views.Tabs;
 import ru.pelrorex.views.tables.BaseTableView;
 import ru.pelrorex.views.tables.player.career.PlayerCareerTableView;
@@ -242,6 +243,12 @@ public class ProfileTest {
         for (View view : rows) {
             assertTrue(texts(view).toString().contains(CLUB));
         }
+
+        // the news tab ends its load with its empty sign and no loading row
+        ((Tabs) player.findViewById(R.id.tabs)).getChildAt(1).performClick();
+        final ListView news = page(player, 1);
+        waitFor(() -> find(news, ListViewEmptyView.class) != null);
+        assertEquals(View.GONE, news.getAdapter().getView(news.getAdapter().getCount() - 1, null, news).getVisibility());
     }
 
     /** The texts of the section's standings table, or an empty list while it has none. */
