@@ -18,7 +18,9 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -32,6 +34,7 @@ import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.fragment.match.MatchInfoActivity;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.common.objects.SectionAdapterItem;
+import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.push.PushMatchEventsSubscriptionService;
 import ru.pelrorex.views.SeasonsAndTournamentsView;
 import standin.server.StandInRunner;
@@ -43,6 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelrorex.Screens.home;
 import static ru.pelrorex.Screens.pickSection;
+import static ru.pelrorex.Screens.turn;
 import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
@@ -186,5 +190,18 @@ public class CalendarTest {
         MenuItem item = menu.getMenu().getItem(0);
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
         return item.getTitle().toString();
+    }
+
+    @Test
+    public void turningTheCalendarKeepsTheByDatePage() {
+        TEPrefs.get().setMyTeamIndex(0);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = pickSection(screen.get(), R.string.sidebar_calendar);
+        waitFor(() -> page(true) != null && page(true).getCount() > 1);
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+
+        home = turn(screen, "land");
+        waitFor(() -> page(true) != null && page(true).getCount() > 1);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
     }
 }

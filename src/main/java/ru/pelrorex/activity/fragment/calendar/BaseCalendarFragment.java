@@ -43,7 +43,12 @@ public abstract class BaseCalendarFragment extends BaseFragment
 {
 	private final BaseParams mParams = new BaseParams();
 	private final BaseParams mTournamentsByDateParams = new BaseParams();
+	private static final String KEY_PAGE = "BaseCalendarFragment:KEY_PAGE";
 	private ViewPager mViewPager;
+	/**
+	 * The page shown before a rotation: the pager goes back to it once the pages are loaded again.
+	 */
+	private int mRestoredPage;
 	private FetchMatchesTask mTask;
 	private boolean mLoadingByGroups;
 	private boolean mLoadingByDate;
@@ -123,6 +128,10 @@ public abstract class BaseCalendarFragment extends BaseFragment
 				if (page.getList() != null) markFollowedMatches(getActivity(), page.getList());
 			}
 			onMatchesLoaded(result);
+			if (mRestoredPage > 0) {
+				mViewPager.setCurrentItem(mRestoredPage, false);
+				mRestoredPage = 0;
+			}
 		}
 
 		@Override public void onError()
@@ -144,7 +153,15 @@ public abstract class BaseCalendarFragment extends BaseFragment
 	{
 		final View rootView = inflater.inflate(R.layout.base_calendar_fragment, container, false);
 		mViewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+		mRestoredPage = savedInstanceState == null ? 0 : savedInstanceState.getInt(KEY_PAGE);
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(final Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt(KEY_PAGE, mViewPager.getCurrentItem());
 	}
 
 	@Override
