@@ -109,10 +109,15 @@ public final class Screens {
         }
     }
 
+    /** Starts the home screen with the club at team as my team; gives its controller, to turn or restart it. */
+    public static ActivityController<HomeActivity> homeScreen(int team) {
+        TEPrefs.get().setMyTeamIndex(team);
+        return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
     /** Starts the home screen with the club at team as my team. */
     public static HomeActivity home(int team) {
-        TEPrefs.get().setMyTeamIndex(team);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return homeScreen(team).get();
     }
 
     /** Turns the device to orientation ("land" or "port"): the activity is recreated as the platform does it; gives the new one, shown. */

@@ -36,6 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelrorex.Screens.home;
+import static ru.pelrorex.Screens.homeScreen;
 import static ru.pelrorex.Screens.pickSection;
 
 @RunWith(StandInRunner.class)
@@ -116,8 +117,7 @@ public class StartTest {
 
     @Test
     public void bannerStaysHiddenOverTheFeedAndHoldsPlaceholderAdOnOtherSections() {
-        TEPrefs.get().setMyTeamIndex(0);
-        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> screen = homeScreen(0);
         HomeActivity home = screen.get();
         ViewGroup banner = (ViewGroup) home.findViewById(R.id.ivBanner_ref);
         // the feed's cards carry the ads

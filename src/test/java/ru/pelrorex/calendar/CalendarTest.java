@@ -18,7 +18,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +33,6 @@ import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.fragment.match.MatchInfoActivity;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.common.objects.SectionAdapterItem;
-import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.push.PushMatchEventsSubscriptionService;
 import ru.pelrorex.views.SeasonsAndTournamentsView;
 import standin.server.StandInRunner;
@@ -45,6 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelrorex.Screens.home;
+import static ru.pelrorex.Screens.homeScreen;
 import static ru.pelrorex.Screens.pickSection;
 import static ru.pelrorex.Screens.turn;
 import static ru.pelrorex.Screens.waitFor;
@@ -194,8 +193,7 @@ public class CalendarTest {
 
     @Test
     public void turningTheCalendarKeepsTheByDatePage() {
-        TEPrefs.get().setMyTeamIndex(0);
-        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> screen = homeScreen(0);
         home = pickSection(screen.get(), R.string.sidebar_calendar);
         waitFor(() -> page(true) != null && page(true).getCount() > 1);
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);

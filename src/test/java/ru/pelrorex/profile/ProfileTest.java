@@ -26,7 +26,6 @@ import ru.pelrorex.activity.fragment.base.ProfileActivity;
 import ru.pelrorex.api.feed.object.FeedData;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.common.objects.SectionAdapterItem;
-import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.views.ListViewEmptyView;
 import ru.pelrorex.views.Tabs;
 import ru.pelrorex.views.tables.BaseTableView;
@@ -40,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelrorex.Screens.home;
+import static ru.pelrorex.Screens.homeScreen;
 import static ru.pelrorex.Screens.pickSection;
 import static ru.pelrorex.Screens.turn;
 import static ru.pelrorex.Screens.waitFor;
@@ -259,8 +259,7 @@ public class ProfileTest {
 
     @Test
     public void turningHomeKeepsTheTournamentSectionAndItsStandingsTakeTheLandscapeColumns() {
-        TEPrefs.get().setMyTeamIndex(0);
-        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> screen = homeScreen(0);
         pickSection(screen.get(), R.string.sidebar_tournament).getSupportFragmentManager().executePendingTransactions();
         waitFor(() -> standings(screen.get()).contains("1. Рубин"));
         assertFalse(standings(screen.get()).contains("Мячи"));
