@@ -37,7 +37,7 @@ public final class BuildConfig {
 	public static final String DEFAULT_TAG_ID = "1363803";
 
 	public static final int TOURNAMENT_ID = 31;
-	public static final String TOURNAMENT_TAG_ID = "BuildType_Decorated{name=tournamentTagId, debuggable=false, testCoverageEnabled=false, jniDebuggable=false, pseudoLocalesEnabled=false, renderscriptDebuggable=false, renderscriptOptimLevel=3, applicationIdSuffix=null, versionNameSuffix=null, minifyEnabled=false, zipAlignEnabled=true, signingConfig=null, embedMicroApp=true, mBuildConfigFields={}, mResValues={}, mProguardFiles=[], mConsumerProguardFiles=[], mManifestPlaceholders={}}";
+	public static final String TOURNAMENT_TAG_ID = "1363803";
 
 	public static final DEFINED.TemplateType TEMPLATE_TYPE = DEFINED.TemplateType.TOURNAMENT_EXTENDED;
 

@@ -19,6 +19,7 @@ final class Req {
     String target;
     String host;
     String path;
+    boolean tls;
     final Map<String, String> headers = new HashMap<>();
     final Map<String, List<String>> params = new LinkedHashMap<>();
     final Map<String, String> cookies = new HashMap<>();
@@ -38,6 +39,7 @@ final class Req {
         if ("CONNECT".equals(r.method)) return r;
         String t = r.target;
         r.host = tunnelHost;
+        r.tls = tunnelHost != null;
         int scheme = t.indexOf("://");
         if (scheme > 0) {
             int slash = t.indexOf('/', scheme + 3);
@@ -121,9 +123,9 @@ final class Req {
         return params.getOrDefault(name, List.of());
     }
 
-    /** The session id the app sends: the rm_sid cookie. */
+    /** The session id the app sends: the rm_sid cookie, a Secure cookie, so only over https. */
     String sid() {
-        String s = cookies.get("rm_sid");
+        String s = tls ? cookies.get("rm_sid") : null;
         return s != null && !s.isEmpty() && !"null".equals(s) ? s : null;
     }
 }

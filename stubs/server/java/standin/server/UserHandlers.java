@@ -31,7 +31,7 @@ final class UserHandlers extends Handlers {
     }
 
     private static Reply session(JsonObject body, String sid) {
-        return Reply.json(body).header("Set-Cookie", "rm_sid=" + sid + "; path=/; HttpOnly");
+        return Reply.json(body).header("Set-Cookie", "rm_sid=" + sid + "; path=/; Secure; HttpOnly");
     }
 
     /** The account of the login (or e-mail) and password sent, or null. */
@@ -58,7 +58,7 @@ final class UserHandlers extends Handlers {
         if (q.p("login") != null) {
             JsonObject u = account(q);
             if (u == null) return text(J.o("status", "error", "error", "InvalidLoginPasswd"));
-            return text(J.o("status", "ok", "login", J.s(u, "login"))).header("Set-Cookie", "rm_sid=" + s().newSession(J.s(u, "login")) + "; path=/");
+            return text(J.o("status", "ok", "login", J.s(u, "login"))).header("Set-Cookie", "rm_sid=" + s().newSession(J.s(u, "login")) + "; path=/; Secure");
         }
         String id = q.p("social") + "-" + UUID.randomUUID().toString().substring(0, 8);
         return text(J.o("status", "register", "login", null, "error", null)).header("Set-Cookie", "social_id=" + id + "; path=/");

@@ -26,6 +26,8 @@ public class GAWrapper  {
     private static final String CAMPAIGN_SOURCE =  "utm_source";
     private static final String CAMPAIGN_MEDIUM =  "utm_medium";
     private static final String CAMPAIGN_MEDIUM_REFERRAL =  "referral";
+    private static final String HIT_CAMPAIGN_SOURCE =  "&cs";
+    private static final String HIT_CAMPAIGN_MEDIUM =  "&cm";
 
     private static final int CUSTOM_DIMENSION_PACKAGE_NAME = 1;
     private static final int CUSTOM_DIMENSION_TAG_ID = 2;
@@ -101,8 +103,8 @@ public class GAWrapper  {
             if(data.getQueryParameter(CAMPAIGN_SOURCE) != null) {
                 builder.setCampaignParamsFromUrl(data.toString());
             } else if(data.getAuthority() != null){
-                builder.set(CAMPAIGN_MEDIUM, CAMPAIGN_MEDIUM_REFERRAL);
-                builder.set(CAMPAIGN_SOURCE, data.getAuthority());
+                builder.set(HIT_CAMPAIGN_MEDIUM, CAMPAIGN_MEDIUM_REFERRAL);
+                builder.set(HIT_CAMPAIGN_SOURCE, data.getAuthority());
             }
 
             // Sent even when neither branch matched, as an app view carrying only the dimensions.

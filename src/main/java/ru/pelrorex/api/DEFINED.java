@@ -52,7 +52,7 @@ public class DEFINED {
     public static final String TEAMINFO_STAT_SEASONS_URL = "http://www.feedhost.example/stat/export/iphone/team_stat_seasons.json";
     public static final String COMMENTS_NEWS_URL = "http://www.feedhost.example/stat/export/iphone/news_comments.json";
     public static final String COMMENTS_PHOTO_URL = "http://www.feedhost.example/stat/export/iphone/photogallery_photo_comments.json";
-    public static final String RATE_URL = "http://www.feedhost.example/rate/";
+    public static final String RATE_URL = "https://www.feedhost.example/rate/";
     public static final String SEND_COMMENT_URL = "https://www.feedhost.example/import/add_comment.html";
     public static final String ADD_COMMENT_URL = "https://www.feedhost.example/api/comment/add.json";
     public static final String AUTHORIZATION_URL = "https://www.feedhost.example/ajax/user/authorization.html";

@@ -25,8 +25,9 @@ public class IOUtils {
     public static Object readFromFile(Context context, String fileName) {
         Object object = null;
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = context.getApplicationContext()
+            fis = context.getApplicationContext()
                     .openFileInput(fileName);
             ois = new ObjectInputStream(fis);
             object = ois.readObject();
@@ -41,9 +42,9 @@ public class IOUtils {
         } catch (Exception e) {
             Debug.e(e, "Exception: " + e);
         } finally {
-            if (ois != null) {
+            if (ois != null || fis != null) {
                 try {
-                    ois.close();
+                    if (ois != null) ois.close(); else fis.close();
                 } catch (IOException ignored) {
                     // ignored
                 }

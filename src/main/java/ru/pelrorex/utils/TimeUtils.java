@@ -49,10 +49,14 @@ public class TimeUtils {
     }
 
     public static int getYearsPassed(long timestamp) {
-        long currentTime = System.currentTimeMillis();
+        Calendar now = Calendar.getInstance();
+        Calendar date = Calendar.getInstance();
+        date.setTimeInMillis(timestamp);
+        int years = now.get(Calendar.YEAR) - date.get(Calendar.YEAR);
 
-        // Leap days are ignored and the quotient truncates, so 1.9 years' worth of millis gives 1.
-        return (int) ((currentTime - timestamp) / ONE_YEAR_IN_MILLIS);
+        // Full calendar years: one less until this year's anniversary of the date has come.
+        date.set(Calendar.YEAR, now.get(Calendar.YEAR));
+        return date.after(now) ? years - 1 : years;
     }
 
     public static String getTimeFormatted(long timestamp) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import standin.server.StandInRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -27,6 +29,7 @@ import ru.pelrorex.BuildConfig;
 import ru.pelrorex.R;
 import ru.pelrorex.activity.fragment.feed.FeedListFragment;
 import ru.pelrorex.activity.fragment.news.NewsListFragment;
+import ru.pelrorex.common.Debug;
 import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.ui.TEPickTeamActivity;
 
@@ -133,5 +136,13 @@ public class StartTest {
         assertEquals(View.GONE, banner.getVisibility());
         home.update();
         assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void aLinkWithoutCampaignTagsIsReportedAsAReferralFromItsHost() {
+        Debug.DEBUG = true;
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.referrer.example/news"));
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("&cs=www.referrer.example") && log.msg.contains("&cm=referral")));
     }
 }

@@ -1,8 +1,16 @@
 package ru.pelrorex.api;
 
+import android.os.Parcel;
+
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import ru.pelrorex.api.blog.object.PostData;
+import ru.pelrorex.api.category.object.CategoryData;
+import ru.pelrorex.api.forum.object.ForumReplyResponse;
+import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.api.news.object.NewsData;
 import ru.pelrorex.api.news.object.NewsDataList;
 import ru.pelrorex.api.news.params.NewsParams;
@@ -42,5 +50,33 @@ public class ApiTest {
         assertNotEquals(first[2].getId(), second[0].getId());
 
         unreachable("http.proxyPort", () -> assertEquals(0, page(0, 3).length));
+    }
+
+    private static <T> T parcelled(android.os.Parcelable data, android.os.Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        data.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
+    }
+
+    @Test
+    public void postsAndContentKeepTheirFieldsThroughAParcelAndAReplyWithoutMessagePrints() {
+        PostData post = new PostData();
+        post.setTitle("Итоги тура");
+        post.setImage("http://www.portal.example/p.jpg");
+        post.setBlogName("tour");
+        post.setCategory(new CategoryData("Блоги"));
+        PostData back = parcelled(post, PostData.CREATOR);
+        assertEquals("Итоги тура", back.getTitle());
+        assertEquals("http://www.portal.example/p.jpg", back.getImage());
+        assertEquals("tour", back.getBlogName());
+        assertEquals("Блоги", back.getCategory().getName());
+
+        ContentData content = new ContentData();
+        content.setImage_top("http://www.portal.example/top.jpg");
+        assertEquals("http://www.portal.example/top.jpg", parcelled(content, ContentData.CREATOR).getImage_top());
+
+        assertEquals("ForumReplyResponse{status='fail', message='null'}",
+                new Gson().fromJson("{\"status\":\"fail\"}", ForumReplyResponse.class).toString());
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import ru.pelrorex.BuildConfig;
@@ -26,6 +27,7 @@ import ru.pelrorex.activity.fragment.base.ProfileActivity;
 import ru.pelrorex.api.feed.object.FeedData;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.common.objects.SectionAdapterItem;
+import ru.pelrorex.utils.TimeUtils;
 import ru.pelrorex.views.ListViewEmptyView;
 import ru.pelrorex.views.Tabs;
 import ru.pelrorex.views.tables.BaseTableView;
@@ -249,6 +251,12 @@ public class ProfileTest {
         final ListView news = page(player, 1);
         waitFor(() -> find(news, ListViewEmptyView.class) != null);
         assertEquals(View.GONE, news.getAdapter().getView(news.getAdapter().getCount() - 1, null, news).getVisibility());
+
+        // the age in the info counts full years: born thirty years less three days ago is 29
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -30);
+        born.add(Calendar.DAY_OF_MONTH, 3);
+        assertEquals(29, TimeUtils.getYearsPassed(born.getTimeInMillis()));
     }
 
     /** The texts of the section's standings table, or an empty list while it has none. */

@@ -166,13 +166,14 @@ public class AuthorizationApi {
                 MyLogger.i("rest:" + mRestClient.exportRequestString());
 
                 String response = mRestClient.postRequest();
-                regData = mGson.fromJson(response, RegData.class);
+                RegData answer = mGson.fromJson(response, RegData.class);
+                if (answer != null) regData = answer;
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // On failure the empty RegData has no error and no result, so onPostExecute reports
-            // onFail(null) once, on the main thread.
+            // On failure or an empty answer the empty RegData has no error and no result, so
+            // onPostExecute reports onFail(null) once, on the main thread.
             return regData;
         }
 

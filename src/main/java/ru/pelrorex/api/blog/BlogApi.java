@@ -39,6 +39,7 @@ public class BlogApi {
             postData = mGson.fromJson(response, PostData.class);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return postData;
@@ -64,6 +65,7 @@ public class BlogApi {
             blogPosts = mGson.fromJson(response, BlogPosts.class);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return blogPosts;
@@ -89,6 +91,7 @@ public class BlogApi {
             blogs = mGson.fromJson(response, Blogs.class);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return blogs;
     }
@@ -164,7 +167,7 @@ public class BlogApi {
     public CategoryBlogPosts getPersonalFeedBlogPosts(BlogsParams blogsParams) {
         CategoryBlogPosts personalFeed = new CategoryBlogPosts();
         try {
-            RestClient restClient = new RestClient("http://www.portal.example/stat/export/iphone/lenta.json");
+            RestClient restClient = new RestClient("https://www.portal.example/stat/export/iphone/lenta.json");
             restClient.addParam(PARAMETR_TYPE, TYPE_NAME);
             restClient.addHeader("Cookie", "rm_sid=" + blogsParams.getSid());
 
@@ -213,7 +216,7 @@ public class BlogApi {
         BlogSubscribeResult gdata = null;
 
         try {
-            RestClient restClient = new RestClient("http://www.portal.example/ajax/user/subscribe.html");
+            RestClient restClient = new RestClient("https://www.portal.example/ajax/user/subscribe.html");
 
             restClient.addHeader("Cookie", "rm_sid=" + blogSubscribeParams.getSidParam());
             restClient.addParam("blog_id", blogSubscribeParams.getId());
@@ -233,7 +236,7 @@ public class BlogApi {
         BlogSubscribeResult gdata = null;
 
         try {
-            RestClient restClient = new RestClient("http://www.portal.example/ajax/user/unsubscribe.html");
+            RestClient restClient = new RestClient("https://www.portal.example/ajax/user/unsubscribe.html");
 
             restClient.addHeader("Cookie", "rm_sid=" + blogSubscribeParams.getSidParam());
             restClient.addParam("blog_id", blogSubscribeParams.getId());
@@ -252,7 +255,7 @@ public class BlogApi {
     public BlogCheckSubscriptionResult checkSubscriptionToBlog(BlogSubscribeParams blogSubscribeParams) {
         BlogCheckSubscriptionResult gdata = null;
         try {
-            RestClient restClient = new RestClient("http://www.portal.example/stat/export/iphone/blog_subscribe_info.json");
+            RestClient restClient = new RestClient("https://www.portal.example/stat/export/iphone/blog_subscribe_info.json");
 
             restClient.addHeader("Cookie", "rm_sid=" + blogSubscribeParams.getSidParam());
             restClient.addParam("blog_id", blogSubscribeParams.getId());

@@ -42,12 +42,12 @@ public class CalendarApi {
         List<MatchData> res;
         // A null array from Gson makes Arrays.asList throw, and that lands in the catch below, so
         // this method never returns null. The success result is a fixed-size list: add and remove
-        // throw UnsupportedOperationException. The error result is a mutable ArrayList. Unlike the
-        // other methods, failures here are not logged.
+        // throw UnsupportedOperationException. The error result is a mutable ArrayList.
         try {
             MatchData[] news = (MatchData[]) gson.fromJson(rest.getRequest(), MatchData[].class);
             res = Arrays.asList(news);
         } catch (Exception e) {
+            Debug.e(e, "Exception: " + e);
             res = new ArrayList<MatchData>();
         }
         return res;

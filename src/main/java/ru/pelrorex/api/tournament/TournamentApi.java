@@ -238,7 +238,7 @@ public class TournamentApi {
         boolean result = false;
 
         try {
-            RestClient rest = new RestClient("http://www.feedhost.example/stat/export/iphonechat/add");
+            RestClient rest = new RestClient("https://www.feedhost.example/stat/export/iphonechat/add");
             if (params.getSid() != null) {
                 rest.addHeader("Cookie", "rm_sid=" + params.getSid());
                 if (params.getMatchId() != null) {

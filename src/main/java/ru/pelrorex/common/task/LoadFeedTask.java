@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -118,9 +118,9 @@ public class LoadFeedTask extends BaseLoadingTask<Void, Void, List<FeedData>> {
             }
         }
 
-        // Duplicates within the page are removed through a HashSet. The list is rebuilt only when
-        // some were found, and then it follows the set's order rather than the server's.
-        Set<FeedData> itemsSet = new HashSet<>(items);
+        // Duplicates within the page are removed through a LinkedHashSet. The list is rebuilt only
+        // when some were found, and it keeps the server's order (first occurrence of each item).
+        Set<FeedData> itemsSet = new LinkedHashSet<>(items);
         if (itemsSet.size() != items.size()) {
             items.clear();
             items.addAll(itemsSet);

@@ -86,7 +86,7 @@ public class PlayerInfoFragment extends BaseProfileInfoFragment<PlayerInfoFragme
         addSection(adapter, inflater, getString(R.string.player_info));
         Calendar birthDate = info.getBirthDateCalendar();
         if (birthDate != null) {
-            int age = CommonUtils.getYearsFromNow(birthDate);
+            int age = TimeUtils.getYearsPassed(birthDate.getTimeInMillis());
             addInfoRow(adapter, inflater, getString(R.string.player_info_birth_date),
                     TimeUtils.getPlayerFormattedBirthDate(birthDate.getTimeInMillis()) + " (" + age + " " + CommonUtils.getCorrectAgeString(age) + ")");
         }

@@ -63,6 +63,10 @@ public class PostData implements Parcelable {
         setId(in.readLong());
         setBlogId(in.readLong());
         setBlogTitle(in.readString());
+        setTitle(in.readString());
+        setImage(in.readString());
+        setBlogName(in.readString());
+        setCategory((CategoryData) in.readParcelable(CategoryData.class.getClassLoader()));
         setContent(in.readString());
         setCategoryId(in.readInt());
         setUserId(in.readLong());
@@ -187,6 +191,10 @@ public class PostData implements Parcelable {
         dest.writeLong(getId());
         dest.writeLong(getBlogId());
         dest.writeString(getBlogTitle());
+        dest.writeString(getTitle());
+        dest.writeString(getImage());
+        dest.writeString(getBlogName());
+        dest.writeParcelable(getCategory(), arg1);
         dest.writeString(getContent());
         dest.writeInt(getCategoryId());
         dest.writeLong(getUserId());

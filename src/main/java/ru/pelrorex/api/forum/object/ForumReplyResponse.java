@@ -26,7 +26,7 @@ public class ForumReplyResponse {
 	public String toString() {
 		return "ForumReplyResponse{" +
 				"status='" + status + '\'' +
-				", message='" + message[0] + '\'' +
+				", message='" + (message == null || message.length == 0 ? null : message[0]) + '\'' +
 				'}';
 	}
 }

@@ -88,6 +88,7 @@ public class ContentData implements Parcelable, Serializable {
 		setCanVote(in.readByte() == 1);
 		setPostId(in.readString());
 		setImage(in.readString());
+		setImage_top(in.readString());
 		setGalleryId(in.readInt());
 		setGalleryTitle(in.readString());
 		setBlogId(in.readString());
@@ -199,6 +200,7 @@ public class ContentData implements Parcelable, Serializable {
 		dest.writeByte((byte)(isCanVote() ? 1 : 0));
 		dest.writeString(getPostId());
 		dest.writeString(getImage());
+		dest.writeString(getImage_top());
 		dest.writeInt(getGalleryId());
 		dest.writeString(getGalleryTitle());
 		dest.writeString(getBlogId());

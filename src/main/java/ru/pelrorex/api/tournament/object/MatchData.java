@@ -178,6 +178,9 @@ public class MatchData
 
     	this.command2_name   = matchGson.command2.name;
     	this.command2_score  = matchGson.command2.score;
+
+    	this.command1        = matchGson.command1;
+    	this.command2        = matchGson.command2;
 	}
 
     /**
@@ -340,10 +343,10 @@ public class MatchData
 	 * aka "setter"
 	 * @param time Время начала матча
 	 */
-	public void setTime(Integer time)
+	public void setTime(long time)
 	{
 		// Expects milliseconds. Integer division drops the remainder, so 1500 stores 1 and getTime
-		// then returns 1000. A null argument throws NullPointerException.
+		// then returns 1000.
 		this.time = time/1000;
 	}
 
