@@ -113,6 +113,14 @@ public abstract class BasePreferenceActivity extends ActionBarActivity implement
             getSupportFragmentManager().beginTransaction()
                     .replace(mContentFrame, MainListFragment.newInstance(), null)
                     .commit();
+        } else {
+            // dual pane -> single pane: the detail frame is gone, so the details opened in it
+            // and their back stack are dropped, leaving the list alone.
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            Fragment detail = getSupportFragmentManager().findFragmentById(mDetailFrame);
+            if (detail != null) {
+                getSupportFragmentManager().beginTransaction().remove(detail).commit();
+            }
         }
     }
 

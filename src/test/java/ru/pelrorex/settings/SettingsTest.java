@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
@@ -55,11 +56,15 @@ public class SettingsTest {
     }
 
     private SettingsNewActivity openSettings() {
+        return settingsScreen().get();
+    }
+
+    private ActivityController<SettingsNewActivity> settingsScreen() {
         HomeActivity home = home(3);
         shadowOf(home).clickMenuItem(R.id.option_item_settings);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SettingsNewActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SettingsNewActivity.class, next).setup().get();
+        return Robolectric.buildActivity(SettingsNewActivity.class, next).setup();
     }
 
     /** Rows as shown: title, " | subtitle", " [x]" / " [ ]" for a check box, "-" when disabled. */
@@ -112,10 +117,18 @@ public class SettingsTest {
                 t(R.string.setting_send_feedback), t(R.string.option_title_about)), rows(s));
 
         RuntimeEnvironment.setQualifiers("+sw600dp");
-        s = openSettings();
+        ActivityController<SettingsNewActivity> screen = settingsScreen();
+        s = screen.get();
         tap(s, t(R.string.font_setting_headers));
         assertTrue(s.getSupportFragmentManager().findFragmentById(R.id.content_detail) instanceof FontStyleFragment);
         assertEquals(17, rows(s).size());
+        // a narrower window has no detail frame: the list is shown alone
+        RuntimeEnvironment.setQualifiers("+sw360dp");
+        s = screen.configurationChange().visible().get();
+        assertNull(s.findViewById(R.id.content_detail));
+        assertEquals(17, rows(s).size());
+        s.onBackPressed();
+        assertTrue(s.isFinishing());
     }
 
     @Test
