@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +95,7 @@ public class AuthTest {
     }
 
     @Test
-    public void signInSettingListsNetworksAndPickOpensItsSignInPage() {
+    public void signInSettingListsNetworksAndPickOpensItsSignInPage() throws Exception {
         SettingsNewActivity s = Robolectric.buildActivity(SettingsNewActivity.class).setup().get();
         assertEquals(s.getString(R.string.setting_authorization), text(authRow(s), R.id.preference_title));
         shadowOf(settingsList(s)).performItemClick(AUTH_ROW);
@@ -107,6 +109,12 @@ public class AuthTest {
         WebView page = pickNetwork(s, 1);
         assertTrue(content(s) instanceof WebAuthFragment);
         assertEquals(AuthType.FACEBOOK.getLink(), shadowOf(page).getLastLoadedUrl());
+        // a page with an empty body is no answer: the sign-in page stays
+        Object js = shadowOf(page).getJavascriptInterface("INTERFACE");
+        Method process = js.getClass().getMethod("processContent", String.class, String.class);
+        process.setAccessible(true);
+        process.invoke(js, AuthType.FACEBOOK.getLink(), "");
+        assertTrue(content(s) instanceof WebAuthFragment);
     }
 
     @Test

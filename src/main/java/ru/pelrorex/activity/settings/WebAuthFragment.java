@@ -96,10 +96,14 @@ public class WebAuthFragment extends BaseSettingsDetailsFragment {
                 //ignore
                 return;
             }
+            // an empty page parses to no answer and is ignored as well
+            if (answer == null) {
+                return;
+            }
 
             if (answer.statusOk()) {
                 final String cookies = CookieManager.getInstance().getCookie(url);
-                if (cookies.contains("rm_sid=")) {
+                if (cookies != null && cookies.contains("rm_sid=")) {
                     String sid = AuthorizationApi.getRmSidCookie(cookies);
                     AuthorizationApi.saveAuthDataIntoSharedPreferences(getActivity(), answer.getLogin(), mAuthType.name(), sid);
                     notifyListenerOnBackToAuthorization(getString(R.string.web_auth_success));
