@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelrorex.R;
+import ru.pelrorex.utils.IntentUtils;
 import ru.pelrorex.utils.ViewUtils;
 
 /**
@@ -177,7 +178,7 @@ public class SettingsListFragment extends Fragment {
     	if (getActivity() != null) {
     		Uri googlePlayUri = Uri.parse("market://details?id=" + getActivity().getApplicationContext().getPackageName());
     		Intent intent = new Intent(Intent.ACTION_VIEW, googlePlayUri);
-    		startActivity(intent);
+    		IntentUtils.goTo(getActivity(), intent);
     	}
     }
 	
