@@ -18,8 +18,7 @@ import ru.pelrorex.views.BaseCommentItemView;
  * Comment rows (BaseCommentItemView): author, date, text, the quoted parent comment and the
  * rating with its plus and minus buttons. Reply and votes go to OnPanelAction with the row's
  * position; a vote's result updates the comment through the RatingUpdateble handed along.
- * Comments with and without a parent use separate row types, because a row without a parent
- * drops its parent handlers for good.
+ * Comments with and without a parent use separate row types.
  */
 public class CommentsAdapter extends BaseAdapter {
     private static final int TYPE_WITHOUT_PARENT = 0;

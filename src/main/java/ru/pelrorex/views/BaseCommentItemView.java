@@ -64,10 +64,14 @@ public class BaseCommentItemView extends RelativeLayout{
     private TextView mRatingBottom;
     private ImageButton mRatingPlus;
     private ImageButton mRatingMinus;
+    private TextWatcher mRatingTopWatcher;
+    private TextWatcher mRatingBottomWatcher;
 
     public BaseCommentItemView(Context context) {
         super(context);
         init(context, null);
+        // Built in code, so no inflater calls onFinishInflate for this view.
+        onFinishInflate();
     }
 
     public BaseCommentItemView(Context context, AttributeSet attrs) {
@@ -178,8 +182,10 @@ public class BaseCommentItemView extends RelativeLayout{
 
         // Each rating field gets its own watcher, which signs and colours whatever number is set
         // into it.
-        mRatingTop.addTextChangedListener(new RatingTextWatcher(mRatingTop, mRatingPlusColor, mRatingMinusColor));
-        mRatingBottom.addTextChangedListener(new RatingTextWatcher(mRatingBottom, mRatingPlusColor, mRatingMinusColor));
+        mRatingTopWatcher = new RatingTextWatcher(mRatingTop, mRatingPlusColor, mRatingMinusColor);
+        mRatingBottomWatcher = new RatingTextWatcher(mRatingBottom, mRatingPlusColor, mRatingMinusColor);
+        mRatingTop.addTextChangedListener(mRatingTopWatcher);
+        mRatingBottom.addTextChangedListener(mRatingBottomWatcher);
     }
 
     private void disableRating() {
@@ -188,8 +194,8 @@ public class BaseCommentItemView extends RelativeLayout{
         mRatingPlus.setVisibility(GONE);
         mRatingMinus.setVisibility(GONE);
 
-        mRatingTop.addTextChangedListener(null);
-        mRatingBottom.addTextChangedListener(null);
+        mRatingTop.removeTextChangedListener(mRatingTopWatcher);
+        mRatingBottom.removeTextChangedListener(mRatingBottomWatcher);
     }
 
     private void setOnClickListeners() {
@@ -316,17 +322,22 @@ public class BaseCommentItemView extends RelativeLayout{
 
     public void setHasParent(boolean hasParent) {
         // The parent comment always starts collapsed. Without a parent, its click handlers are
-        // removed and the reply-to button is hidden, so it can never be expanded.
+        // removed and the reply-to button is hidden, so it can never be expanded; with one, a
+        // recycled view gets them back.
         mParentCommentView.setVisibility(View.GONE);
 
         if (!hasParent) {
             mParentCommentView.setOnClickListener(null);
             mParentComment.setOnClickListener(null);
             mAnswer.setVisibility(View.GONE);
+        } else {
+            setOnClickListeners();
+            mAnswer.setVisibility(View.VISIBLE);
         }
     }
 
     public void setRatingEnabled(boolean enabled) {
+        isRatingEnabled = enabled;
         if (enabled) {
             initRating();
         } else {
@@ -342,8 +353,8 @@ public class BaseCommentItemView extends RelativeLayout{
 
     public void setRatingOnClickListener(final RatingOnClickListener listener) {
 
-        // Only the flag read from the XML attribute is checked here and in setRating;
-        // setRatingEnabled does not change it. A null listener detaches both buttons.
+        // The flag from the XML attribute or the last setRatingEnabled is checked here and in
+        // setRating. A null listener detaches both buttons.
         if (isRatingEnabled) {
             if (listener == null) {
                 mRatingPlus.setOnClickListener(null);

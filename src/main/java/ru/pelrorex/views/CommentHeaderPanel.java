@@ -20,6 +20,8 @@ public class CommentHeaderPanel extends LinearLayout {
     public CommentHeaderPanel(Context context) {
         super(context);
         init(context, null);
+        // Built in code, so no inflater calls onFinishInflate for this view.
+        onFinishInflate();
     }
 
     public CommentHeaderPanel(Context context, AttributeSet attrs) {

@@ -637,8 +637,8 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 	}
 
 	/**
-	 * Does nothing until the expanded list exists. The delegate performs the request; a null
-	 * result keeps the previous mCommentsDataList.
+	 * Does nothing until the expanded list exists. The delegate performs the request; its result
+	 * goes to the callback with the params, and a null result (a failed request) changes nothing.
 	 */
 	protected void getComments(final CommentsParams commentsParams) {
 		if (lvExpandedPanelComments != null) {
@@ -646,11 +646,8 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					CommentsDataList commentsDataList = mExpandedDelegate.requestComments(mCommentsApi, commentsParams);
-					if (commentsDataList != null) {
-						mCommentsDataList = commentsDataList;
-					}
-					mUpdateHandler.post(getSuccessCallback(commentsParams));
+					final CommentsDataList commentsDataList = mExpandedDelegate.requestComments(mCommentsApi, commentsParams);
+					mUpdateHandler.post(getSuccessCallback(commentsParams, commentsDataList));
 				}
 			}).start();
 		}
@@ -679,9 +676,9 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 
 	/**
 	 * Params are stored in the Runnable, so the callback compares against the order that was
-	 * actually requested.
+	 * actually requested, and it handles the result of its own request.
 	 */
-	private Runnable getSuccessCallback(final CommentsParams commentsParams) {
+	private Runnable getSuccessCallback(final CommentsParams commentsParams, final CommentsDataList commentsDataList) {
 		return new Runnable() {
 			private CommentsParams mCommentsParams;
 
@@ -692,16 +689,17 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 
 			@Override
 			public void run() {
-				// mCommentsDataList is shared by every load. A result whose order differs from the
-				// requested one is ignored, so a late response from another tab does not replace
-				// the list.
-				if ((mActivity != null) && (mCommentsParams.getOrder().equals(mCommentsDataList.getOrder()))) {
+				// A null result, or one whose order differs from the requested one, is ignored, so a
+				// failed request or a late response from another tab does not replace the list.
+				if ((mActivity != null) && (commentsDataList != null)
+						&& (mCommentsParams.getOrder().equals(commentsDataList.getOrder()))) {
+					mCommentsDataList = commentsDataList;
 					ArrayList<CommentData> dataList = mCommentsDataList.getCommentsArrayList();
 					// A response under 11 items is the last page. The footer is hidden for the
-					// first page or a non-empty later page; an empty later page leaves it as it
-					// is.
+					// first page or a non-empty later page; an empty later page leaves it to
+					// doAddCommentsToAdapter.
 					if (dataList.size() < 11) {
-						if (mCommentsParams.getFrom().equals("0") || dataList.size() != 0) {
+						if (mCommentsParams.getFrom() == null || mCommentsParams.getFrom().equals("0") || dataList.size() != 0) {
 							llMoreComments.setVisibility(View.GONE);
 						}
 					} else {
@@ -863,9 +861,10 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 	}
 
 	private void doAddCommentsToAdapter(ArrayList<CommentData> dataList) {
-		// An empty page at a non-zero offset requests the same params again instead of appending.
+		// An empty page at a non-zero offset appends nothing and hides the footer, as there are no
+		// more comments.
 		if (dataList.size() == 0 && !(mCurrentCommentsParams.getFrom().equals("0"))) {
-			getComments(mCurrentCommentsParams);
+			llMoreComments.setVisibility(View.GONE);
 		} else {
 			mCommentsAdapter.add(dataList);
 			mCommentsAdapter.notifyDataSetChanged();

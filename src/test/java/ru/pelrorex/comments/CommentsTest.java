@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import ru.pelrorex.R;
 import ru.pelrorex.activity.HomeActivity;
@@ -32,10 +34,16 @@ import ru.pelrorex.activity.fragment.news.NewsDetailsActivity;
 import ru.pelrorex.activity.fragment.news.NewsListFragment;
 import ru.pelrorex.activity.settings.SettingsDetailsActivity;
 import ru.pelrorex.api.Api;
+import ru.pelrorex.api.comments.CommentsApi;
 import ru.pelrorex.api.comments.object.CommentData;
+import ru.pelrorex.api.comments.object.CommentsDataList;
+import ru.pelrorex.api.comments.params.CommentsParams;
 import ru.pelrorex.api.comments.params.SendCommentParams;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.pref.TEPrefs;
+import ru.pelrorex.views.BaseCommentItemView;
+import ru.pelrorex.views.CommentHeaderPanel;
+import ru.pelrorex.views.CommentsPanel;
 import standin.server.StandInRunner;
 import standin.server.StandInServer;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
@@ -109,6 +117,14 @@ public class CommentsTest {
         PullToRefreshLayout ptr = pullDown(list(c));
         waitFor(() -> !ptr.isRefreshing());
         assertEquals(rows, rows(c).size());
+    }
+
+    /** Scrolls the list down a little at a time until done holds, at most 300 steps. */
+    private static void scroll(Activity c, BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            list(c).scrollListBy(10);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Opens the new-comment dialog with the button, types the text and sends it. */
@@ -214,13 +230,73 @@ public class CommentsTest {
         assertEquals("Комментарий 7", rows(c).get(0));
         assertTrue(moreShown(c));
 
-        for (int i = 0; i < 300 && rows(c).size() == 10; i++) {
-            list(c).scrollListBy(10);
-            ShadowLooper.idleMainLooper();
-        }
+        scroll(c, () -> rows(c).size() != 10);
         waitFor(() -> rows(c).size() == 11);
         assertEquals(NEWEST.get(3), rows(c).get(10));
         assertFalse(moreShown(c));
+    }
+
+    @Test
+    public void failedAndEmptyPagesLeaveTheShownCommentsAsTheyWere() {
+        signIn(app, "maria_k", "maria123");
+        post(1, 7);
+        boolean[] fail = {true};
+        List<Thread> requests = new CopyOnWriteArrayList<>();
+        CommentsPanel panel = new CommentsPanel(app);
+        app.setContentView(panel);
+        panel.initialize(app, "News", "article", newsComments().getParcelableExtra("INTENT_KEY_DATA"));
+        panel.setExpandedDelegate(new CommentsPanel.OnExpandedPanelActionsDelegate() {
+            @Override public long requestDocId() { return 1001; }
+            @Override public int requestDocClassId() { return 7; }
+            @Override public CommentsDataList requestComments(CommentsApi api, CommentsParams params) {
+                requests.add(Thread.currentThread());
+                return fail[0] ? null : api.getComments(NEWS_URL, params); // null: the request failed
+            }
+            @Override public void onPreLoadComments() { }
+            @Override public void onPostLoadComments() { }
+        });
+        panel.createExpanded();
+        BooleanSupplier answered = () -> !requests.get(requests.size() - 1).isAlive();
+        waitFor(() -> requests.size() == 1 && answered.getAsBoolean());
+        assertEquals(0, rows(app).size());
+        fail[0] = false;
+        reload(app, 10);
+        fail[0] = true;
+        scroll(app, () -> requests.size() == 3);
+        waitFor(answered);
+        assertEquals(10, rows(app).size());
+
+        fail[0] = false;
+        reload(app, 10);
+        StandInServer.reset(); // the posted comments are gone, so the next page is empty
+        scroll(app, () -> requests.size() == 5);
+        waitFor(() -> !moreShown(app));
+        assertEquals(Arrays.asList(5, 10), Arrays.asList(requests.size(), rows(app).size()));
+    }
+
+    @Test
+    public void commentViewsBuiltInCodeShowTheRatingTheCountAndARecycledRowsParent() {
+        BaseCommentItemView view = new BaseCommentItemView(app);
+        view.setRatingEnabled(true);
+        view.setRating(5);
+        int[] votes = {0};
+        view.setRatingOnClickListener(new BaseCommentItemView.RatingOnClickListener() {
+            @Override public void onPlus(BaseCommentItemView v) { votes[0]++; }
+            @Override public void onMinus(BaseCommentItemView v) { votes[0]--; }
+        });
+        view.findViewById(R.id.btnPlusRate).performClick();
+        assertEquals(Arrays.asList("+5", 1), Arrays.asList(text(view, R.id.tvRating), votes[0]));
+
+        view.setHasParent(false);
+        view.setHasParent(true);
+        View parent = view.findViewById(R.id.llParentCommentView);
+        view.findViewById(R.id.llAnswer).performClick();
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, true), Arrays.asList(view.findViewById(R.id.llAnswer).getVisibility(),
+                parent.getVisibility(), parent.hasOnClickListeners()));
+
+        CommentHeaderPanel header = new CommentHeaderPanel(app);
+        header.setCommentsCount(5);
+        assertEquals("5 комментариев", text(header, R.id.comments_panel_count));
     }
 
     @Test
