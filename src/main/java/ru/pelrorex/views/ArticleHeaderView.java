@@ -41,6 +41,7 @@ public class ArticleHeaderView extends LinearLayout {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArticleHeaderView);
             mTitle = a.getString(0);
+            a.recycle();
         }
 
         inflate(context, R.layout.article_header_view, this);

@@ -15,13 +15,18 @@ import ru.pelrorex.views.tables.params.TableViewCellParams;
 public class MatchStatisticsTableView extends BaseTableView {
 
     /**
-     * This is static, so every instance shares it. It is reset only when the last row index is
-     * prepared.
+     * This is static, so every instance shares it. It is reset when a table starts and when the
+     * last row index is prepared.
      */
     private static boolean sReserveDividerUsed = false;
 
     public MatchStatisticsTableView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onPreCreate() {
+        sReserveDividerUsed = false;
     }
 
     @Override
