@@ -2,6 +2,7 @@ package ru.pelrorex.news;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,7 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -27,6 +30,7 @@ import ru.pelrorex.R;
 import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.ProxyActivity;
 import ru.pelrorex.activity.fragment.BaseArticleSectionFragment;
+import ru.pelrorex.activity.fragment.BaseFragment;
 import ru.pelrorex.activity.fragment.blog.PostDetailsActivity;
 import ru.pelrorex.activity.fragment.material.ArticleDetailsActivity;
 import ru.pelrorex.activity.fragment.material.MaterialListFragment;
@@ -43,11 +47,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelrorex.Screens.home;
+import static ru.pelrorex.Screens.homeScreen;
 import static ru.pelrorex.Screens.openSection;
 import static ru.pelrorex.Screens.page;
 import static ru.pelrorex.Screens.pullDown;
 import static ru.pelrorex.Screens.text;
 import static ru.pelrorex.Screens.titles;
+import static ru.pelrorex.Screens.turn;
+import static ru.pelrorex.Screens.unreachable;
 import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
@@ -132,6 +139,42 @@ public class NewsTest {
         pullDown(list);
         waitFor(() -> titles(list).size() == 5);
         assertEquals(first, titles(list));
+
+        // Its view made again, as on a return to it, keeps the list.
+        home.getSupportFragmentManager().beginTransaction().detach(news).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(news).commitNow();
+        assertEquals(first, titles(news.getListView()));
+    }
+
+    @Test
+    public void newsSectionTurnedBeforeAnyRowCameLoadsItsFirstPage() {
+        ActivityController<HomeActivity> screen = homeScreen(0);
+        NewsListFragment news = NewsListFragment.newInstance(R.string.sidebar_news);
+        unreachable("http.proxyPort", () -> {
+            screen.get().onSideBarMenuItemClick(1, news);
+            screen.get().getSupportFragmentManager().executePendingTransactions();
+            waitFor(() -> news.getView().findViewById(R.id.llProgress).getVisibility() == View.GONE);
+        });
+        HomeActivity turned = turn(screen, "land");
+        ListView list = ((BaseArticleSectionFragment) turned.getSupportFragmentManager().findFragmentById(R.id.content)).getListView();
+        waitFor(() -> !titles(list).isEmpty());
+    }
+
+    /** A section whose send ends at once: it shows its progress dialog and hides it straight away. */
+    public static class Sending extends BaseFragment {
+        void sendQuickly() {
+            showProgressDialog(R.string.progress_sending_comment);
+            hideProgressDialog();
+        }
+    }
+
+    @Test
+    public void progressDialogHiddenRightAfterItIsShownGoesAway() {
+        Sending section = new Sending();
+        home.getSupportFragmentManager().beginTransaction().add(section, null).commitNow();
+        section.sendQuickly();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

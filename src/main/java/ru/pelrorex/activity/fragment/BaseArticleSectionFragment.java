@@ -85,10 +85,10 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The layout is kept across view recreation. It must be detached from its old parent
-		// first, because a view can have only one parent.
+		// first, because a view can have only one parent; the framework may have detached it already.
 		if (mLayout != null) {
 			// We've already created the view, so clean up the value of the view in the fragment
-			((ViewGroup) mLayout.getParent()).removeView(mLayout);
+			if (mLayout.getParent() != null) ((ViewGroup) mLayout.getParent()).removeView(mLayout);
 
 			mProgress.setVisibility(View.GONE);
 			// Counts how many times a cached layout has been reused.
@@ -112,8 +112,8 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment {
 			}
 			if (getListView() != null) {
 				getListView().setAdapter(getListViewAdapter());
-				// A fresh load happens only without saved state. Otherwise the saved list is put
-				// back without a network call.
+				// A fresh load happens without saved state, or when no list was saved (none had
+				// loaded yet). Otherwise the saved list is put back without a network call.
 				if (savedInstanceState == null) {
 					doContent(false);
 
@@ -124,6 +124,8 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment {
 					if (getListViewAdapter() != null && dataList != null) {
 						getListViewAdapter().setItems(dataList);
 						mProgress.setVisibility(View.GONE);
+					} else {
+						doContent(false);
 					}
 				}
 			}
@@ -160,7 +162,8 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		// Nothing is saved for an empty list, so a restore then finds no list and no index.
+		// Nothing is saved for an empty list, so a restore then finds no list and no index, and
+		// loads the first page again.
 		if (getAdapterItems() == null || getAdapterItems().size() <= 0) {
 			return;
 		}

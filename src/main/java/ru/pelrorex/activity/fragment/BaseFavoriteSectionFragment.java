@@ -79,11 +79,11 @@ public abstract class BaseFavoriteSectionFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A View can have only one parent, so a layout kept from an earlier onCreateView is
-        // detached from its old container before being returned; otherwise adding it again throws
-        // IllegalStateException. Its content is already loaded, so the progress view is hidden and
-        // the reuse is counted.
+        // detached from its old container (unless the framework has detached it already) before
+        // being returned; otherwise adding it again throws IllegalStateException. Its content is
+        // already loaded, so the progress view is hidden and the reuse is counted.
         if (mLayout != null) {
-            ((ViewGroup) mLayout.getParent()).removeView(mLayout);
+            if (mLayout.getParent() != null) ((ViewGroup) mLayout.getParent()).removeView(mLayout);
             mProgress.setVisibility(View.GONE);
             noNeedToCallListener++;
             return mLayout;

@@ -256,10 +256,11 @@ public class BaseFragment extends Fragment {
 
     protected void hideProgressDialog() {
         if (mDialog != null) {
-            // The dialog is dismissed only if it is actually showing, but the reference is cleared
-            // either way so a later show starts fresh.
-            if (mDialog.getDialog() != null && mDialog.getDialog().isShowing()) {
-                mDialog.dismiss();
+            // The dialog is dismissed while its fragment manager holds it, even before the
+            // transaction that shows it has run; the reference is cleared either way so a later
+            // show starts fresh.
+            if (mDialog.getFragmentManager() != null) {
+                mDialog.dismissAllowingStateLoss();
             }
             
             mDialog = null;
