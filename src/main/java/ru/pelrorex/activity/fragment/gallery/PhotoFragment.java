@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -282,6 +283,13 @@ public class PhotoFragment extends BaseDetailsFragment {
             } catch (Exception e) {
                 Toast.makeText(getActivity(), R.string.error_saving_photo, Toast.LENGTH_LONG).show();
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }

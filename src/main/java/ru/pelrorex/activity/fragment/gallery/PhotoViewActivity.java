@@ -101,9 +101,10 @@ public class PhotoViewActivity extends BaseFullscreenAppActivity implements Phot
     }
 
 	protected void doStart(Bundle savedInstanceState) {
-		// Fresh start: take the gallery from the intent and fetch its photos. Restore: rebuild
-		// pages from the saved list without a network call.
-		if (null == savedInstanceState) {
+		// Fresh start, or a restore before the first fetch brought any photo: take the gallery
+		// from the intent and fetch its photos. Restore: rebuild pages from the saved list without
+		// a network call.
+		if (null == savedInstanceState || savedInstanceState.getParcelableArrayList(KEY_CONTENT_LIST).isEmpty()) {
 			Bundle cs = getIntent().getExtras();
 			long id = -1;
 			
@@ -146,8 +147,9 @@ public class PhotoViewActivity extends BaseFullscreenAppActivity implements Phot
 			if (!goBackSuccess) {
 				super.onBackPressed();
 			}
+		} else {
+			super.onBackPressed();
 		}
-		super.onBackPressed();
 	}
 	
 
