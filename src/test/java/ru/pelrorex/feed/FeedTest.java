@@ -34,7 +34,9 @@ import ru.pelrorex.activity.fragment.gallery.PhotoViewActivity;
 import ru.pelrorex.activity.fragment.match.MatchInfoActivity;
 import ru.pelrorex.activity.fragment.news.NewsDetailsActivity;
 import ru.pelrorex.activity.support.SessionData;
+import ru.pelrorex.adapter.base.BaseViewPagerAdapter;
 import ru.pelrorex.api.feed.object.FeedData;
+import ru.pelrorex.api.team.object.TeamProfileMatch;
 import ru.pelrorex.common.SportsManager;
 import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.views.MatchInfoView;
@@ -221,6 +223,11 @@ public class FeedTest {
         SimplePageIndicator dots = (SimplePageIndicator) pager.getChildAt(0).findViewById(R.id.simple_indicator);
         int padding = home.getResources().getDimensionPixelSize(R.dimen.simple_page_indicator_padding);
         assertEquals(3 * (dots.getMeasuredHeight() + padding), dots.getMeasuredWidth());
+        // A match without its guest club still gets its page.
+        @SuppressWarnings("unchecked") BaseViewPagerAdapter<TeamProfileMatch> matches = (BaseViewPagerAdapter<TeamProfileMatch>) pager.getAdapter();
+        for (int i = 0; i < matches.getCount(); i++) matches.getItem(i).setCommand2(null);
+        matches.notifyDataSetChanged();
+        assertEquals("", text(pager.getChildAt(0), R.id.match_info_guest_title));
 
         // Kept for the next start.
         openHome();

@@ -460,8 +460,9 @@ public class FeedListFragment extends BaseEndlessListFragment {
 
             final TeamProfileMatch match = getItem(position);
 
-            final TeamData homeTeam = match.getCommand1();
-            final TeamData guestTeam = match.getCommand2();
+            // A match without one of its clubs still gets its page, that side left unnamed.
+            final TeamData homeTeam = match.getCommand1() == null ? new TeamData() : match.getCommand1();
+            final TeamData guestTeam = match.getCommand2() == null ? new TeamData() : match.getCommand2();
 
             MatchInfoView mainMatchInfo = (MatchInfoView) view.findViewById(R.id.feed_match_info_main_block);
             mainMatchInfo.setGuestTeamTitle(guestTeam.getName());
