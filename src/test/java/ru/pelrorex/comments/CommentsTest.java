@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +28,7 @@ import java.util.List;
 import ru.pelrorex.R;
 import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.fragment.comments.CommentsActivity;
+import ru.pelrorex.activity.fragment.dialog.NewCommentDialogFragment;
 import ru.pelrorex.activity.fragment.gallery.PhotoViewActivity;
 import ru.pelrorex.activity.fragment.news.NewsDetailsActivity;
 import ru.pelrorex.activity.fragment.news.NewsListFragment;
@@ -50,6 +52,7 @@ import static ru.pelrorex.Screens.page;
 import static ru.pelrorex.Screens.pullDown;
 import static ru.pelrorex.Screens.signIn;
 import static ru.pelrorex.Screens.text;
+import static ru.pelrorex.Screens.turn;
 import static ru.pelrorex.Screens.waitFor;
 
 @RunWith(StandInRunner.class)
@@ -244,6 +247,31 @@ public class CommentsTest {
         reload(c, 6);
         assertEquals(Arrays.asList("Не соглашусь", "Мария К.", NEWEST.get(2)),
                 Arrays.asList(rows(c).get(0), text(row(c, 0), R.id.tvUserNameParent), text(row(c, 0), R.id.tvParentComment)));
+    }
+
+    @Test
+    public void commentDialogReportsACancelButNotItsTurnWithTheScreen() {
+        ActivityController<CommentsActivity> screen = Robolectric.buildActivity(CommentsActivity.class, newsComments()).setup();
+        int[] cancels = {0};
+        NewCommentDialogFragment.OnActionListener listener = new NewCommentDialogFragment.OnActionListener() {
+            @Override public void onComplete(String message) { }
+            @Override public void onCancel() { cancels[0]++; }
+        };
+        NewCommentDialogFragment cancelled = NewCommentDialogFragment.newInstance();
+        cancelled.setOnActionListener(listener);
+        cancelled.show(screen.get());
+        ShadowLooper.idleMainLooper();
+        cancelled.getDialog().findViewById(R.id.cancel_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, cancels[0]);
+
+        NewCommentDialogFragment open = NewCommentDialogFragment.newInstance();
+        open.setOnActionListener(listener);
+        open.show(screen.get());
+        ShadowLooper.idleMainLooper();
+        turn(screen, "land");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, cancels[0]);
     }
 
     /** Waits for the sign-in question, agrees and checks the sign-in setting opened for the result. */

@@ -136,8 +136,9 @@ public class NewCommentDialogFragment extends BaseDialogFragment
 	public void onDismiss(final DialogInterface dialog)
 	{
 		super.onDismiss(dialog);
-		// Covers the cancel button, back, a touch outside the dialog and an empty send.
-		if (shouldNotifyOnDismiss) notifyListenerOnCancel();
+		// Covers the cancel button, back, a touch outside the dialog and an empty send. A dialog
+		// torn down with its screen (a rotation, the activity destroyed) is no cancel.
+		if (shouldNotifyOnDismiss && isResumed()) notifyListenerOnCancel();
 	}
 
 //endregion
