@@ -333,6 +333,13 @@ public class CalendarTournamentFragment extends BaseCalendarFragment
 		private void setSeasonsAndTournamentsItems(final List<SeasonData> seasonDataList)
 		{
 			mSeasonsAndTournaments = seasonDataList;
+			// A selector already built for page 0 shows the new list, with the selection that the
+			// forced notification below tells the change listener of.
+			if (mSeasonsAndTournamentsView != null)
+			{
+				mSeasonsAndTournamentsView.setValues(seasonDataList, true);
+				mSeasonsAndTournamentsView.setSecondSpinnerRelevantSelection();
+			}
 			// Stores the list and forces the change listener to run with it, so the selection
 			// follows the new data.
 			SeasonsAndTournamentsView.forceNotification(mSeasonsAndTournamentsOnChangeListener, seasonDataList);
