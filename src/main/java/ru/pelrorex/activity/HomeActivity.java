@@ -149,17 +149,19 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 		}
 	}
 
+	private static final String ANALYTICS_PAGE_NAME = "Home Screen";
 	private static final String ANALYTICS_REVIEW_DIALOG_PAGE_NAME = "Review Dialog";
 	private Dialog mReviewDialog;
 
 	/**
-	 * Never shows again once review_alert is true. It shows when is_back_pressed is set or
-	 * splash_count has reached 5; e.g. a count of 5 shows it and 4 does not.
+	 * Never shows again once review_alert is true, nor a second time while it is showing. It
+	 * shows when is_back_pressed is set or splash_count has reached 5; e.g. a count of 5 shows it
+	 * and 4 does not.
 	 */
 	private void showRatingDialog() {
 		final SharedPreferences reviewPrefs = getSharedPreferences("review_pref", 0);
 		final boolean shownReviewAlert = reviewPrefs.getBoolean("review_alert", false);
-		if (shownReviewAlert) return;
+		if (shownReviewAlert || (mReviewDialog != null && mReviewDialog.isShowing())) return;
 		// The button listeners share this editor, so each of them commits its own changes.
 		final SharedPreferences.Editor editor = reviewPrefs.edit();
 		final int splashCount = reviewPrefs.getInt("splash_count", 0);
@@ -238,7 +240,7 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 		} else {
 			switch (item.getItemId()) {
 				case R.id.option_item_settings:
-					getAnalytics().trackEvent("Clicks", "Options item - settings", ANALYTICS_REVIEW_DIALOG_PAGE_NAME, 0L);
+					getAnalytics().trackEvent("Clicks", "Options item - settings", ANALYTICS_PAGE_NAME, 0L);
 					Intent intent = new Intent(this, SettingsNewActivity.class);
 					startActivity(intent);
 					result = true;

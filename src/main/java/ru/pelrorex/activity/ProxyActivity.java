@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -60,8 +61,9 @@ public class ProxyActivity extends Activity {
             Uri imgUri = Uri.parse(URLDecoder.decode(imgUrl, "utf8"));
 
             String uri = (imgUri.getScheme() == null ? "http://" : imgUri.getScheme() + "://")
-                    + (imgUri.getHost() == null ? "portal.example" : imgUri.getHost())
-                    + imgUri.getPath();
+                    + (imgUri.getHost() == null ? "portal.example" : imgUri.getEncodedAuthority())
+                    + imgUri.getPath()
+                    + (imgUri.getEncodedQuery() == null ? "" : "?" + imgUri.getEncodedQuery());
 
             setContentView(R.layout.proxy_layout);
 
@@ -142,6 +144,7 @@ public class ProxyActivity extends Activity {
     private void saveImageFile() {
         File imageFile = null;
         File albumF = null;
+        FileOutputStream out = null;
         String storageState = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(storageState)) {
             Toast.makeText(ProxyActivity.this, R.string.error_storage, Toast.LENGTH_LONG).show();
@@ -158,7 +161,7 @@ public class ProxyActivity extends Activity {
 
                 imageFile = new File(albumF, imageFileName);
                 imageFile.createNewFile();
-                FileOutputStream out = new FileOutputStream(imageFile.getAbsolutePath());
+                out = new FileOutputStream(imageFile.getAbsolutePath());
                 // Assumes the loaded drawable is a BitmapDrawable. Any other type throws
                 // ClassCastException, which the catch turns into the error toast.
                 BitmapDrawable drawable = (BitmapDrawable) ivProxy.getDrawable();
@@ -176,6 +179,13 @@ public class ProxyActivity extends Activity {
             } catch (Exception ex) {
                 Toast.makeText(ProxyActivity.this, R.string.error_saving_photo, Toast.LENGTH_LONG).show();
                 ex.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
