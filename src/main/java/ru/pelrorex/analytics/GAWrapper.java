@@ -24,7 +24,6 @@ public class GAWrapper  {
     public static final String GA_KEY_CP = "YOUR_GA_TRACKING_ID_CP";
 
     private static final String CAMPAIGN_SOURCE =  "utm_source";
-    private static final String CAMPAIGN_MEDIUM =  "utm_medium";
     private static final String CAMPAIGN_MEDIUM_REFERRAL =  "referral";
     private static final String HIT_CAMPAIGN_SOURCE =  "&cs";
     private static final String HIT_CAMPAIGN_MEDIUM =  "&cm";

@@ -24,11 +24,6 @@ public class TimeUtils {
     private static final String FEED_OTHER = "dd MMM yyyy, HH:mm";
 
     /**
-     * A 365-day year: 1000 * 60 * 60 * 24 * 365 = 31,536,000,000 ms. The L suffix keeps the
-     * product in long arithmetic.
-     */
-    private static final long ONE_YEAR_IN_MILLIS = 1000L * 60 * 60 * 24 * 365;
-    /**
      * Shared by isToday and getCurrentMonth, which reset and reuse it, so those calls must not run
      * concurrently.
      */
