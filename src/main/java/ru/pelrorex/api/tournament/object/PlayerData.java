@@ -360,7 +360,7 @@ public class PlayerData
 	 * aka "setter"
 	 * @param is_injured Травмирован ли игрок (Если не на поле)
 	 */
-	public void setIsIjured(int is_injured)
+	public void setIsInjured(int is_injured)
 	{
 		this.is_injured = is_injured;
 	}
