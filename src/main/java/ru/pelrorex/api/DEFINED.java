@@ -95,19 +95,19 @@ public class DEFINED {
 
     public static final List<TournamentData> sTeamTournaments = BuildConfig.TOURNAMENTS;
 
-    public static final int MATCH_CATEGORY_DAFAULT = 208;
+    public static final int MATCH_CATEGORY_DEFAULT = 208;
 
     public static final int MATCH_CATEGORY_FOOTBALL = 208;
     public static final int MATCH_CATEGORY_HOCKEY = 209;
     public static final int MATCH_CATEGORY_BASKET = 210;
 
-    public static final int DEFAULT_CATEGORY = MATCH_CATEGORY_DAFAULT;
+    public static final int DEFAULT_CATEGORY = MATCH_CATEGORY_DEFAULT;
     public static final int MAIN_NEWS_CATEGORY = 99999;
     public static final int PERSONAL_FEED_CATEGORY = 77777;
 
     public static final String CATEGORY_EXTRA="CategoryExtra";
 
-    public static final int DEFAULT_CATEGORY_ID = MATCH_CATEGORY_DAFAULT;
+    public static final int DEFAULT_CATEGORY_ID = MATCH_CATEGORY_DEFAULT;
 
     public static final String DEFAULT_TAG="1363803";
     @Deprecated
