@@ -21,7 +21,7 @@ import ru.pelrorex.common.MyLogger;
 
 public class BlogApi {
 
-    private static final String PARAMETR_TYPE = "type";
+    private static final String PARAMETER_TYPE = "type";
     private static final String TYPE_NAME = "blogs";
     private Gson mGson = new Gson();
 
@@ -168,7 +168,7 @@ public class BlogApi {
         CategoryBlogPosts personalFeed = new CategoryBlogPosts();
         try {
             RestClient restClient = new RestClient("https://www.portal.example/stat/export/iphone/lenta.json");
-            restClient.addParam(PARAMETR_TYPE, TYPE_NAME);
+            restClient.addParam(PARAMETER_TYPE, TYPE_NAME);
             restClient.addHeader("Cookie", "rm_sid=" + blogsParams.getSid());
 
             if (blogsParams.getIntFrom() > 0) {

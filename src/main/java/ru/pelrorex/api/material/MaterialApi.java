@@ -18,7 +18,7 @@ import ru.pelrorex.common.MyLogger;
  */
 public class MaterialApi {
 
-	private static final String PARAMETR_TYPE = "type";
+	private static final String PARAMETER_TYPE = "type";
 	private static final String TYPE_NAME = "materials";
 
 	private static Gson mGson = new Gson();

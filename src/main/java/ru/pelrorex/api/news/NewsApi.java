@@ -17,7 +17,7 @@ import ru.pelrorex.common.MyLogger;
  */
 public class NewsApi {
 
-	private static final String PARAMETR_TYPE = "type";
+	private static final String PARAMETER_TYPE = "type";
 	private static final String TYPE_NAME = "news";
 
 	private static Gson mGson = new Gson();
