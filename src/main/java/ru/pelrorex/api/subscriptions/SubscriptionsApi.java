@@ -15,7 +15,7 @@ public class SubscriptionsApi {
 	 * Any failure here returns null rather than an empty object.
 	 */
 	public static FavouriteTagsData getFavouriteTags(FavouriteTagsParams params){
-		FavouriteTagsData ftd = new FavouriteTagsData();
+		FavouriteTagsData favouriteTags = new FavouriteTagsData();
 		try {
 			RestClient	rest = new RestClient("http://www.pelrorex.ru/stat/export/iphone/fav_tags.json");
 			if (params.getFrom() != null)
@@ -25,11 +25,11 @@ public class SubscriptionsApi {
 			if (params.getLogin() != null)
 				rest.addParam("login", params.getLogin());
 			MyLogger.i(rest.exportRequestString());
-			ftd = new Gson().fromJson(rest.getRequest(), FavouriteTagsData.class);
+			favouriteTags = new Gson().fromJson(rest.getRequest(), FavouriteTagsData.class);
 		} catch (Exception e) {
-			ftd = null;
+			favouriteTags = null;
 		}
-		return ftd;
+		return favouriteTags;
 		
 	}
 	/**
@@ -37,26 +37,26 @@ public class SubscriptionsApi {
 	 * request are not caught here.
 	 */
 	public static String searchSubscriptions(int type, String query){
-		String ur = null;
+		String url = null;
 		String result = null;
 		switch (type) {
 		case SEARCH_TAGS:
-			ur = "http://www.pelrorex.ru/stat/export/iphone/search_tags.json";
+			url = "http://www.pelrorex.ru/stat/export/iphone/search_tags.json";
 			break;
 		case SEARCH_TEAMS:
-			ur = "http://www.pelrorex.ru/stat/export/iphone/search_teams.json";
+			url = "http://www.pelrorex.ru/stat/export/iphone/search_teams.json";
 			break;
 		default:
 			break;
 		}
 		// Any other type returns this fixed one-element JSON array without making a request.
-		if (ur == null)
+		if (url == null)
 			result = "[{" + "\"tag_id\":455466," +
 					"\"tag_name\":\"Germany - Greece\"," +
 					"\"sport_name\":\"Футбол\"," +
 					"\"type\":\"команда\"}]";
 		else{
-			RestClient rest = new RestClient(ur);
+			RestClient rest = new RestClient(url);
 			rest.addParam("query", query);
 			MyLogger.i(rest.exportRequestString());
 			result = rest.getRequest();
