@@ -136,7 +136,7 @@ public class PlayerStatisticsMatchData {
     /**
      * The setter name does not mirror getFirstTeamId; both are used as they stand.
      */
-    public void setFirstTeaId(int first_team_id) {
+    public void setFirstTeamId(int first_team_id) {
         this.first_team_id = first_team_id;
     }
 

@@ -410,7 +410,7 @@ public class MatchData
 		return this.command2_score;
 	}
 
-	public void setCommand2Name(int t)
+	public void setCommand2Score(int t)
 	{
 		this.command2_score = t;
 	}
