@@ -40,10 +40,7 @@ public class PlayerShortStatData {
     public Integer getYellowCards() {
         return yellow_cards;
     }
-    /**
-     * The setter name differs from its getter getYellowCards; keep both as they are when renaming.
-     */
-    public void setYellow_cards(Integer yellowCards) {
+    public void setYellowCards(Integer yellowCards) {
         this.yellow_cards = yellowCards;
     }
     public Float getAverageGoals() {

@@ -42,11 +42,7 @@ public class TeamInfoData {
         return tag_id;
     }
 
-    /**
-     * The setter keeps the underscore (setTag_id) while the getter is getTagId, so under JavaBeans
-     * naming they form two separate properties. The same holds for flag_id and flag_country.
-     */
-    public void setTag_id(int tag_id) {
+    public void setTagId(int tag_id) {
         this.tag_id = tag_id;
     }
 
@@ -72,7 +68,7 @@ public class TeamInfoData {
         return flag_id;
     }
 
-    public void setFlag_id(int flag_id) {
+    public void setFlagId(int flag_id) {
         this.flag_id = flag_id;
     }
 
@@ -80,7 +76,7 @@ public class TeamInfoData {
         return flag_country;
     }
 
-    public void setFlag_country(String flag_country) {
+    public void setFlagCountry(String flag_country) {
         this.flag_country = flag_country;
     }
 
