@@ -96,7 +96,7 @@ public class ContentData implements Parcelable, Serializable {
 		setTimeFormat(in.readString());
 		setForumName(in.readString());
 		// This is the last value in the parcel, matching the final write in writeToParcel.
-		setInter_count(in.readInt());
+		setInter_cont(in.readInt());
 	}
 
 	public Long getId() {
@@ -385,8 +385,8 @@ public class ContentData implements Parcelable, Serializable {
 	/**
 	 * Called only from the Parcel constructor. setInteractiveContent sets the same field publicly.
 	 */
-	private void setInter_count(int inter_count) {
-		inter_cont = inter_count;
+	private void setInter_cont(int inter_cont) {
+		this.inter_cont = inter_cont;
 	}
 
     /**
