@@ -26,7 +26,7 @@ public class CommentsDataList {
         return this.comments;
     }
 
-    public void setNews(CommentData[] comments) {
+    public void setComments(CommentData[] comments) {
         this.comments = comments;
     }
 
