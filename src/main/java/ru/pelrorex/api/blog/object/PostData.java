@@ -187,14 +187,14 @@ public class PostData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(getId());
         dest.writeLong(getBlogId());
         dest.writeString(getBlogTitle());
         dest.writeString(getTitle());
         dest.writeString(getImage());
         dest.writeString(getBlogName());
-        dest.writeParcelable(getCategory(), arg1);
+        dest.writeParcelable(getCategory(), flags);
         dest.writeString(getContent());
         dest.writeInt(getCategoryId());
         dest.writeLong(getUserId());

@@ -141,7 +141,7 @@ public class CommentData implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
 
         dest.writeLong(getId());
         // Writes the value after the blogpost_id fallback. After a round trip, material_id holds
