@@ -44,7 +44,7 @@ public class CalendarApi {
         // this method never returns null. The success result is a fixed-size list: add and remove
         // throw UnsupportedOperationException. The error result is a mutable ArrayList.
         try {
-            MatchData[] news = (MatchData[]) gson.fromJson(rest.getRequest(), MatchData[].class);
+            MatchData[] news = gson.fromJson(rest.getRequest(), MatchData[].class);
             res = Arrays.asList(news);
         } catch (Exception e) {
             Debug.e(e, "Exception: " + e);

@@ -81,7 +81,7 @@ public class CommentData implements Parcelable, Serializable {
         setRatePlus(in.readInt());
         setRateMinus(in.readInt());
         // can_vote travels as one byte, 1 for true and 0 for false.
-        setCanVote((int) in.readByte() == 1);
+        setCanVote(in.readByte() == 1);
         // ParentCommentData's own class loader is needed to rebuild it. A null parent written by
         // writeToParcel comes back as null.
         setParentInfo((ParentCommentData)in.readParcelable(ParentCommentData.class.getClassLoader()));
