@@ -44,8 +44,8 @@ public class CalendarApi {
         // this method never returns null. The success result is a fixed-size list: add and remove
         // throw UnsupportedOperationException. The error result is a mutable ArrayList.
         try {
-            MatchData[] news = gson.fromJson(rest.getRequest(), MatchData[].class);
-            res = Arrays.asList(news);
+            MatchData[] matches = gson.fromJson(rest.getRequest(), MatchData[].class);
+            res = Arrays.asList(matches);
         } catch (Exception e) {
             Debug.e(e, "Exception: " + e);
             res = new ArrayList<MatchData>();
