@@ -120,7 +120,7 @@ public class TeamAndPlayerApi {
 		TeamStatisticsData data = null;
 		data = new TeamStatisticsData();
 		RestClient rest;
-		String dataa = null;
+		String response = null;
 		try {
 			rest = new RestClient("http://www.pelrorex.ru/stat/export/iphone/team_stat.json");
 			if (params.getTag() != null)
@@ -132,8 +132,8 @@ public class TeamAndPlayerApi {
 			if (params.getTournamentId() != null)
 				rest.addParam("tournament_id", params.getTournamentId());
 			MyLogger.i("rest:"+rest.exportRequestString());
-			dataa = rest.getRequest();
-			data = mGson.fromJson(dataa, TeamStatisticsData.class);
+			response = rest.getRequest();
+			data = mGson.fromJson(response, TeamStatisticsData.class);
     } catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -153,7 +153,7 @@ public class TeamAndPlayerApi {
 		ArrayList<TeamProfileMatch> data = null;
 		data = new ArrayList<TeamProfileMatch>();
 		RestClient rest;
-		String dataa = null;
+		String response = null;
 		try {
 			rest = new RestClient("http://www.pelrorex.ru/stat/export/iphone/team_full_calendar.json");
 			if (params.getTag() != null)
@@ -167,8 +167,8 @@ public class TeamAndPlayerApi {
 			if (params.getYear() != null)
 				rest.addParam("year", params.getYear());
 			MyLogger.i("rest:" + rest.exportRequestString());
-			dataa = rest.getRequest();
-			data = mGson.fromJson(dataa, new TypeToken<ArrayList<TeamProfileMatch>>() {
+			response = rest.getRequest();
+			data = mGson.fromJson(response, new TypeToken<ArrayList<TeamProfileMatch>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -239,7 +239,7 @@ public class TeamAndPlayerApi {
 		PlayerStatisticsData data = null;
 		data = new PlayerStatisticsData();
 		RestClient rest;
-		String dataa = null;
+		String response = null;
 		try {
 			rest = new RestClient("http://www.pelrorex.ru/stat/export/iphone/player_stat.json");
 			if (params.getTag() != null)
@@ -251,8 +251,8 @@ public class TeamAndPlayerApi {
 			if (params.getTournamentId() != null)
 				rest.addParam("tournament_id", params.getTournamentId());
 			MyLogger.i("rest:"+rest.exportRequestString());
-			dataa = rest.getRequest();
-			data = mGson.fromJson(dataa, PlayerStatisticsData.class);
+			response = rest.getRequest();
+			data = mGson.fromJson(response, PlayerStatisticsData.class);
     } catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -267,7 +267,7 @@ public class TeamAndPlayerApi {
 		PlayerCareerData data = null;
 		data = new PlayerCareerData();
 		RestClient rest;
-		String dataa = null;
+		String response = null;
 		try {
 			rest = new RestClient("http://www.pelrorex.ru/stat/export/iphone/player_career.json");
 			if (params.getTag() != null)
@@ -277,8 +277,8 @@ public class TeamAndPlayerApi {
 			if (params.getType() != null)
 				rest.addParam("type", params.getType());
 			MyLogger.i("rest:"+rest.exportRequestString());
-			dataa = rest.getRequest();
-			data = mGson.fromJson(dataa, PlayerCareerData.class);
+			response = rest.getRequest();
+			data = mGson.fromJson(response, PlayerCareerData.class);
     } catch (Exception e) {
 			e.printStackTrace();
 		}
