@@ -45,10 +45,10 @@ public class FeedApi {
             gsonBuilder.registerTypeAdapter(FeedData.class, new FeedDeserializer());
             Gson gson = gsonBuilder.create();
             MyLogger.i("rest: " + rest.exportRequestString());
-            FeedDataList array = gson.fromJson(rest.getRequest(), FeedDataList.class);
+            FeedDataList feedDataList = gson.fromJson(rest.getRequest(), FeedDataList.class);
             // If the feed array is missing, Arrays.asList throws and the catch turns that into an
             // empty list.
-            feedList.addAll(Arrays.asList(array.getFeed()));
+            feedList.addAll(Arrays.asList(feedDataList.getFeed()));
         } catch (Exception e) {
             Debug.e(e, "Exception: " + e);
         }
@@ -69,8 +69,8 @@ public class FeedApi {
             rest.addParam("count", FEED_MATCHES_COUNT);
 
             Gson gson = new Gson();
-            TeamProfileMatchList teamList = gson.fromJson(rest.getRequest(), TeamProfileMatchList.class);
-            list.addAll(Arrays.asList(teamList.getMatches()));
+            TeamProfileMatchList matchList = gson.fromJson(rest.getRequest(), TeamProfileMatchList.class);
+            list.addAll(Arrays.asList(matchList.getMatches()));
             MyLogger.i("rest: " + rest.exportRequestString());
         } catch (Exception e) {
             Debug.e(e, "Exception: " + e);
