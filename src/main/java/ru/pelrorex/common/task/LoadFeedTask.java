@@ -199,11 +199,11 @@ public class LoadFeedTask extends BaseLoadingTask<Void, Void, List<FeedData>> {
         Photo2 photo = feed.getPhotoData();
         // The posted time is multiplied by 1000, so 1400000000 becomes 1400000000000. News, blog
         // and article times are used as given.
-        long mandatoryTime = photo.getPostedTime() * 1000L;
+        long postTime = photo.getPostedTime() * 1000L;
         feed.setId(photo.getId());
-        feed.setPostTime(mandatoryTime);
+        feed.setPostTime(postTime);
         feed.setRating(photo.getRateTotal());
-        feed.setDateFormatted(getFormattedDate(mandatoryTime));
+        feed.setDateFormatted(getFormattedDate(postTime));
         CharSequence title = getTitle(photo.getGalleryTitle(), photo.getCommentCount());
         SpannableStringBuilder builder = new SpannableStringBuilder(title);
         String photoCaption = getString(R.string.feed_photo);
@@ -218,10 +218,10 @@ public class LoadFeedTask extends BaseLoadingTask<Void, Void, List<FeedData>> {
 
     private void processFeedPhotoGallery(FeedData feed) {
         PhotoGallery2 photoGallery = feed.getPhotoGallery();
-        long mandatoryTime = photoGallery.getPostedTime() * 1000L;
+        long postTime = photoGallery.getPostedTime() * 1000L;
         feed.setId(photoGallery.getId());
-        feed.setPostTime(mandatoryTime);
-        feed.setDateFormatted(getFormattedDate(mandatoryTime));
+        feed.setPostTime(postTime);
+        feed.setDateFormatted(getFormattedDate(postTime));
         feed.setTitle(getTitle(photoGallery.getTitle(), photoGallery.getCommentCount()));
         feed.setSecondaryText(photoGallery.getContent());
         photoGallery.setRatingString(getRatingString(feed.getRating()));
