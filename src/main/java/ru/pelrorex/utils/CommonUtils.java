@@ -525,10 +525,10 @@ public class CommonUtils {
      */
     public static String getCorrectAgeString(final int age) {
         String ageString;
-        final int ageModuloThree = age % 100;
-        if ((ageModuloThree % 10 <= 4 && ageModuloThree % 10 != 0) && (
-                ageModuloThree <= 10 || ageModuloThree >= 15)) {
-            if (ageModuloThree % 10 == 1) {
+        final int ageModuloHundred = age % 100;
+        if ((ageModuloHundred % 10 <= 4 && ageModuloHundred % 10 != 0) && (
+                ageModuloHundred <= 10 || ageModuloHundred >= 15)) {
+            if (ageModuloHundred % 10 == 1) {
                 ageString = "год";
             } else {
                 ageString = "года";
