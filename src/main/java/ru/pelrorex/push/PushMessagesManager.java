@@ -57,15 +57,15 @@ public class PushMessagesManager {
 		}
 	}
 
-	private void getMessagesFromPrefs(final String idValue) {
-		mCurrentKey = idValue;
-		String newsString = mPreferences.getString(mCurrentKey, "");
+	private void getMessagesFromPrefs(final String key) {
+		mCurrentKey = key;
+		String messagesString = mPreferences.getString(mCurrentKey, "");
 
 		// An empty string means nothing is stored. A malformed array is logged, and any items read
 		// before the failure stay in the list.
-		if (!newsString.equals("")) {
+		if (!messagesString.equals("")) {
 			try {
-				JSONArray jsonArray = new JSONArray(newsString);
+				JSONArray jsonArray = new JSONArray(messagesString);
 
 				for (int i = 0; i < jsonArray.length(); i++) {
 					mMessages.add(jsonArray.getString(i));
