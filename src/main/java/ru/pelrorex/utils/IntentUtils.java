@@ -49,8 +49,8 @@ public class IntentUtils {
         boolean res = false;
         PackageManager manager = context.getPackageManager();
         if (manager != null) {
-            List<ResolveInfo> activities = manager.queryIntentServices(i, 0);
-            if (activities != null && activities.size() > 0) {
+            List<ResolveInfo> services = manager.queryIntentServices(i, 0);
+            if (services != null && services.size() > 0) {
                 res = true;
             }
         }
