@@ -31,7 +31,7 @@ public class MailHelper {
         private static final String SUBJECT_PATTERN = "%1$s - %2$s";
 
         private final Context mContext;
-        private final String mName;
+        private final String mAppVersion;
         private final String mSubject;
         private final String mMessage;
 
@@ -39,7 +39,7 @@ public class MailHelper {
 
         private MailTask(Context context, String appVersion, String subject, String message, Listener listener) {
             mContext = context;
-            mName = appVersion;
+            mAppVersion = appVersion;
             mSubject = subject;
             mMessage = message;
             mListener = listener;
@@ -64,7 +64,7 @@ public class MailHelper {
 
         private String getSubject() {
             // Example: subject "Feedback" and version "3.5" give "Feedback - 3.5".
-            return String.format(SUBJECT_PATTERN, mSubject, mName);
+            return String.format(SUBJECT_PATTERN, mSubject, mAppVersion);
         }
 
         private Uri getFileUri() {
