@@ -127,16 +127,16 @@ public class ImageUtils {
     }
 
     public static void displayFeedImage(String uri, ImageView imageView,
-            Drawable defaulOrLoadingImage) {
+            Drawable defaultOrLoadingImage) {
         // Same as the resource-id variants, but the placeholder is a ready Drawable used for the
         // empty, loading and failed states.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .resetViewBeforeLoading(false)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .showImageForEmptyUri(defaulOrLoadingImage)
-                .showImageOnLoading(defaulOrLoadingImage)
-                .showImageOnFail(defaulOrLoadingImage).build();
+                .showImageForEmptyUri(defaultOrLoadingImage)
+                .showImageOnLoading(defaultOrLoadingImage)
+                .showImageOnFail(defaultOrLoadingImage).build();
 
         ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
