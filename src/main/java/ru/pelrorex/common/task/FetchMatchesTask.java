@@ -29,7 +29,7 @@ public class FetchMatchesTask extends BaseLoadingTask<Void, Void, List<CalendarD
     private final boolean shouldLoadTournamentMatches;
     private final boolean shouldLoadTournamentMatchesByDate;
 
-    public FetchMatchesTask(BaseParams params, BaseParams tournamentsBydateParams,
+    public FetchMatchesTask(BaseParams params, BaseParams tournamentsByDateParams,
                             boolean shouldLoadTournamentMatches, boolean shouldLoadTournamentMatchesByDate,
                             OnLoadingDoneListener<List<CalendarData>> listener) {
         super(listener);
@@ -37,7 +37,7 @@ public class FetchMatchesTask extends BaseLoadingTask<Void, Void, List<CalendarD
         this.shouldLoadTournamentMatches = shouldLoadTournamentMatches;
         this.shouldLoadTournamentMatchesByDate = shouldLoadTournamentMatchesByDate;
         mParams = params;
-        mTournamentsByDateParams = tournamentsBydateParams;
+        mTournamentsByDateParams = tournamentsByDateParams;
     }
 
     @Override
