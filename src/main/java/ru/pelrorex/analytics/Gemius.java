@@ -12,7 +12,7 @@ import ru.dornevia.nice.pref.Preferences;
  */
 public class Gemius {
     private static final String API_KEY = "YOUR_GEMIUS_IDENTIFIER";
-    private static final String SERVER_SUFFIX = "pro";
+    private static final String SERVER_PREFIX = "pro";
 
     private final Context mContext;
     private final GemiusPrefs mPrefs;
@@ -23,7 +23,7 @@ public class Gemius {
         // Written in the constructor so the values are in place before send() starts the service.
         mPrefs = new GemiusPrefs(context);
         mPrefs.setApiKey(API_KEY);
-        mPrefs.setServerPrefix(SERVER_SUFFIX);
+        mPrefs.setServerPrefix(SERVER_PREFIX);
 
     }
 
