@@ -40,7 +40,7 @@ public class FetchStatisticsTask extends BaseLoadingTask<Void, Void, List<StatsD
 		TournamentStatisticsData stats = Api.getTournamentApi().getTournamentStatistics(mParams);
 
 		getGoals(items, stats.getBombardier());
-		getFoals(items, stats.getViolation());
+		getFouls(items, stats.getViolation());
 		getAssists(items, stats.getGoalPasses());
 
 		// An empty result is returned as null, so listeners must treat null as meaning no
@@ -63,7 +63,7 @@ public class FetchStatisticsTask extends BaseLoadingTask<Void, Void, List<StatsD
 		}
 	}
 
-	private void getFoals(final List<StatsData> items, final List<TournamentStatisticsItemData> violation) {
+	private void getFouls(final List<StatsData> items, final List<TournamentStatisticsItemData> violation) {
 		if (violation != null && violation.size() != 0) {
 			for (TournamentStatisticsItemData data : violation) {
 				// Foul rows carry red and yellow card counts instead of a single value count.
