@@ -69,9 +69,7 @@ public class MailHelper {
 
         private Uri getFileUri() {
             File file = getMessageFile();
-            Uri result = file == null ? null : Uri.fromFile(file);
-
-            return result;
+            return file == null ? null : Uri.fromFile(file);
         }
 
         private File getMessageFile() {

@@ -109,9 +109,8 @@ public class MatchHelper {
     public static boolean isMyTeam(String id) {
         // Always false under the tournament template. Otherwise only the team picked on the first
         // run (TEPrefs) counts as my team.
-        boolean result = DEFINED.TEMPLATE_TYPE != DEFINED.TemplateType.TOURNAMENT && TEPrefs.get().hasTeamSet()
+        return DEFINED.TEMPLATE_TYPE != DEFINED.TemplateType.TOURNAMENT && TEPrefs.get().hasTeamSet()
                 && String.valueOf(Teams.getMyTeam().getTagId()).equals(id);
-        return result;
     }
 
     /**

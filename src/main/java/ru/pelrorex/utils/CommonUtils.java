@@ -441,9 +441,7 @@ public class CommonUtils {
     public static int getFontSizeFromPrefs(final Context context, final String PREF_SIZE) {
         final SharedPreferences prefs = context.getSharedPreferences("appearance_prefs", 0);
         final int fontSizeNumber = prefs.getInt(PREF_SIZE, 4);
-        final int fontSize =
-                Integer.valueOf(context.getResources().getStringArray(R.array.font_sizes)[fontSizeNumber]);
-        return fontSize;
+        return Integer.valueOf(context.getResources().getStringArray(R.array.font_sizes)[fontSizeNumber]);
     }
 
     public static Typeface getTypeFaceFromPrefs(final Context context, final String PREF_TYPE,
@@ -454,8 +452,7 @@ public class CommonUtils {
         // Typeface.create.
         final String fontTypes = context.getResources().getStringArray(R.array.font_types_full)[fontTypeNumber];
         final String[] FONT_TYPE = fontTypes.split(", ");
-        final Typeface typeFace = Typeface.create(FONT_TYPE[0], style);
-        return typeFace;
+        return Typeface.create(FONT_TYPE[0], style);
     }
 
     /**

@@ -67,9 +67,7 @@ public class TimeUtils {
         if (isToday(timestamp) == 1) {
             format = res.getString(R.string.dateFormatToday);
         }
-        String result = MyDateUtils.formatTimestamp(format, timestamp);
-
-        return result;
+        return MyDateUtils.formatTimestamp(format, timestamp);
     }
 
     public static String getTimeFormattedFeed(long timestamp) {

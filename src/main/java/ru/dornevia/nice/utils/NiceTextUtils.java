@@ -107,7 +107,6 @@ public class NiceTextUtils {
      * @return New {@link android.text.Spannable} <CODE>CharSequence</CODE> with image at the beginning.
      */
     public static CharSequence addImageAtTheBeginning(Context context, int imageResId, CharSequence initialText) {
-        CharSequence newText;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(initialText);
         // The original text shifts right by the two holder characters, so its existing spans now
         // start at index 2.
@@ -115,7 +114,6 @@ public class NiceTextUtils {
         // The span covers index 0 only, so the image replaces the first space.
         spannableStringBuilder.setSpan(new CenteredImageSpannable(context, imageResId),
                                0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        newText = spannableStringBuilder;
-        return newText;
+        return spannableStringBuilder;
     }
 }

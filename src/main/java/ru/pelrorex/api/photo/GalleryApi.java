@@ -89,13 +89,11 @@ public class GalleryApi {
      * response string is returned unparsed.
      */
     public static String getPhoto(PhotoParams params) {
-        String s;
         RestClient rest = new RestClient("http://www.pelrorex.ru/stat/export/iphone/photogallery_photo.json");
 
         if (params.getId() == null)
             throw new IllegalArgumentException("id is required");
         rest.addParam("id", params.getId());
-        s = rest.getRequest();
-        return s;
+        return rest.getRequest();
     }
 }

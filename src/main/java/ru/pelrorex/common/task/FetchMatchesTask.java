@@ -44,9 +44,7 @@ public class FetchMatchesTask extends BaseLoadingTask<Void, Void, List<CalendarD
     protected List<CalendarData> doInBackground(Void... params) {
         Debug.i();
 
-        List<CalendarData> result = processTournament();
-
-        return result;
+        return processTournament();
     }
 
     private List<CalendarData> processTournament() {
