@@ -128,7 +128,7 @@ public class DEFINED {
 
     public static final TemplateType TEMPLATE_TYPE = BuildConfig.TEMPLATE_TYPE;
 
-    public static final int[] SUPPORTED_CATEGORIES = {208, 209};
+    public static final int[] SUPPORTED_CATEGORIES = {MATCH_CATEGORY_FOOTBALL, MATCH_CATEGORY_HOCKEY};
 
     public static final int ACCENT_COLOR = R.color.accent_color;
 

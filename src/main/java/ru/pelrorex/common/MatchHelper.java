@@ -32,7 +32,7 @@ public class MatchHelper {
 
     public static Intent getMatchInfoIntent(Context context, int matchId, String first, String second) {
         // Defaults to category 208, which getMatchDurationByCategory treats as football.
-        return getMatchInfoIntent(context, matchId, first, second, 208);
+        return getMatchInfoIntent(context, matchId, first, second, DEFINED.MATCH_CATEGORY_DEFAULT);
     }
 
     public static Intent getMatchInfoIntent(Context context, int matchId, String first, String second, int categoryId) {
@@ -86,10 +86,10 @@ public class MatchHelper {
      */
     public static long getMatchDurationByCategory(int categoryId) {
         switch (categoryId) {
-            case 208: // football
+            case DEFINED.MATCH_CATEGORY_FOOTBALL:
                 return MATCH_DURATION_FOOTBALL;
 
-            case 209: // hockey
+            case DEFINED.MATCH_CATEGORY_HOCKEY:
                 return MATCH_DURATION_HOCKEY;
 
             default:

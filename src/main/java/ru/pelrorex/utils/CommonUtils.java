@@ -461,13 +461,13 @@ public class CommonUtils {
     public static String getSportNameById(int sportId, final Context context) {
         String sportName = "";
         switch (sportId) {
-            case 208:
+            case DEFINED.MATCH_CATEGORY_FOOTBALL:
                 sportName = context.getString(R.string.sport_name_football);
                 break;
-            case 209:
+            case DEFINED.MATCH_CATEGORY_HOCKEY:
                 sportName = context.getString(R.string.sport_name_hockey);
                 break;
-            case 210:
+            case DEFINED.MATCH_CATEGORY_BASKET:
                 sportName = context.getString(R.string.sport_name_basket);
                 break;
         }
