@@ -23,7 +23,7 @@ public class BaseParams {
     private String categoryId = null;
     private String tags = null;
     private String from = null;
-    private String count = String.valueOf(20);
+    private String count = String.valueOf(DEFINED.MAX_ITEMS);
     private String sid;
     private String forumName;
     private String tag;

@@ -12,6 +12,7 @@ import ru.pelrorex.activity.fragment.blog.PostDetailsActivity;
 import ru.pelrorex.activity.fragment.gallery.PhotoViewActivity;
 import ru.pelrorex.activity.fragment.news.NewsDetailsActivity;
 import ru.pelrorex.activity.support.SessionData;
+import ru.pelrorex.api.DEFINED;
 import ru.pelrorex.api.feed.object.FeedData;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.api.photo.object.Photo2;
@@ -43,7 +44,7 @@ public class FeedHelper {
                         FeedParameters.Types.BLOG,
                         FeedParameters.Types.ARTICLE,
                         FeedParameters.Types.PHOTO)
-                .setCount(20)
+                .setCount(DEFINED.MAX_ITEMS)
                 .setMain(isMain)
                 .setTagId(tagId)
                 .setFromTime(fromTime)

@@ -7,6 +7,8 @@ import java.util.Date;
 
 import net.taltetro.android.utils.MyDateUtils;
 
+import ru.pelrorex.api.DEFINED;
+
 /**
  * Paging and date filter values, all held as strings. The defaults are category "0", from "0",
  * count "20" and today's date.
@@ -20,7 +22,7 @@ public class CenterTournamentsParams {
 
 	private String categoryId = "0";
 	private String from = "0";
-	private String count = String.valueOf(20);
+	private String count = String.valueOf(DEFINED.MAX_ITEMS);
 	/**
 	 * Evaluated once per instance, so the default date is the day the object was created,
 	 * formatted dd.MM.yyyy.

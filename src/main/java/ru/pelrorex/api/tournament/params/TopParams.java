@@ -1,5 +1,7 @@
 package ru.pelrorex.api.tournament.params;
 
+import ru.pelrorex.api.DEFINED;
+
 /**
  * A best players list: its type, the tournament (0 = any) and paging.
  */
@@ -7,7 +9,7 @@ public class TopParams {
 	private String type;
 	private int tournamentId;
 	private String from = "0";
-	private String count = String.valueOf(20);
+	private String count = String.valueOf(DEFINED.MAX_ITEMS);
 
 	public String getType() {
 		return type;
