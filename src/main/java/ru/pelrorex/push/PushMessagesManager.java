@@ -30,7 +30,7 @@ public class PushMessagesManager {
 
 	public PushMessagesManager(final Context context, final String type, final String matchId) {
 		mContext = context;
-		mPreferences = mContext.getSharedPreferences(PREFS_PUSHES, 0);
+		mPreferences = mContext.getSharedPreferences(PREFS_PUSHES, Context.MODE_PRIVATE);
 		mEditor = mPreferences.edit();
 
 		// An unknown type, or "match" with a null matchId, leaves mCurrentKey null, and addMessage

@@ -35,7 +35,7 @@ public class SubscriptionManager {
 	}
 
 	public void getTagsFromPreferences() {
-		mPrefs = mContext.getSharedPreferences(PREFERENCES_SUBSCRIPTIONS_FILE, 0);
+		mPrefs = mContext.getSharedPreferences(PREFERENCES_SUBSCRIPTIONS_FILE, Context.MODE_PRIVATE);
 		updateSubscriptions();
 	}
 

@@ -12,7 +12,7 @@ public class BuildUtils {
 
     public static boolean isJB() {
         // Inclusive check: true on API level 16 and above.
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     public static boolean isKitKat() {

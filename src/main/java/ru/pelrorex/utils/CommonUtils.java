@@ -247,9 +247,9 @@ public class CommonUtils {
         String blogHTML;
         String authors = "";
 
-        // Mode 0 is MODE_PRIVATE. The stored values are indexes into resource arrays, not sizes,
+        // The stored values are indexes into resource arrays, not sizes,
         // and an index past the array end throws.
-        final SharedPreferences prefs = context.getSharedPreferences("appearance_prefs", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("appearance_prefs", Context.MODE_PRIVATE);
         final int fontTypeNumber = prefs.getInt("font_type_articles", 0);
         final int fontSizeNumber = prefs.getInt("font_size_articles", 4);
 
@@ -292,7 +292,7 @@ public class CommonUtils {
      * then the result depends on Wi-Fi being connected. Otherwise "show_images" decides, defaulting to true.
      */
     private static boolean isShowImages(final Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("appearance_prefs", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("appearance_prefs", Context.MODE_PRIVATE);
         boolean isShowImages = prefs.getBoolean("show_images_wifi", false);
         if (isShowImages && prefs.getBoolean("show_images", true)) {
             isShowImages = ConnectivityUtils.isConnectedWifi(context);
@@ -439,14 +439,14 @@ public class CommonUtils {
      * as an int.
      */
     public static int getFontSizeFromPrefs(final Context context, final String PREF_SIZE) {
-        final SharedPreferences prefs = context.getSharedPreferences("appearance_prefs", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("appearance_prefs", Context.MODE_PRIVATE);
         final int fontSizeNumber = prefs.getInt(PREF_SIZE, 4);
         return Integer.valueOf(context.getResources().getStringArray(R.array.font_sizes)[fontSizeNumber]);
     }
 
     public static Typeface getTypeFaceFromPrefs(final Context context, final String PREF_TYPE,
                                                 final int style) {
-        final SharedPreferences prefs = context.getSharedPreferences("appearance_prefs", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("appearance_prefs", Context.MODE_PRIVATE);
         final int fontTypeNumber = prefs.getInt(PREF_TYPE, 0);
         // Each entry is a ", "-separated list of family names, and only the first is passed to
         // Typeface.create.

@@ -250,7 +250,7 @@ public class LoadFeedTask extends BaseLoadingTask<Void, Void, List<FeedData>> {
         Context context = SportsManager.getInstance().getApplicationContext();
         // The comment icon sits two characters before the comment count
         int span = builder.length() - commentCountString.length() - 2;
-        builder.setSpan(new ImageSpan(context, R.drawable.ic_feed_comment, 0),
+        builder.setSpan(new ImageSpan(context, R.drawable.ic_feed_comment, ImageSpan.ALIGN_BOTTOM),
                 span, span + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // Colours only the count digits. For example, with length 30 and count "12", positions 28
         // to 30 are coloured and the icon takes position 26.
