@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
+import ru.pelrorex.BuildConfig;
 import ru.pelrorex.common.task.BaseAsyncTask;
 import ru.pelrorex.utils.FilesUtils;
 
@@ -98,7 +99,7 @@ public class MailHelper {
 
                 if (file != null) {
                     String content = "";
-                    content += "App version: 3.5.5 (355)\n";
+                    content += "App version: " + BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")\n";
                     content += "Package name: " + mContext.getPackageName() + "\n";
                     content += "OS version: " + Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")\n";
                     content += "Device: " + Build.MANUFACTURER + " " + Build.MODEL + " (" + Build.HOST + ")\n";
