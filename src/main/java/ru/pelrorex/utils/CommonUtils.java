@@ -78,7 +78,6 @@ public class CommonUtils {
             contentData.setRatePlus(item.getRatePlus());
             contentData.setRateMinus(item.getRateMinus());
             contentData.setCanVote(item.isCanVote());
-            contentData.setCanVote(item.isCanVote());
             contentData.setPostId(item.getPostId());
             contentData.setIs_main(item.getIs_main());
             contentData.setImage_top(item.getImage_top());
