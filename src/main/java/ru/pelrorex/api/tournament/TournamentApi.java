@@ -52,8 +52,8 @@ public class TournamentApi {
                 rest.addParam("date", params.getDate());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, TournamentsData.class);
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, TournamentsData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,8 +76,8 @@ public class TournamentApi {
                 rest.addParam("tournament_id", params.getTournamentId());
             }
             MyLogger.i("url:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, MatchData[].class);
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, MatchData[].class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,8 +94,8 @@ public class TournamentApi {
                 rest.addParam("id", params.getId());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, TournamentProfileData.class);
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, TournamentProfileData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,8 +118,8 @@ public class TournamentApi {
                 rest.addParam("tournament_id", params.getTournamentId());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, TournamentStat.class);
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, TournamentStat.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,8 +145,8 @@ public class TournamentApi {
                 rest.addParam("count", params.getCount());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, TopData[].class);
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, TopData[].class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,8 +165,8 @@ public class TournamentApi {
                 rest.addParam("id", params.getMatchIdString());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, MatchOnlineData.class);
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, MatchOnlineData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,8 +183,8 @@ public class TournamentApi {
                 rest.addParam("id", params.getMatchIdString());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, MatchOnlineData.class);
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, MatchOnlineData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,8 +201,8 @@ public class TournamentApi {
                 rest.addParam("id", params.getMatchIdString());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, MatchStatisticData.class);
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, MatchStatisticData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,8 +225,8 @@ public class TournamentApi {
                 rest.addParam("from", params.getFrom());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, MatchChatData.class);
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, MatchChatData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,8 +254,8 @@ public class TournamentApi {
                     rest.addParam("message", params.getMessage());
                 }
                 MyLogger.i("rest:" + rest.exportRequestString());
-                String gdata = rest.postRequest(null);
-                MyLogger.i(gdata);
+                String response = rest.postRequest(null);
+                MyLogger.i(response);
                 result = (rest.getHttpResponse().getStatusLine().getStatusCode() == 200);
             }
         } catch (Exception e) {
@@ -274,8 +274,8 @@ public class TournamentApi {
                 rest.addParam("category_id", params.getCategoryId());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, new TypeToken<List<TournamentShortData>>() {
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, new TypeToken<List<TournamentShortData>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,8 +304,8 @@ public class TournamentApi {
                 rest.addParam("tag", params.getTag());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, TournamentShortData.class);
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, TournamentShortData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,8 +325,8 @@ public class TournamentApi {
                 rest.addParam("tag", params.getTag());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, new TypeToken<List<SeasonData>>() {
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, new TypeToken<List<SeasonData>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,8 +355,8 @@ public class TournamentApi {
                 rest.addParam("month", params.getMonth());
             }            
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, new TypeToken<List<TournamentCalendarData>>() {
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, new TypeToken<List<TournamentCalendarData>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,8 +382,8 @@ public class TournamentApi {
                 rest.addParam("season_id", params.getSeasonId());
             }
             MyLogger.i("rest:" + rest.exportRequestString());
-            String gdata = rest.getRequest();
-            data = mGson.fromJson(gdata, TournamentStatisticsData.class);
+            String response = rest.getRequest();
+            data = mGson.fromJson(response, TournamentStatisticsData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
