@@ -39,7 +39,7 @@ public class ActionsKeeper {
 	}
 
 	public static String getActionValueString(Context c, String action) {
-		return String.valueOf(new MyPreference(c).getInt(action, Integer.valueOf(0)));
+		return String.valueOf(new MyPreference(c).getInt(action, 0));
 	}
 
 	/**
