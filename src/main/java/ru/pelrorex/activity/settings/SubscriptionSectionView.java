@@ -25,7 +25,7 @@ import ru.pelrorex.api.subscriptions.object.Tag;
 import ru.pelrorex.push.SubscriptionManager;
 
 /**
- * One section of subscriptions: the subscribed tags plus a search for new ones. setParrentActivity
+ * One section of subscriptions: the subscribed tags plus a search for new ones. setParentActivity
  * must be called before the search button is used. setSectionContent must be called before
  * createItems, addTag or getUnimportedTags, since those need mSubscriptionManager.
  */
@@ -236,7 +236,7 @@ public class SubscriptionSectionView extends LinearLayout {
         this.foundSubscriptions = foundTags;
     }
 
-    public void setParrentActivity(Activity activity) {
+    public void setParentActivity(Activity activity) {
 
         this.parentActivity = activity;
     }

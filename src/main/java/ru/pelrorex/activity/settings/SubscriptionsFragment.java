@@ -71,9 +71,9 @@ public class SubscriptionsFragment extends BaseSettingsDetailsFragment {
         teamsSection = (SubscriptionSectionView)vContent.findViewById(R.id.subscription_section_teams);
         matchSection = (SubscriptionSectionView)vContent.findViewById(R.id.subscription_section_matches);
 
-        tagsSection.setParrentActivity(getActivity());
-        teamsSection.setParrentActivity(getActivity());
-        matchSection.setParrentActivity(getActivity());
+        tagsSection.setParentActivity(getActivity());
+        teamsSection.setParentActivity(getActivity());
+        matchSection.setParentActivity(getActivity());
 
         tagsSection.setSearchType(1);
         teamsSection.setSearchType(2);
