@@ -43,7 +43,7 @@ public class SubscriptionManager {
 		String tagsString = mPrefs.getString(mContentType, "");
 
 		// Reloading replaces the in-memory list, and unsaved changes are lost.
-		mSubscriptions = TagInfo.parceJSONArray(tagsString);
+		mSubscriptions = TagInfo.parseJSONArray(tagsString);
 		removeOldMatches();
 	}
 

@@ -324,7 +324,7 @@ public class SubscriptionSectionView extends LinearLayout {
 
             } else {
 
-                foundSubscriptions = TagInfo.parceJSONArray(data);
+                foundSubscriptions = TagInfo.parseJSONArray(data);
                 createItems();
             }
         }

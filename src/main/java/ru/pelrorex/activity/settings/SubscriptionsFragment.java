@@ -114,9 +114,9 @@ public class SubscriptionsFragment extends BaseSettingsDetailsFragment {
             String teamsQuery = mSavedState.getString(TEAMS_SECTION);
             teamsSection.setSearchQuery(teamsQuery);
 
-            tagsSection.setFoundSubscriptions(TagInfo.parceJSONArray(mSavedState.getString(TAGS_FOUND_SUBSCRIPTIONS)));
+            tagsSection.setFoundSubscriptions(TagInfo.parseJSONArray(mSavedState.getString(TAGS_FOUND_SUBSCRIPTIONS)));
             tagsSection.createItems();
-            teamsSection.setFoundSubscriptions(TagInfo.parceJSONArray(mSavedState.getString(TEAMS_FOUND_SUBSCRIPTIONS)));
+            teamsSection.setFoundSubscriptions(TagInfo.parseJSONArray(mSavedState.getString(TEAMS_FOUND_SUBSCRIPTIONS)));
             teamsSection.createItems();
             tagsSection.setInfoIfNoSubscriptions();
             teamsSection.setInfoIfNoSubscriptions();

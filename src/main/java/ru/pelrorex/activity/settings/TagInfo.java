@@ -84,7 +84,7 @@ public class TagInfo implements Parcelable {
         return json;
     }
 
-    public static ArrayList<TagInfo> parceJSONArray(String json) {
+    public static ArrayList<TagInfo> parseJSONArray(String json) {
         JSONArray jsonArray;
         ArrayList<TagInfo> list = new ArrayList<TagInfo>();
         try {
