@@ -109,11 +109,11 @@ public class TagInfo implements Parcelable {
                 } catch (JSONException e) {
                     type = null;
                 }
-                int turnamentId;
+                int tournamentId;
                 try {
-                    turnamentId = object.getInt(TOURNAMENT_ID);
+                    tournamentId = object.getInt(TOURNAMENT_ID);
                 } catch (JSONException e) {
-                    turnamentId = 0;
+                    tournamentId = 0;
                 }
                 int sportId;
                 try {
@@ -121,7 +121,7 @@ public class TagInfo implements Parcelable {
                 } catch (JSONException e) {
                     sportId = 0;
                 }
-                list.add(new TagInfo(id,name,sportName,type,turnamentId,sportId));
+                list.add(new TagInfo(id,name,sportName,type,tournamentId,sportId));
             } catch (JSONException e) {
                 break;
             }
@@ -135,7 +135,7 @@ public class TagInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(tagId);
         dest.writeInt(tournamentId);
         dest.writeString(tagName);
