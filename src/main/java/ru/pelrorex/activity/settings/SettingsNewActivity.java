@@ -241,8 +241,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
     private ru.dornevia.preferences.model.Preference getAuthPreference() {
         Preference preference = null;
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pref = this.getSharedPreferences("auth", 0); // 0 - for private mode
+        SharedPreferences pref = this.getSharedPreferences("auth", MODE_PRIVATE);
 
         String authType = pref.getString("auth_login_type", "");
         String name = pref.getString("auth_user_name", "");

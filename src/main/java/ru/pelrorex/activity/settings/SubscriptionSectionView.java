@@ -132,7 +132,7 @@ public class SubscriptionSectionView extends LinearLayout {
 
             @Override
             public void onClick(View view) {
-                item.setState(3);
+                item.setState(TypeItemView.STATE_LOADING);
                 addItem(view);
             }
         });
@@ -141,7 +141,7 @@ public class SubscriptionSectionView extends LinearLayout {
 
             @Override
             public void onClick(View view) {
-                item.setState(3);
+                item.setState(TypeItemView.STATE_LOADING);
                 deleteItem(view);
             }
         });
@@ -153,14 +153,14 @@ public class SubscriptionSectionView extends LinearLayout {
         switch (tagsSector) {
 
             case SUBSCRIBED_TAGS_SECTOR:
-                item.setState(2);
+                item.setState(TypeItemView.STATE_DELETE);
                 layoutForSubscriptions.setVisibility(View.VISIBLE);
                 noSubscriptionsSign.setVisibility(View.GONE);
                 layoutForSubscriptions.addView(item);
                 break;
 
             case SEARCH_TAGS_SECTOR:
-                item.setState(1);
+                item.setState(TypeItemView.STATE_ADD);
                 layoutForFoundItems.setVisibility(View.VISIBLE);
                 noSearchResultSign.setVisibility(View.GONE);
                 layoutForFoundItems.addView(item);

@@ -75,8 +75,8 @@ public class SubscriptionsFragment extends BaseSettingsDetailsFragment {
         teamsSection.setParentActivity(getActivity());
         matchSection.setParentActivity(getActivity());
 
-        tagsSection.setSearchType(1);
-        teamsSection.setSearchType(2);
+        tagsSection.setSearchType(SubscriptionsApi.SEARCH_TAGS);
+        teamsSection.setSearchType(SubscriptionsApi.SEARCH_TEAMS);
 
         tagsSection.setSectionName(getString(R.string.notifications_tags_section));
         teamsSection.setSectionName(getString(R.string.notifications_teams_section));
