@@ -38,15 +38,15 @@ public class AppearanceFragment extends BaseSettingsDetailsFragment implements A
     /** Rows are matched to actions by their intent filter: a preference key, or a FontStyleFragment mode. */
     private List<Preference> getItems() {
         List<Preference> items = new ArrayList<Preference>();
-        items.add(new Preference.Builder(1, getString(R.string.cb_show_images), AppearancePreferences.PREF_SHOW_IMAGES)
+        items.add(new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images), AppearancePreferences.PREF_SHOW_IMAGES)
                 .setKey(AppearancePreferences.PREF_SHOW_IMAGES).setDefaultValue(true).build());
-        items.add(new Preference.Builder(1, getString(R.string.cb_show_images_wifi), AppearancePreferences.PREF_SHOW_IMAGES_WI_FI)
+        items.add(new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images_wifi), AppearancePreferences.PREF_SHOW_IMAGES_WI_FI)
                 .setKey(AppearancePreferences.PREF_SHOW_IMAGES_WI_FI).setEnabled(mAppearancePreferences.getShowImages()).build());
-        items.add(new Preference.Builder(1, getString(R.string.font_setting_headers), FontStyleFragment.MODE_HEADERS)
+        items.add(new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_headers), FontStyleFragment.MODE_HEADERS)
                 .setSubtitle(mAppearancePreferences.getHeadersName()).build());
-        items.add(new Preference.Builder(1, getString(R.string.font_setting_articles), FontStyleFragment.MODE_ARTICLES)
+        items.add(new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_articles), FontStyleFragment.MODE_ARTICLES)
                 .setSubtitle(mAppearancePreferences.getArticlesName()).build());
-        items.add(new Preference.Builder(1, getString(R.string.font_setting_comments), FontStyleFragment.MODE_COMMENTS)
+        items.add(new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_comments), FontStyleFragment.MODE_COMMENTS)
                 .setSubtitle(mAppearancePreferences.getCommentsName()).build());
         return items;
     }

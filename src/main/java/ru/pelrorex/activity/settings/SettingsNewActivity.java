@@ -177,30 +177,30 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
 
         List<ru.dornevia.preferences.model.Preference> preferences = new ArrayList<>();
 
-        // Header rows use type 0 and a null filter. Clickable rows use type 1 with one of the
+        // Header rows use TYPE_HEADER and a null filter. Clickable rows use TYPE_ITEM with one of the
         // PREF_ constants.
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(0, getString(R.string.app_name), null).build();
+        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_HEADER, getString(R.string.app_name), null).build();
         preferences.add(pref);
 
         Team team = Teams.getMyTeam();
         // The subtitle shows the current team name. apply() reloads the adapter after a pick, so
         // the list is rebuilt and the subtitle refreshes.
-        pref = new ru.dornevia.preferences.model.Preference.Builder(1, getString(R.string.te_my_team), PREF_MY_TEAM).setSubtitle(team.getName()).build();
+        pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.te_my_team), PREF_MY_TEAM).setSubtitle(team.getName()).build();
         preferences.add(pref);
 
-        pref = new ru.dornevia.preferences.model.Preference.Builder(0, getString(R.string.setting_section_profile), null).build();
+        pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_HEADER, getString(R.string.setting_section_profile), null).build();
         preferences.add(pref);
 
         Preference authPref = getAuthPreference();
         preferences.add(authPref);
 
-        pref = new Preference.Builder(1, getString(R.string.setting_subscriptions), PREF_SUBSCRIPTIONS).build();
+        pref = new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_subscriptions), PREF_SUBSCRIPTIONS).build();
         preferences.add(pref);
 
-        pref = new Preference.Builder(1, getString(R.string.setting_notifications), PREF_NOTIFICATIONS).build();
+        pref = new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_notifications), PREF_NOTIFICATIONS).build();
         preferences.add(pref);
 
-        pref = new ru.dornevia.preferences.model.Preference.Builder(0, getString(R.string.setting_section_interface), null).build();
+        pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_HEADER, getString(R.string.setting_section_interface), null).build();
         preferences.add(pref);
 
         pref = getAppearanceImagesPreference();
@@ -223,7 +223,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
             preferences.add(pref);
         }
 
-        pref = new Preference.Builder(0, getString(R.string.setting_section_feedback), null).build();
+        pref = new Preference.Builder(SimplePreferenceAdapter.TYPE_HEADER, getString(R.string.setting_section_feedback), null).build();
         preferences.add(pref);
 
         pref = getFeedBackRatePreference();
@@ -250,7 +250,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
         // missing or empty value for either gives the plain login row.
         if (TextUtils.isEmpty(authType) || TextUtils.isEmpty(name)) {
             preference = new Preference.Builder(
-                    1, getString(R.string.setting_authorization), PREF_LOG_IN
+                    SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_authorization), PREF_LOG_IN
             )
                     .build();
 
@@ -262,7 +262,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
             // Both variants use PREF_LOG_IN, so a click opens the auth screen whether or not the
             // user is logged in.
             preference = new Preference.Builder(
-                    1, getString(R.string.settings_authorization_complete), PREF_LOG_IN
+                    SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.settings_authorization_complete), PREF_LOG_IN
             )
                     .setSubtitle(authTypeEnum.getDisplayName())
                     .build();
@@ -272,7 +272,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
     }
 
     private ru.dornevia.preferences.model.Preference getAppearanceImagesPreference() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(1, getString(R.string.cb_show_images), PREF_APPEARANCE_IMAGES)
+        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images), PREF_APPEARANCE_IMAGES)
                 .setKey("show_images")
                 .setDefaultValue(true)
                 .build();
@@ -281,7 +281,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
     }
 
     private ru.dornevia.preferences.model.Preference getAppearancePreferenceWifiOnly() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(1, getString(R.string.cb_show_images_wifi), PREF_APPEARANCE_WI_FI_ONLY)
+        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images_wifi), PREF_APPEARANCE_WI_FI_ONLY)
                 .setKey("show_images_wifi")
                 .setEnabled(mAppearancePreferences.getShowImages())
                 .build();
@@ -290,7 +290,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
     }
 
     private ru.dornevia.preferences.model.Preference getAppearanceFontPreferenceHeaders() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(1, getString(R.string.font_setting_headers), PREF_APPEARANCE_FONTS_HEADERS)
+        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_headers), PREF_APPEARANCE_FONTS_HEADERS)
                 .setSubtitle(mAppearancePreferences.getHeadersName())
                 .build();
 
@@ -298,7 +298,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
     }
 
     private ru.dornevia.preferences.model.Preference getAppearanceFontPreferenceArticles() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(1, getString(R.string.font_setting_articles), PREF_APPEARANCE_FONTS_ARTICLES)
+        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_articles), PREF_APPEARANCE_FONTS_ARTICLES)
                 .setSubtitle(mAppearancePreferences.getArticlesName())
                 .build();
 
@@ -306,7 +306,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
     }
 
     private ru.dornevia.preferences.model.Preference getAppearanceFontPreferenceComments() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(1, getString(R.string.font_setting_comments), PREF_APPEARANCE_FONTS_COMMENTS)
+        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_comments), PREF_APPEARANCE_FONTS_COMMENTS)
                 .setSubtitle(mAppearancePreferences.getCommentsName())
                 .build();
 
@@ -314,28 +314,28 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
     }
 
     private ru.dornevia.preferences.model.Preference getAppearanceWhyAdsPreference() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(1, getString(R.string.setting_why_ads), PREF_APPEARANCE_WHY_ADS)
+        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_why_ads), PREF_APPEARANCE_WHY_ADS)
                 .build();
 
         return pref;
     }
 
     private ru.dornevia.preferences.model.Preference getFeedBackRatePreference() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(1, getString(R.string.setting_review), PREF_FEEDBACK_REVIEW)
+        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_review), PREF_FEEDBACK_REVIEW)
                 .build();
 
         return pref;
     }
 
     private ru.dornevia.preferences.model.Preference getFeedBackEmailPreference() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(1, getString(R.string.setting_send_feedback), PREF_FEEDBACK_EMAIL)
+        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_send_feedback), PREF_FEEDBACK_EMAIL)
                 .build();
 
         return pref;
     }
 
     private ru.dornevia.preferences.model.Preference getFeedBackAboutPreference() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(1, getString(R.string.option_title_about), PREF_FEEDBACK_ABOUT)
+        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.option_title_about), PREF_FEEDBACK_ABOUT)
                 .build();
 
         return pref;
