@@ -272,73 +272,55 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
     }
 
     private ru.dornevia.preferences.model.Preference getAppearanceImagesPreference() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images), PREF_APPEARANCE_IMAGES)
+        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images), PREF_APPEARANCE_IMAGES)
                 .setKey("show_images")
                 .setDefaultValue(true)
                 .build();
-
-        return pref;
     }
 
     private ru.dornevia.preferences.model.Preference getAppearancePreferenceWifiOnly() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images_wifi), PREF_APPEARANCE_WI_FI_ONLY)
+        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images_wifi), PREF_APPEARANCE_WI_FI_ONLY)
                 .setKey("show_images_wifi")
                 .setEnabled(mAppearancePreferences.getShowImages())
                 .build();
-
-        return pref;
     }
 
     private ru.dornevia.preferences.model.Preference getAppearanceFontPreferenceHeaders() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_headers), PREF_APPEARANCE_FONTS_HEADERS)
+        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_headers), PREF_APPEARANCE_FONTS_HEADERS)
                 .setSubtitle(mAppearancePreferences.getHeadersName())
                 .build();
-
-        return pref;
     }
 
     private ru.dornevia.preferences.model.Preference getAppearanceFontPreferenceArticles() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_articles), PREF_APPEARANCE_FONTS_ARTICLES)
+        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_articles), PREF_APPEARANCE_FONTS_ARTICLES)
                 .setSubtitle(mAppearancePreferences.getArticlesName())
                 .build();
-
-        return pref;
     }
 
     private ru.dornevia.preferences.model.Preference getAppearanceFontPreferenceComments() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_comments), PREF_APPEARANCE_FONTS_COMMENTS)
+        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_comments), PREF_APPEARANCE_FONTS_COMMENTS)
                 .setSubtitle(mAppearancePreferences.getCommentsName())
                 .build();
-
-        return pref;
     }
 
     private ru.dornevia.preferences.model.Preference getAppearanceWhyAdsPreference() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_why_ads), PREF_APPEARANCE_WHY_ADS)
+        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_why_ads), PREF_APPEARANCE_WHY_ADS)
                 .build();
-
-        return pref;
     }
 
     private ru.dornevia.preferences.model.Preference getFeedBackRatePreference() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_review), PREF_FEEDBACK_REVIEW)
+        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_review), PREF_FEEDBACK_REVIEW)
                 .build();
-
-        return pref;
     }
 
     private ru.dornevia.preferences.model.Preference getFeedBackEmailPreference() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_send_feedback), PREF_FEEDBACK_EMAIL)
+        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_send_feedback), PREF_FEEDBACK_EMAIL)
                 .build();
-
-        return pref;
     }
 
     private ru.dornevia.preferences.model.Preference getFeedBackAboutPreference() {
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.option_title_about), PREF_FEEDBACK_ABOUT)
+        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.option_title_about), PREF_FEEDBACK_ABOUT)
                 .build();
-
-        return pref;
     }
 
     @Override

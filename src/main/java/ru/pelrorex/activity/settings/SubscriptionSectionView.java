@@ -200,8 +200,7 @@ public class SubscriptionSectionView extends LinearLayout {
     }
 
     public List<Tag> getUnimportedTags(List<Tag> importedTags) {
-        List<Tag> unimportedTags = mSubscriptionManager.getUnimportedTags(importedTags);
-        return unimportedTags;
+        return mSubscriptionManager.getUnimportedTags(importedTags);
     }
 
     /**
@@ -265,8 +264,7 @@ public class SubscriptionSectionView extends LinearLayout {
     }
 
     public String getFoundTags() {
-        String foundTagsString = SubscriptionManager.getStringTags(foundSubscriptions);
-        return foundTagsString;
+        return SubscriptionManager.getStringTags(foundSubscriptions);
     }
 
     public void turnOffSearch() {

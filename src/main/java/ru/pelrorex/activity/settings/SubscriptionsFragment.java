@@ -256,7 +256,6 @@ public class SubscriptionsFragment extends BaseSettingsDetailsFragment {
 
     private String getLogin() {
         SharedPreferences sp = getActivity().getSharedPreferences("auth", Context.MODE_PRIVATE);
-        String login = sp.getString("auth_user_name","");
-        return login;
+        return sp.getString("auth_user_name","");
     }
 }
