@@ -25,7 +25,7 @@ import ru.pelrorex.api.subscriptions.object.Tag;
 import ru.pelrorex.push.SubscriptionManager;
 
 /**
- * One section of subscriptions: the subscribed tags plus a search for new ones. setParrentActivity
+ * One section of subscriptions: the subscribed tags plus a search for new ones. setParentActivity
  * must be called before the search button is used. setSectionContent must be called before
  * createItems, addTag or getUnimportedTags, since those need mSubscriptionManager.
  */
@@ -132,7 +132,7 @@ public class SubscriptionSectionView extends LinearLayout {
 
             @Override
             public void onClick(View view) {
-                item.setState(3);
+                item.setState(TypeItemView.STATE_LOADING);
                 addItem(view);
             }
         });
@@ -141,7 +141,7 @@ public class SubscriptionSectionView extends LinearLayout {
 
             @Override
             public void onClick(View view) {
-                item.setState(3);
+                item.setState(TypeItemView.STATE_LOADING);
                 deleteItem(view);
             }
         });
@@ -153,14 +153,14 @@ public class SubscriptionSectionView extends LinearLayout {
         switch (tagsSector) {
 
             case SUBSCRIBED_TAGS_SECTOR:
-                item.setState(2);
+                item.setState(TypeItemView.STATE_DELETE);
                 layoutForSubscriptions.setVisibility(View.VISIBLE);
                 noSubscriptionsSign.setVisibility(View.GONE);
                 layoutForSubscriptions.addView(item);
                 break;
 
             case SEARCH_TAGS_SECTOR:
-                item.setState(1);
+                item.setState(TypeItemView.STATE_ADD);
                 layoutForFoundItems.setVisibility(View.VISIBLE);
                 noSearchResultSign.setVisibility(View.GONE);
                 layoutForFoundItems.addView(item);
@@ -200,8 +200,7 @@ public class SubscriptionSectionView extends LinearLayout {
     }
 
     public List<Tag> getUnimportedTags(List<Tag> importedTags) {
-        List<Tag> unimportedTags = mSubscriptionManager.getUnimportedTags(importedTags);
-        return unimportedTags;
+        return mSubscriptionManager.getUnimportedTags(importedTags);
     }
 
     /**
@@ -236,7 +235,7 @@ public class SubscriptionSectionView extends LinearLayout {
         this.foundSubscriptions = foundTags;
     }
 
-    public void setParrentActivity(Activity activity) {
+    public void setParentActivity(Activity activity) {
 
         this.parentActivity = activity;
     }
@@ -265,8 +264,7 @@ public class SubscriptionSectionView extends LinearLayout {
     }
 
     public String getFoundTags() {
-        String foundTagsString = SubscriptionManager.getStringTags(foundSubscriptions);
-        return foundTagsString;
+        return SubscriptionManager.getStringTags(foundSubscriptions);
     }
 
     public void turnOffSearch() {
@@ -324,7 +322,7 @@ public class SubscriptionSectionView extends LinearLayout {
 
             } else {
 
-                foundSubscriptions = TagInfo.parceJSONArray(data);
+                foundSubscriptions = TagInfo.parseJSONArray(data);
                 createItems();
             }
         }

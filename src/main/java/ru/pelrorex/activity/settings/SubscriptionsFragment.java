@@ -71,12 +71,12 @@ public class SubscriptionsFragment extends BaseSettingsDetailsFragment {
         teamsSection = (SubscriptionSectionView)vContent.findViewById(R.id.subscription_section_teams);
         matchSection = (SubscriptionSectionView)vContent.findViewById(R.id.subscription_section_matches);
 
-        tagsSection.setParrentActivity(getActivity());
-        teamsSection.setParrentActivity(getActivity());
-        matchSection.setParrentActivity(getActivity());
+        tagsSection.setParentActivity(getActivity());
+        teamsSection.setParentActivity(getActivity());
+        matchSection.setParentActivity(getActivity());
 
-        tagsSection.setSearchType(1);
-        teamsSection.setSearchType(2);
+        tagsSection.setSearchType(SubscriptionsApi.SEARCH_TAGS);
+        teamsSection.setSearchType(SubscriptionsApi.SEARCH_TEAMS);
 
         tagsSection.setSectionName(getString(R.string.notifications_tags_section));
         teamsSection.setSectionName(getString(R.string.notifications_teams_section));
@@ -114,9 +114,9 @@ public class SubscriptionsFragment extends BaseSettingsDetailsFragment {
             String teamsQuery = mSavedState.getString(TEAMS_SECTION);
             teamsSection.setSearchQuery(teamsQuery);
 
-            tagsSection.setFoundSubscriptions(TagInfo.parceJSONArray(mSavedState.getString(TAGS_FOUND_SUBSCRIPTIONS)));
+            tagsSection.setFoundSubscriptions(TagInfo.parseJSONArray(mSavedState.getString(TAGS_FOUND_SUBSCRIPTIONS)));
             tagsSection.createItems();
-            teamsSection.setFoundSubscriptions(TagInfo.parceJSONArray(mSavedState.getString(TEAMS_FOUND_SUBSCRIPTIONS)));
+            teamsSection.setFoundSubscriptions(TagInfo.parseJSONArray(mSavedState.getString(TEAMS_FOUND_SUBSCRIPTIONS)));
             teamsSection.createItems();
             tagsSection.setInfoIfNoSubscriptions();
             teamsSection.setInfoIfNoSubscriptions();
@@ -256,7 +256,6 @@ public class SubscriptionsFragment extends BaseSettingsDetailsFragment {
 
     private String getLogin() {
         SharedPreferences sp = getActivity().getSharedPreferences("auth", Context.MODE_PRIVATE);
-        String login = sp.getString("auth_user_name","");
-        return login;
+        return sp.getString("auth_user_name","");
     }
 }
