@@ -91,7 +91,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
     }
 
     @Override
-    protected void handleClick(ru.dornevia.preferences.model.Preference item) {
+    protected void handleClick(Preference item) {
 
         // Section headers are built with a null filter, and equals(null) is false, so clicking a
         // header matches no branch and does nothing.
@@ -173,22 +173,22 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
     }
 
     @Override
-    protected List<ru.dornevia.preferences.model.Preference> getPreferenceItems() {
+    protected List<Preference> getPreferenceItems() {
 
-        List<ru.dornevia.preferences.model.Preference> preferences = new ArrayList<>();
+        List<Preference> preferences = new ArrayList<>();
 
         // Header rows use TYPE_HEADER and a null filter. Clickable rows use TYPE_ITEM with one of the
         // PREF_ constants.
-        ru.dornevia.preferences.model.Preference pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_HEADER, getString(R.string.app_name), null).build();
+        Preference pref = new Preference.Builder(SimplePreferenceAdapter.TYPE_HEADER, getString(R.string.app_name), null).build();
         preferences.add(pref);
 
         Team team = Teams.getMyTeam();
         // The subtitle shows the current team name. apply() reloads the adapter after a pick, so
         // the list is rebuilt and the subtitle refreshes.
-        pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.te_my_team), PREF_MY_TEAM).setSubtitle(team.getName()).build();
+        pref = new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.te_my_team), PREF_MY_TEAM).setSubtitle(team.getName()).build();
         preferences.add(pref);
 
-        pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_HEADER, getString(R.string.setting_section_profile), null).build();
+        pref = new Preference.Builder(SimplePreferenceAdapter.TYPE_HEADER, getString(R.string.setting_section_profile), null).build();
         preferences.add(pref);
 
         Preference authPref = getAuthPreference();
@@ -200,7 +200,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
         pref = new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_notifications), PREF_NOTIFICATIONS).build();
         preferences.add(pref);
 
-        pref = new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_HEADER, getString(R.string.setting_section_interface), null).build();
+        pref = new Preference.Builder(SimplePreferenceAdapter.TYPE_HEADER, getString(R.string.setting_section_interface), null).build();
         preferences.add(pref);
 
         pref = getAppearanceImagesPreference();
@@ -238,7 +238,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
         return preferences;
     }
 
-    private ru.dornevia.preferences.model.Preference getAuthPreference() {
+    private Preference getAuthPreference() {
         Preference preference = null;
 
         SharedPreferences pref = this.getSharedPreferences("auth", MODE_PRIVATE);
@@ -271,55 +271,55 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
         return preference;
     }
 
-    private ru.dornevia.preferences.model.Preference getAppearanceImagesPreference() {
-        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images), PREF_APPEARANCE_IMAGES)
+    private Preference getAppearanceImagesPreference() {
+        return new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images), PREF_APPEARANCE_IMAGES)
                 .setKey("show_images")
                 .setDefaultValue(true)
                 .build();
     }
 
-    private ru.dornevia.preferences.model.Preference getAppearancePreferenceWifiOnly() {
-        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images_wifi), PREF_APPEARANCE_WI_FI_ONLY)
+    private Preference getAppearancePreferenceWifiOnly() {
+        return new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.cb_show_images_wifi), PREF_APPEARANCE_WI_FI_ONLY)
                 .setKey("show_images_wifi")
                 .setEnabled(mAppearancePreferences.getShowImages())
                 .build();
     }
 
-    private ru.dornevia.preferences.model.Preference getAppearanceFontPreferenceHeaders() {
-        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_headers), PREF_APPEARANCE_FONTS_HEADERS)
+    private Preference getAppearanceFontPreferenceHeaders() {
+        return new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_headers), PREF_APPEARANCE_FONTS_HEADERS)
                 .setSubtitle(mAppearancePreferences.getHeadersName())
                 .build();
     }
 
-    private ru.dornevia.preferences.model.Preference getAppearanceFontPreferenceArticles() {
-        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_articles), PREF_APPEARANCE_FONTS_ARTICLES)
+    private Preference getAppearanceFontPreferenceArticles() {
+        return new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_articles), PREF_APPEARANCE_FONTS_ARTICLES)
                 .setSubtitle(mAppearancePreferences.getArticlesName())
                 .build();
     }
 
-    private ru.dornevia.preferences.model.Preference getAppearanceFontPreferenceComments() {
-        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_comments), PREF_APPEARANCE_FONTS_COMMENTS)
+    private Preference getAppearanceFontPreferenceComments() {
+        return new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.font_setting_comments), PREF_APPEARANCE_FONTS_COMMENTS)
                 .setSubtitle(mAppearancePreferences.getCommentsName())
                 .build();
     }
 
-    private ru.dornevia.preferences.model.Preference getAppearanceWhyAdsPreference() {
-        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_why_ads), PREF_APPEARANCE_WHY_ADS)
+    private Preference getAppearanceWhyAdsPreference() {
+        return new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_why_ads), PREF_APPEARANCE_WHY_ADS)
                 .build();
     }
 
-    private ru.dornevia.preferences.model.Preference getFeedBackRatePreference() {
-        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_review), PREF_FEEDBACK_REVIEW)
+    private Preference getFeedBackRatePreference() {
+        return new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_review), PREF_FEEDBACK_REVIEW)
                 .build();
     }
 
-    private ru.dornevia.preferences.model.Preference getFeedBackEmailPreference() {
-        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_send_feedback), PREF_FEEDBACK_EMAIL)
+    private Preference getFeedBackEmailPreference() {
+        return new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.setting_send_feedback), PREF_FEEDBACK_EMAIL)
                 .build();
     }
 
-    private ru.dornevia.preferences.model.Preference getFeedBackAboutPreference() {
-        return new ru.dornevia.preferences.model.Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.option_title_about), PREF_FEEDBACK_ABOUT)
+    private Preference getFeedBackAboutPreference() {
+        return new Preference.Builder(SimplePreferenceAdapter.TYPE_ITEM, getString(R.string.option_title_about), PREF_FEEDBACK_ABOUT)
                 .build();
     }
 
