@@ -17,7 +17,7 @@ import ru.pelrorex.views.BaseCommentItemView;
 /**
  * Comment rows (BaseCommentItemView): author, date, text, the quoted parent comment and the
  * rating with its plus and minus buttons. Reply and votes go to OnPanelAction with the row's
- * position; a vote's result updates the comment through the RatingUpdateble handed along.
+ * position; a vote's result updates the comment through the RatingUpdatable handed along.
  * Comments with and without a parent use separate row types.
  */
 public class CommentsAdapter extends BaseAdapter {
@@ -28,16 +28,16 @@ public class CommentsAdapter extends BaseAdapter {
     private final OnPanelAction mOnPanelAction;
     private ArrayList<CommentData> mItems;
 
-    public interface RatingUpdateble {
+    public interface RatingUpdatable {
         void updateRating(RateData rateData);
     }
 
     public interface OnPanelAction {
-        void OnReply(int position);
+        void onReply(int position);
 
-        void OnPlus(int position, RatingUpdateble view);
+        void onPlus(int position, RatingUpdatable view);
 
-        void OnMinus(int position, RatingUpdateble view);
+        void onMinus(int position, RatingUpdatable view);
     }
 
     public CommentsAdapter(ArrayList<CommentData> items, Context context, OnPanelAction onPanelAction) {
@@ -97,7 +97,7 @@ public class CommentsAdapter extends BaseAdapter {
         }
         view.setRating(comment.getRateTotal());
 
-        final RatingUpdateble ratingUpdateble = new RatingUpdateble() {
+        final RatingUpdatable ratingUpdatable = new RatingUpdatable() {
             @Override
             public void updateRating(RateData rateData) {
                 if (rateData != null) {
@@ -111,18 +111,18 @@ public class CommentsAdapter extends BaseAdapter {
         view.setOnReplyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnPanelAction.OnReply(position);
+                mOnPanelAction.onReply(position);
             }
         });
         view.setRatingOnClickListener(new BaseCommentItemView.RatingOnClickListener() {
             @Override
             public void onPlus(BaseCommentItemView view) {
-                mOnPanelAction.OnPlus(position, ratingUpdateble);
+                mOnPanelAction.onPlus(position, ratingUpdatable);
             }
 
             @Override
             public void onMinus(BaseCommentItemView view) {
-                mOnPanelAction.OnMinus(position, ratingUpdateble);
+                mOnPanelAction.onMinus(position, ratingUpdatable);
             }
         });
         return view;

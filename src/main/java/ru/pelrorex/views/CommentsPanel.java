@@ -61,7 +61,7 @@ import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
  * list). Call initialize() and set the delegates before createCollapsed() or createExpanded(),
  * because both read mData, mActivity and the delegates.
  */
-public class CommentsPanel extends RelativeLayout implements CommentsAdapter.RatingUpdateble {
+public class CommentsPanel extends RelativeLayout implements CommentsAdapter.RatingUpdatable {
 
 	protected static final String ANALYTICS_NEW_COMMENT_PAGE_NAME = "New Comment Dialog";
 	protected static final String ANALYTICS_AUTH_DIALOG_PAGE_NAME = "Auth Dialog";
@@ -341,7 +341,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 	 * the calling thread. type "comment" is counted as a comment vote; any other type, such as the
 	 * panel's own rate type, as an "other" vote.
 	 */
-	private void doRate(String id, final String type, final String rateType, final CommentsAdapter.RatingUpdateble view) {
+	private void doRate(String id, final String type, final String rateType, final CommentsAdapter.RatingUpdatable view) {
 		mSid = getSidFromPrefs();
 		mRateParams = new RateParams();
 		mRateParams.setRateType(rateType);
@@ -566,7 +566,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 
 		mOnPanelAction = new CommentsAdapter.OnPanelAction() {
 			@Override
-			public void OnReply(final int position) {
+			public void onReply(final int position) {
 				final String parent = String.valueOf(mCommentsAdapter.getItem(position).getId());
 				mAnalytics.trackEvent("Options", "New comment", getPageName(), 0L);
 				// Uses the cached session id first, then rereads prefs; with none, the auth dialog
@@ -584,13 +584,13 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 			}
 
 			@Override
-			public void OnPlus(final int position, CommentsAdapter.RatingUpdateble view) {
+			public void onPlus(final int position, CommentsAdapter.RatingUpdatable view) {
 				final String id = String.valueOf(mCommentsAdapter.getItem(position).getId());
 				doRate(id, "comment", "plus", view);
 			}
 
 			@Override
-			public void OnMinus(final int position, CommentsAdapter.RatingUpdateble view) {
+			public void onMinus(final int position, CommentsAdapter.RatingUpdatable view) {
 				final String id = String.valueOf(mCommentsAdapter.getItem(position).getId());
 				doRate(id, "comment", "fuuu", view);
 			}
