@@ -149,11 +149,10 @@ public class BaseFragment extends Fragment {
     private void redirectToAuthScreen() {
         if (getActivity() != null) {
             Intent intent = new Intent(getActivity(), SettingsDetailsActivity.class);
-            // The extra keys are full sentences, and the receiving activity must read exactly the
-            // same strings. The request is started from the activity, so the result is delivered
-            // to the activity's onActivityResult.
-            intent.putExtra("INTENT_KEY_SETTING: which setting fragment to open", getString(R.string.setting_authorization));
-            intent.putExtra("INTENT_KEY_ACTIVITY_FOR_RESULT: when directly opened with startActivityForResult", true);
+            // The request is started from the activity, so the result is delivered to the
+            // activity's onActivityResult.
+            intent.putExtra(SettingsDetailsActivity.INTENT_KEY_SETTING, getString(R.string.setting_authorization));
+            intent.putExtra(SettingsDetailsActivity.INTENT_KEY_ACTIVITY_FOR_RESULT, true);
             getActivity().startActivityForResult(intent, 0);
         }
     }
