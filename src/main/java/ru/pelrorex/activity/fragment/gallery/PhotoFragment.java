@@ -121,7 +121,7 @@ public class PhotoFragment extends BaseDetailsFragment {
 		// On recreation mData is restored from saved state. Otherwise it must already have been
 		// set through setContentData, since it is dereferenced just below.
 		if (savedInstanceState != null) {
-			mData = (ContentData) savedInstanceState.getParcelable("DetailsFragment:KEY_DATA");
+			mData = savedInstanceState.getParcelable(KEY_DATA);
 		}
 		TextView txtv_image_content = (TextView) vContent.findViewById(R.id.txtv_image_content);
         // Html.fromHtml strips markup. Each double line break is collapsed to one, so "a\n\nb"
