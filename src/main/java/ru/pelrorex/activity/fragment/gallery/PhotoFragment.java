@@ -123,12 +123,12 @@ public class PhotoFragment extends BaseDetailsFragment {
 		if (savedInstanceState != null) {
 			mData = savedInstanceState.getParcelable(KEY_DATA);
 		}
-		TextView txtv_image_content = (TextView) vContent.findViewById(R.id.txtv_image_content);
+		TextView txtvImageContent = (TextView) vContent.findViewById(R.id.txtv_image_content);
         // Html.fromHtml strips markup. Each double line break is collapsed to one, so "a\n\nb"
         // becomes "a\nb". A blank line is then inserted before " Фото".
         String content = Html.fromHtml(mData.getContent()).toString().replace("\n\n", "\n")
 		        .replace(" Фото"," \n\n Фото");
-        txtv_image_content.setText(content);
+        txtvImageContent.setText(content);
 		rlImageDescription = (RelativeLayout) vContent.findViewById(R.id.ll_image_content);
 
 		initCommentsPanel();
