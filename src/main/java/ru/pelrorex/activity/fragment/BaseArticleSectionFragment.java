@@ -303,7 +303,7 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment {
 		// intent.
 		SessionData.getSessionData().setContentDataList(getAdapterItems());
 
-		intent.putExtra("DetailsFragment:KEY_CONTENT_INDEX", index);
+		intent.putExtra(BaseListDetailsFragment.KEY_CONTENT_INDEX, index);
 		startActivity(intent);
 	}
 

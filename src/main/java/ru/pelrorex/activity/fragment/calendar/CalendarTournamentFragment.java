@@ -65,7 +65,7 @@ public class CalendarTournamentFragment extends BaseCalendarFragment
 	{
 		Debug.e();
 		final Bundle args = new Bundle();
-		args.putInt("arg_title_res_id", titleResId);
+		args.putInt(ARG_TITLE_RES_ID, titleResId);
 		final CalendarTournamentFragment f = new CalendarTournamentFragment();
 		f.setArguments(args);
 		return f;

@@ -130,7 +130,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
     public static FeedListFragment newInstance(final int titleResId) {
         FeedListFragment fragment = new FeedListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("arg_title_res_id", titleResId);
+        bundle.putInt(ARG_TITLE_RES_ID, titleResId);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -113,7 +113,7 @@ public class GalleryListFragment extends BaseArticleSectionFragment implements A
       */
      public static GalleryListFragment newInstance(int titleId) {
          Bundle args = new Bundle();
-         args.putInt("arg_title_res_id", titleId);
+         args.putInt(ARG_TITLE_RES_ID, titleId);
          GalleryListFragment galleryList = new GalleryListFragment();
          galleryList.setArguments(args);
          return galleryList;

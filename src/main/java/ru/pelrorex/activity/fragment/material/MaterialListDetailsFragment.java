@@ -66,6 +66,6 @@ public class MaterialListDetailsFragment extends BaseListDetailsFragment {
         // Track read materials
         final int count = mReadArticleIds.size();
         // Runs on every destroy and adds this pager's read count to the stored total.
-        ActionsKeeper.incrementActionByAmount(getActivity(), "PREFS_READ_MATERIALS", count);
+        ActionsKeeper.incrementActionByAmount(getActivity(), ActionsKeeper.PREFS_READ_MATERIALS, count);
     }
 }

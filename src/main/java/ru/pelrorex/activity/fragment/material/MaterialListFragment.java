@@ -65,7 +65,7 @@ public class MaterialListFragment extends BaseArticleSectionFragment {
         MaterialListFragment fragment = new MaterialListFragment();
 
         Bundle args = new Bundle();
-        args.putInt("arg_title_res_id", titleResId);
+        args.putInt(ARG_TITLE_RES_ID, titleResId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -100,7 +100,7 @@ public class MaterialListFragment extends BaseArticleSectionFragment {
         // restore position
         if (savedInstanceState != null) {
             // The base class key, so a saved position survives recreation.
-            mCurCheckPosition = savedInstanceState.getInt("BaseArticleSectionFragment:KEY_CONTENT_INDEX", 0);
+            mCurCheckPosition = savedInstanceState.getInt(KEY_CONTENT_INDEX, 0);
         }
 
         mStickyHeaderView = (ArticleHeaderView) mLayout.findViewById(R.id.article_header_view);

@@ -65,6 +65,6 @@ public class NewsListDetailsFragment extends BaseListDetailsFragment {
         // Track read news
         final int count = mReadArticleIds.size();
         // Runs on every destroy and adds this pager's read count to the stored news total.
-        ActionsKeeper.incrementActionByAmount(getActivity(), "PREFS_READ_NEWS", count);
+        ActionsKeeper.incrementActionByAmount(getActivity(), ActionsKeeper.PREFS_READ_NEWS, count);
     }
 }

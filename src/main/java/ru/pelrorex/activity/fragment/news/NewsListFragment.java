@@ -28,7 +28,7 @@ public class NewsListFragment extends BaseArticleSectionFragment {
         NewsListFragment fragment = new NewsListFragment();
 
         Bundle args = new Bundle();
-        args.putInt("arg_title_res_id", titleResId);
+        args.putInt(ARG_TITLE_RES_ID, titleResId);
         fragment.setArguments(args);
         return fragment;
     }
