@@ -34,6 +34,7 @@ import java.util.Date;
 import ru.pelrorex.R;
 import ru.pelrorex.activity.fragment.BaseDetailsFragment;
 import ru.pelrorex.activity.fragment.comments.CommentsActivity;
+import ru.pelrorex.api.comments.params.SendCommentParams;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.utils.ImageUtils;
 import ru.pelrorex.views.CommentsPanel;
@@ -97,7 +98,7 @@ public class PhotoFragment extends BaseDetailsFragment {
 
 	@Override
 	protected int getDocClassId() {
-		return 5;
+		return SendCommentParams.TYPE_PHOTO;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.support.v7.app.ActionBarActivity;
 
 import ru.pelrorex.R;
 import ru.pelrorex.activity.fragment.BaseDetailsFragment;
+import ru.pelrorex.api.comments.params.SendCommentParams;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.common.cache.FavoriteArticles;
 
@@ -80,6 +81,6 @@ public class MaterialDetailsFragment extends BaseDetailsFragment {
     protected int getDocClassId() {
         // Branches on the same post-id check as getDocId, so the id and its class id always come
         // from the same source.
-        return mData.getPostId() != null ? 1 : 3;
+        return mData.getPostId() != null ? SendCommentParams.TYPE_BLOG_POST : SendCommentParams.TYPE_MATERIAL;
     }
 }

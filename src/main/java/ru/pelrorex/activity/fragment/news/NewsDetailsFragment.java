@@ -6,6 +6,7 @@ import android.support.v7.app.ActionBarActivity;
 
 import ru.pelrorex.R;
 import ru.pelrorex.activity.fragment.BaseDetailsFragment;
+import ru.pelrorex.api.comments.params.SendCommentParams;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.common.cache.FavoriteArticles;
 
@@ -74,6 +75,6 @@ public class NewsDetailsFragment extends BaseDetailsFragment {
     @Override
     protected int getDocClassId() {
         // A fixed class id for every news item.
-        return 7;
+        return SendCommentParams.TYPE_NEWS;
     }
 }
