@@ -118,8 +118,7 @@ public class NewCommentDialogFragment extends BaseDialogFragment
 		final String title;
 		switch (type)
 		{
-		// Same value as TYPE_REPLY.
-		case 1:
+		case TYPE_REPLY:
 			title = getString(R.string.new_comment_reply_header);
 			break;
 		default:
