@@ -17,6 +17,7 @@ import ru.pelrorex.R;
 import ru.pelrorex.activity.support.SessionData;
 import ru.pelrorex.adapter.ContentAdapter;
 import ru.pelrorex.api.BaseParams;
+import ru.pelrorex.api.DEFINED;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.views.ArticleHeaderView;
 
@@ -56,8 +57,8 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment {
 		if (getParams() != null) {
 			// Every subclass's params get these fixed tags and category on creation. Any values
 			// set earlier are overwritten.
-			getParams().setTags("1363803");
-			getParams().setCategoryId(208);
+			getParams().setTags(DEFINED.DEFAULT_TAG);
+			getParams().setCategoryId(DEFINED.DEFAULT_CATEGORY_ID);
 		}
 	}
 	protected void setShouldHideComments(boolean b) {

@@ -15,6 +15,7 @@ import ru.pelrorex.R;
 import ru.pelrorex.adapter.FavoriteDataAdapter;
 import ru.pelrorex.adapter.TeamCommonDataAdapter;
 import ru.pelrorex.api.BaseParams;
+import ru.pelrorex.api.DEFINED;
 import ru.pelrorex.api.team.object.CommonData;
 
 import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
@@ -27,7 +28,7 @@ public abstract class BaseFavoriteSectionFragment extends BaseListFragment {
     protected FavoriteDataAdapter listViewAdapter;
     protected View mProgress;
     protected PullToRefreshLayout mPtrLayout;
-    protected String categoryIdKeyPreference = String.valueOf(208);
+    protected String categoryIdKeyPreference = String.valueOf(DEFINED.DEFAULT_CATEGORY_ID);
     protected String className;
 
     protected View vEmptyData;
@@ -45,11 +46,11 @@ public abstract class BaseFavoriteSectionFragment extends BaseListFragment {
         super.onCreate(savedInstanceState);
         // The adapter is created here rather than in onCreateView, so it and its items survive
         // when the view is recreated.
-        setListViewAdapter(new TeamCommonDataAdapter(getActivity(), 208));
+        setListViewAdapter(new TeamCommonDataAdapter(getActivity(), DEFINED.DEFAULT_CATEGORY_ID));
     }
 
     protected int getCategoryId() {
-        return 208;
+        return DEFINED.DEFAULT_CATEGORY_ID;
     }
 
     /**

@@ -34,6 +34,7 @@ import ru.pelrorex.activity.fragment.gallery.PhotoViewActivity;
 import ru.pelrorex.adapter.FeedAdapter;
 import ru.pelrorex.adapter.base.BaseViewPagerAdapter;
 import ru.pelrorex.api.BaseParams;
+import ru.pelrorex.api.DEFINED;
 import ru.pelrorex.api.feed.object.FeedData;
 import ru.pelrorex.api.team.object.TeamProfileMatch;
 import ru.pelrorex.api.tournament.object.TeamData;
@@ -210,7 +211,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
         int position = getSelectedNavigationItem();
         String tagId;
         if (position == 0) {
-            tagId = "1363803";
+            tagId = DEFINED.DEFAULT_TAG;
         } else {
             Team team = Teams.getTeamByIndex(position - 1);
             tagId = String.valueOf(team.getTagId());
@@ -410,7 +411,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
         }
         // This uses the same tag rule as getTagId, so the pager highlights the team the feed was
         // loaded for.
-        String tagId = team == null ? "1363803" : String.valueOf(team.getTagId());
+        String tagId = team == null ? DEFINED.DEFAULT_TAG : String.valueOf(team.getTagId());
 
         mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.feed_header_pager, mListView, false);
         ViewPager feedPager = (ViewPager) mHeaderView.findViewById(R.id.feed_pager);

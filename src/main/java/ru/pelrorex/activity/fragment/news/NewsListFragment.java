@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import ru.pelrorex.activity.fragment.BaseArticleSectionFragment;
 import ru.pelrorex.adapter.ContentAdapter;
 import ru.pelrorex.api.Api;
+import ru.pelrorex.api.DEFINED;
 import ru.pelrorex.api.news.NewsApi;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.api.news.object.NewsDataList;
@@ -47,11 +48,11 @@ public class NewsListFragment extends BaseArticleSectionFragment {
         if (getListView() != null) {
 
             // category 77777 needs the user's session id; without authorization category 208 is loaded instead
-            if (params.getIntCategoryId() == 77777) {
+            if (params.getIntCategoryId() == DEFINED.PERSONAL_FEED_CATEGORY) {
                 if (!getApplication().isUserAuthorized()) {
                     // The switch to 208 is written into params, so later loads keep category 208
                     // even after the user signs in.
-                    getParams().setCategoryId(208);
+                    getParams().setCategoryId(DEFINED.DEFAULT_CATEGORY_ID);
                 } else {
                     params.setSid(getApplication().getSid());
                 }
