@@ -168,7 +168,8 @@ public class FeedListFragment extends BaseEndlessListFragment {
                             .titleId(R.id.mo_pub_title).build();
             MoPubNativeAdRenderer moPubNativeAdRenderer = new MoPubNativeAdRenderer(viewBinder);
             MoPubNativeAdPositioning positioning =
-                    MoPubNativeAdPositioning.newBuilder().addFixedPosition(5).enableRepeatingPositions(10).build();
+                    MoPubNativeAdPositioning.newBuilder().addFixedPosition(BuildConfig.MOPUB_NATIVE_START_INDEX)
+                            .enableRepeatingPositions(BuildConfig.MOPUB_NATIVE_INSERT_EVERY).build();
             MoPubAdAdapter mopubAdapter = new MoPubAdAdapter(getActivity(), baseAdapter, positioning);
             mopubAdapter.registerAdRenderer(moPubNativeAdRenderer);
             EnumSet<RequestParameters.NativeAdAsset> assetsSet =
@@ -199,7 +200,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
     private void initParams() {
         mParams = new BaseParams();
         // Each request asks for at most 20 items.
-        mParams.setCount(Integer.valueOf(20));
+        mParams.setCount(DEFINED.MAX_ITEMS);
         mParams.setTag(getTagId());
     }
 
