@@ -12,8 +12,8 @@ import android.widget.TextView;
 import ru.pelrorex.R;
 
 /**
- * Card icon with a count beside it. The card colour is fixed at construction from the first
- * attribute of the FoalCardView styleable.
+ * Card icon with a count beside it. The card colour is fixed at construction from the
+ * foalCardType attribute.
  */
 public class FoalCardView extends LinearLayout {
     private static final int TYPE_YELLOW = 0;
@@ -45,7 +45,7 @@ public class FoalCardView extends LinearLayout {
                     attrs, R.styleable.FoalCardView);
             // Any stored value other than TYPE_RED shows yellow. Without attrs, mType keeps its
             // default 0, which is TYPE_YELLOW.
-            mType = typedArray.getInt(0, TYPE_YELLOW);
+            mType = typedArray.getInt(R.styleable.FoalCardView_foalCardType, TYPE_YELLOW);
             typedArray.recycle();
         }
         setOrientation(LinearLayout.HORIZONTAL);
