@@ -135,13 +135,12 @@ public abstract class BaseFavoriteSectionFragment extends BaseListFragment {
     }
 
     protected ArrayList<CommonData> getAdapterItems() {
-        // With no adapter, an empty list is returned. The cast assumes the adapter's items are an
-        // ArrayList.
-        return getListViewAdapter() != null ? (ArrayList<CommonData>) getListViewAdapter().getItems() : new ArrayList<CommonData>();
+        // With no adapter, an empty list is returned.
+        return getListViewAdapter() != null ? getListViewAdapter().getItems() : new ArrayList<CommonData>();
     }
 
     protected ArrayList<CommonData> getAdapterItems(int start) {
-        return getListViewAdapter() != null ? (ArrayList<CommonData>) getListViewAdapter().getItems() : new ArrayList<CommonData>();
+        return getListViewAdapter() != null ? getListViewAdapter().getItems() : new ArrayList<CommonData>();
     }
 
     protected void setTabs(View mLayout) {

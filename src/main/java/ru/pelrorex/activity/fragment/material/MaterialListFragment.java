@@ -171,7 +171,7 @@ public class MaterialListFragment extends BaseArticleSectionFragment {
 
     @Override
     public ArrayList<ContentData> getAdapterItems() {
-        return mAdapter == null ? new ArrayList<ContentData>() : (ArrayList<ContentData>) mAdapter.getItems();
+        return mAdapter == null ? new ArrayList<ContentData>() : mAdapter.getItems();
     }
 
     @Override
