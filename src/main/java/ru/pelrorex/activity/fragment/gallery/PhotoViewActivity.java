@@ -222,7 +222,7 @@ public class PhotoViewActivity extends BaseFullscreenAppActivity implements Phot
 	 * Builds one PhotoFragment per photo, in list order.
 	 */
 	protected void initFragments() {
-        ArrayList<Fragment> mPhotoFragmentList = new ArrayList<Fragment>(); 
+        ArrayList<Fragment> photoFragmentList = new ArrayList<Fragment>(); 
         int startId = -1;
 
         List<ContentData> photos = getPhotoDataList();
@@ -240,10 +240,10 @@ public class PhotoViewActivity extends BaseFullscreenAppActivity implements Phot
 
             PhotoFragment photoFragment = PhotoFragment.newInstance();
             photoFragment.setContentData(data);
-            mPhotoFragmentList.add(photoFragment);
+            photoFragmentList.add(photoFragment);
         }
 
-        getPagerAdapter().setItems(mPhotoFragmentList);
+        getPagerAdapter().setItems(photoFragmentList);
         
         if (startId != -1) {
             // Jumps straight to the requested photo without animation. The request is then cleared
@@ -259,7 +259,7 @@ public class PhotoViewActivity extends BaseFullscreenAppActivity implements Phot
 	/**
 	 * Keeps mCurrentPosition current. Back handling and the count label both read it.
 	 */
-	private ViewPager.OnPageChangeListener PageChangeListener = new ViewPager.OnPageChangeListener() {
+	private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int position) {
 			mCurrentPosition = position;
@@ -279,7 +279,7 @@ public class PhotoViewActivity extends BaseFullscreenAppActivity implements Phot
 
 	public void setViewPager(MyViewPager viewPager) {
 		this.mViewPager = viewPager;
-		this.mViewPager.setOnPageChangeListener(PageChangeListener);
+		this.mViewPager.setOnPageChangeListener(mPageChangeListener);
 	}
 
 	public PagerAdapter getPagerAdapter() {
