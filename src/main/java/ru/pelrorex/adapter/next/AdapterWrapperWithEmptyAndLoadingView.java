@@ -17,7 +17,7 @@ public class AdapterWrapperWithEmptyAndLoadingView extends BaseAdapter {
      * Placeholder view types sit just past the wrapped adapter's own types. With 3 wrapped types
      * (0-2), empty is 3 and loading is 4, and getViewTypeCount reports 5.
      */
-    private final BaseAdapter mWrapperAdapter;
+    private final BaseAdapter mWrappedAdapter;
     /**
      * These ids are fixed at construction, so the wrapped adapter's view type count must not
      * change afterwards.
@@ -36,7 +36,7 @@ public class AdapterWrapperWithEmptyAndLoadingView extends BaseAdapter {
 
     public AdapterWrapperWithEmptyAndLoadingView(Context context, BaseAdapter adapter) {
         mInflater = LayoutInflater.from(context);
-        mWrapperAdapter = adapter;
+        mWrappedAdapter = adapter;
         mEmptyViewType = getEmptyViewType();
         mLoadingViewType = getLoadingViewType();
     }
@@ -45,38 +45,38 @@ public class AdapterWrapperWithEmptyAndLoadingView extends BaseAdapter {
      * @return Empty view should have last view type
      */
     private int getEmptyViewType() {
-        return mWrapperAdapter.getViewTypeCount();
+        return mWrappedAdapter.getViewTypeCount();
     }
 
     /**
      * @return Loading view should have last view type + 1
      */
     private int getLoadingViewType() {
-        return mWrapperAdapter.getViewTypeCount() + 1;
+        return mWrappedAdapter.getViewTypeCount() + 1;
     }
 
     @Override
     public int getCount() {
-        // if wrapper adapter don't have items we'll show just one item (empty or loading view)
-        return (mWrapperAdapter.getCount() == 0)
+        // if wrapped adapter don't have items we'll show just one item (empty or loading view)
+        return (mWrappedAdapter.getCount() == 0)
             ? 1 // empty or loading view
-            : mWrapperAdapter.getCount();
+            : mWrappedAdapter.getCount();
     }
 
     @Override
     public Object getItem(int i) {
         // The single placeholder row has no backing item, so the empty wrapped adapter is never
         // asked for position 0.
-        return mWrapperAdapter.getCount() == 0
+        return mWrappedAdapter.getCount() == 0
             ? null // empty or loading view doesn't have item object
-            : mWrapperAdapter.getItem(i);
+            : mWrappedAdapter.getItem(i);
     }
 
     @Override
     public long getItemId(int i) {
-        return mWrapperAdapter.getCount() == 0
+        return mWrappedAdapter.getCount() == 0
             ? 0 // empty or loading view doesn't have item id
-            : mWrapperAdapter.getItemId(i);
+            : mWrappedAdapter.getItemId(i);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AdapterWrapperWithEmptyAndLoadingView extends BaseAdapter {
         } else if (viewType == mLoadingViewType) {
             view = newLoadingView(view, viewGroup);
         } else {
-            view = mWrapperAdapter.getView(i, view, viewGroup);
+            view = mWrappedAdapter.getView(i, view, viewGroup);
         }
 
         return view;
@@ -134,15 +134,15 @@ public class AdapterWrapperWithEmptyAndLoadingView extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return mWrapperAdapter.getViewTypeCount() + 2; // plus two types because of EmptyView and LoadingView
+        return mWrappedAdapter.getViewTypeCount() + 2; // plus two types because of EmptyView and LoadingView
     }
 
     @Override
     public int getItemViewType(int position) {
         // The loading flag only matters while the wrapped adapter is empty. Otherwise positions
         // and types come straight from it.
-        return mWrapperAdapter.getCount() != 0
-            ? mWrapperAdapter.getItemViewType(position)
+        return mWrappedAdapter.getCount() != 0
+            ? mWrappedAdapter.getItemViewType(position)
             : isLoading
                 ? mLoadingViewType
                 : mEmptyViewType;
@@ -159,7 +159,7 @@ public class AdapterWrapperWithEmptyAndLoadingView extends BaseAdapter {
         int type = getItemViewType(position);
         return type != mEmptyViewType
             && type != mLoadingViewType
-            && mWrapperAdapter.isEnabled(position);
+            && mWrappedAdapter.isEnabled(position);
 
     }
 
