@@ -159,13 +159,13 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 	 * and 4 does not.
 	 */
 	private void showRatingDialog() {
-		final SharedPreferences reviewPrefs = getSharedPreferences("review_pref", 0);
-		final boolean shownReviewAlert = reviewPrefs.getBoolean("review_alert", false);
+		final SharedPreferences reviewPrefs = getSharedPreferences(SplashActivity.REVIEW_PREFS, 0);
+		final boolean shownReviewAlert = reviewPrefs.getBoolean(SplashActivity.PREF_REVIEW_ALERT, false);
 		if (shownReviewAlert || (mReviewDialog != null && mReviewDialog.isShowing())) return;
 		// The button listeners share this editor, so each of them commits its own changes.
 		final SharedPreferences.Editor editor = reviewPrefs.edit();
-		final int splashCount = reviewPrefs.getInt("splash_count", 0);
-		final boolean isBackPressed = reviewPrefs.getBoolean("is_back_pressed", false);
+		final int splashCount = reviewPrefs.getInt(SplashActivity.PREF_SPLASH_COUNT, 0);
+		final boolean isBackPressed = reviewPrefs.getBoolean(SplashActivity.PREF_IS_BACK_PRESSED, false);
 		if (isBackPressed || splashCount >= 5) {
 			getAnalytics().trackPageView(ANALYTICS_REVIEW_DIALOG_PAGE_NAME);
 			// Not cancelable, so only one of the three buttons closes it, and each one records a
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 								public void onClick(DialogInterface dialog, int id) {
 									getAnalytics().trackEvent("Clicks", "Write a review", ANALYTICS_REVIEW_DIALOG_PAGE_NAME, 0L);
 									// never show dialog again
-									editor.putBoolean("review_alert", true);
+									editor.putBoolean(SplashActivity.PREF_REVIEW_ALERT, true);
 									editor.commit();
 									// open google play store
 									final Intent marketIntent = new Intent(Intent.ACTION_VIEW)
@@ -195,7 +195,7 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 								public void onClick(DialogInterface dialog, int id) {
 									getAnalytics().trackEvent("Clicks", "Never show", ANALYTICS_REVIEW_DIALOG_PAGE_NAME, 0L);
 									// never show dialog again
-									editor.putBoolean("review_alert", true);
+									editor.putBoolean(SplashActivity.PREF_REVIEW_ALERT, true);
 									editor.commit();
 									mReviewDialog.dismiss();
 								}
@@ -206,8 +206,8 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 								public void onClick(DialogInterface dialog, int id) {
 									getAnalytics().trackEvent("Clicks", "Not now", ANALYTICS_REVIEW_DIALOG_PAGE_NAME, 0L);
 									// reset splash counter and back pressed
-									editor.putInt("splash_count", 0);
-									editor.putBoolean("is_back_pressed", false);
+									editor.putInt(SplashActivity.PREF_SPLASH_COUNT, 0);
+									editor.putBoolean(SplashActivity.PREF_IS_BACK_PRESSED, false);
 									editor.commit();
 									mReviewDialog.dismiss();
 								}
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 
 		} else {
 			// The back-press trigger counts only for the next resume that checks it.
-			editor.putBoolean("is_back_pressed", false);
+			editor.putBoolean(SplashActivity.PREF_IS_BACK_PRESSED, false);
 			editor.commit();
 		}
 	}

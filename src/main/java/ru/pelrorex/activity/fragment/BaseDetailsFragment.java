@@ -33,6 +33,7 @@ import android.widget.TextView;
 import ru.pelrorex.R;
 import ru.pelrorex.SportsApplication;
 import ru.pelrorex.activity.BaseAppActivity;
+import ru.pelrorex.activity.SplashActivity;
 import ru.pelrorex.activity.fragment.comments.CommentsActivity;
 import ru.pelrorex.analytics.MyAnalytics;
 import ru.pelrorex.api.category.object.CategoryData;
@@ -389,13 +390,13 @@ public abstract class BaseDetailsFragment extends Fragment {
 		} else {
 			try {
 				SharedPreferences.Editor sharedPrefs = getBaseActivity().getSharedPreferences(
-						"review_pref", Context.MODE_PRIVATE).edit();
+						SplashActivity.REVIEW_PREFS, Context.MODE_PRIVATE).edit();
 				int backLaunchCounter = getBaseActivity().getSharedPreferences(
-						"review_pref", Context.MODE_PRIVATE).getInt("splash_count", 0);
+						SplashActivity.REVIEW_PREFS, Context.MODE_PRIVATE).getInt(SplashActivity.PREF_SPLASH_COUNT, 0);
 				if (backLaunchCounter >= 5) {
-					sharedPrefs.putBoolean("is_back_pressed", true);
+					sharedPrefs.putBoolean(SplashActivity.PREF_IS_BACK_PRESSED, true);
 				} else {
-					sharedPrefs.putBoolean("is_back_pressed", false);
+					sharedPrefs.putBoolean(SplashActivity.PREF_IS_BACK_PRESSED, false);
 				}
 				sharedPrefs.commit();
 			} catch (Exception e) {
