@@ -23,7 +23,7 @@ import ru.pelrorex.views.tables.params.TableViewParams;
 public class BaseTableView extends LinearLayout {
 
     public interface OnBaseTableRowClickListener {
-        public <T extends BaseTableRowParams> void OnBaseTableRowClick(T params);
+        public <T extends BaseTableRowParams> void onBaseTableRowClick(T params);
     }
 
     protected Context mContext;
@@ -156,7 +156,7 @@ public class BaseTableView extends LinearLayout {
             public void onClick(View v) {
                 BaseTableRowParams params = mParams.getTableRowParams().get(row);
                 if (mOnBaseTableRowClickListener != null) {
-                    mOnBaseTableRowClickListener.OnBaseTableRowClick(params);
+                    mOnBaseTableRowClickListener.onBaseTableRowClick(params);
                 }
             };
         });

@@ -60,7 +60,7 @@ public class MatchInfoActivity extends BaseAdHoldingActivity {
 
     private final BaseTableView.OnBaseTableRowClickListener mOnPlayerClickListener = new BaseTableView.OnBaseTableRowClickListener() {
         @Override
-        public <T extends BaseTableRowParams> void OnBaseTableRowClick(T params) {
+        public <T extends BaseTableRowParams> void onBaseTableRowClick(T params) {
             PlayerTableRowParams player = (PlayerTableRowParams) params;
             startActivity(ProfileActivity.getPlayerIntent(MatchInfoActivity.this,
                     String.valueOf(player.getPlayerTag()), null, player.getPlayerName()));

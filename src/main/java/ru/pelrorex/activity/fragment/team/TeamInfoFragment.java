@@ -62,7 +62,7 @@ public class TeamInfoFragment extends BaseProfileInfoFragment<TeamInfoFragment.D
 
     private final BaseTableView.OnBaseTableRowClickListener mOnPlayerClickListener = new BaseTableView.OnBaseTableRowClickListener() {
         @Override
-        public <T extends BaseTableRowParams> void OnBaseTableRowClick(T params) {
+        public <T extends BaseTableRowParams> void onBaseTableRowClick(T params) {
             PlayerTableRowParams player = (PlayerTableRowParams) params;
             openPlayer(player.getPlayerTag(), player.getPlayerId(), player.getPlayerName());
         }

@@ -69,7 +69,7 @@ public class TournamentInfoOldFragment extends BaseFragment {
 
     private final BaseTableView.OnBaseTableRowClickListener mOnTeamClickListener = new BaseTableView.OnBaseTableRowClickListener() {
         @Override
-        public <T extends BaseTableRowParams> void OnBaseTableRowClick(T params) {
+        public <T extends BaseTableRowParams> void onBaseTableRowClick(T params) {
             TournamentProfileTeamData team = ((TeamRowParams) params).team;
             startActivity(ProfileActivity.getTeamIntent(getActivity(), String.valueOf(team.getTagId()), team.getName()));
         }
