@@ -34,6 +34,7 @@ import ru.pelrorex.activity.fragment.gallery.PhotoViewActivity;
 import ru.pelrorex.adapter.FeedAdapter;
 import ru.pelrorex.adapter.base.BaseViewPagerAdapter;
 import ru.pelrorex.api.BaseParams;
+import ru.pelrorex.api.DEFINED;
 import ru.pelrorex.api.feed.object.FeedData;
 import ru.pelrorex.api.team.object.TeamProfileMatch;
 import ru.pelrorex.api.tournament.object.TeamData;
@@ -130,7 +131,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
     public static FeedListFragment newInstance(final int titleResId) {
         FeedListFragment fragment = new FeedListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("arg_title_res_id", titleResId);
+        bundle.putInt(ARG_TITLE_RES_ID, titleResId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -167,7 +168,8 @@ public class FeedListFragment extends BaseEndlessListFragment {
                             .titleId(R.id.mo_pub_title).build();
             MoPubNativeAdRenderer moPubNativeAdRenderer = new MoPubNativeAdRenderer(viewBinder);
             MoPubNativeAdPositioning positioning =
-                    MoPubNativeAdPositioning.newBuilder().addFixedPosition(5).enableRepeatingPositions(10).build();
+                    MoPubNativeAdPositioning.newBuilder().addFixedPosition(BuildConfig.MOPUB_NATIVE_START_INDEX)
+                            .enableRepeatingPositions(BuildConfig.MOPUB_NATIVE_INSERT_EVERY).build();
             MoPubAdAdapter mopubAdapter = new MoPubAdAdapter(getActivity(), baseAdapter, positioning);
             mopubAdapter.registerAdRenderer(moPubNativeAdRenderer);
             EnumSet<RequestParameters.NativeAdAsset> assetsSet =
@@ -198,7 +200,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
     private void initParams() {
         mParams = new BaseParams();
         // Each request asks for at most 20 items.
-        mParams.setCount(Integer.valueOf(20));
+        mParams.setCount(DEFINED.MAX_ITEMS);
         mParams.setTag(getTagId());
     }
 
@@ -210,7 +212,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
         int position = getSelectedNavigationItem();
         String tagId;
         if (position == 0) {
-            tagId = "1363803";
+            tagId = DEFINED.DEFAULT_TAG;
         } else {
             Team team = Teams.getTeamByIndex(position - 1);
             tagId = String.valueOf(team.getTagId());
@@ -410,7 +412,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
         }
         // This uses the same tag rule as getTagId, so the pager highlights the team the feed was
         // loaded for.
-        String tagId = team == null ? "1363803" : String.valueOf(team.getTagId());
+        String tagId = team == null ? DEFINED.DEFAULT_TAG : String.valueOf(team.getTagId());
 
         mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.feed_header_pager, mListView, false);
         ViewPager feedPager = (ViewPager) mHeaderView.findViewById(R.id.feed_pager);

@@ -34,6 +34,7 @@ import java.util.Date;
 import ru.pelrorex.R;
 import ru.pelrorex.activity.fragment.BaseDetailsFragment;
 import ru.pelrorex.activity.fragment.comments.CommentsActivity;
+import ru.pelrorex.api.comments.params.SendCommentParams;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.utils.ImageUtils;
 import ru.pelrorex.views.CommentsPanel;
@@ -97,7 +98,7 @@ public class PhotoFragment extends BaseDetailsFragment {
 
 	@Override
 	protected int getDocClassId() {
-		return 5;
+		return SendCommentParams.TYPE_PHOTO;
 	}
 
 	@Override
@@ -121,14 +122,14 @@ public class PhotoFragment extends BaseDetailsFragment {
 		// On recreation mData is restored from saved state. Otherwise it must already have been
 		// set through setContentData, since it is dereferenced just below.
 		if (savedInstanceState != null) {
-			mData = (ContentData) savedInstanceState.getParcelable("DetailsFragment:KEY_DATA");
+			mData = savedInstanceState.getParcelable(KEY_DATA);
 		}
-		TextView txtv_image_content = (TextView) vContent.findViewById(R.id.txtv_image_content);
+		TextView txtvImageContent = (TextView) vContent.findViewById(R.id.txtv_image_content);
         // Html.fromHtml strips markup. Each double line break is collapsed to one, so "a\n\nb"
         // becomes "a\nb". A blank line is then inserted before " Фото".
         String content = Html.fromHtml(mData.getContent()).toString().replace("\n\n", "\n")
 		        .replace(" Фото"," \n\n Фото");
-        txtv_image_content.setText(content);
+        txtvImageContent.setText(content);
 		rlImageDescription = (RelativeLayout) vContent.findViewById(R.id.ll_image_content);
 
 		initCommentsPanel();
