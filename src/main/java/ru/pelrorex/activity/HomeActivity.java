@@ -54,7 +54,7 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 
 		mPreferences = new MyPreference(this);
 
-		setContentView(ru.pelrorex.R.layout.home_activity);
+		setContentView(R.layout.home_activity);
 
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mMenuLayout = (FrameLayout) findViewById(R.id.menu_frame);
