@@ -103,7 +103,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 	protected TextView tvCollapsedPanelAmount;
 	protected LinearLayout llCollapsedPanelRatingFrame;
 	protected ImageButton ibCollapsedPanelRatingPlus;
-	protected TextView ibCollapsedPanelRating;
+	protected TextView tvCollapsedPanelRating;
 	protected ImageButton ibCollapsedPanelRatingMinus;
 	protected LinearLayout llExpandedPanel;
 	protected TextView tvExpandedPanelAmount;
@@ -233,7 +233,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 		tvCollapsedPanelAmount = (TextView) vContent.findViewById(R.id.comments_collapsed_panel_amount);
 		llCollapsedPanelRatingFrame = (LinearLayout) vContent.findViewById(R.id.comments_collapsed_panel_rating_frame);
 		ibCollapsedPanelRatingPlus = (ImageButton) vContent.findViewById(R.id.comments_collapsed_panel_rating_plus);
-		ibCollapsedPanelRating = (TextView) vContent.findViewById(R.id.comments_collapsed_panel_rating);
+		tvCollapsedPanelRating = (TextView) vContent.findViewById(R.id.comments_collapsed_panel_rating);
 		ibCollapsedPanelRatingMinus = (ImageButton) vContent.findViewById(R.id.comments_collapsed_panel_rating_minus);
 	}
 
@@ -331,8 +331,8 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 	 * Zero shows without a sign and in green; only negative values are red.
 	 */
 	private void setRating(int rating) {
-		ibCollapsedPanelRating.setText((rating > 0 ? "+" : "") + rating);
-		ibCollapsedPanelRating.setTextColor(getResources().getColor(
+		tvCollapsedPanelRating.setText((rating > 0 ? "+" : "") + rating);
+		tvCollapsedPanelRating.setTextColor(getResources().getColor(
 				(rating < 0) ? R.color.SportsRed : R.color.SportsGreen));
 	}
 
