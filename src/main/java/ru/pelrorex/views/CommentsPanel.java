@@ -33,6 +33,7 @@ import java.util.List;
 
 import ru.pelrorex.R;
 import ru.pelrorex.SportsApplication;
+import ru.pelrorex.activity.settings.SettingsActivity;
 import ru.pelrorex.activity.settings.SettingsDetailsActivity;
 import ru.pelrorex.adapter.CommentsAdapter;
 import ru.pelrorex.analytics.MyAnalytics;
@@ -388,7 +389,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 					// An error equal to the log-in string clears stored auth and opens the auth
 					// dialog with request code 2; any other error is shown as a toast.
 					if (mRateData.getError().equalsIgnoreCase(mContext.getString(R.string.log_in_right_now))) {
-						showAuthDialog(2);
+						showAuthDialog(SettingsActivity.AUTHORIZATION_CODE_RATING);
 					} else {
 						Toast toast = Toast.makeText(mActivity, mRateData.getError(), Toast.LENGTH_SHORT);
 						toast.show();
@@ -578,7 +579,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 					if ((mSid != null) && !(mSid.equals(""))) {
 						newCommentDialog(parent).show();
 					} else {
-						showAuthDialog(4);
+						showAuthDialog(SettingsActivity.AUTHORIZATION_CODE_COMMENT);
 					}
 				}
 			}
@@ -621,7 +622,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 			if ((mSid != null) && !(mSid.equals(""))) {
 				newCommentDialog(null).show();
 			} else {
-				showAuthDialog(4);
+				showAuthDialog(SettingsActivity.AUTHORIZATION_CODE_COMMENT);
 			}
 		}
 		mAnalytics.trackEvent("Options", "New comment", getPageName(), 0L);
@@ -921,7 +922,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 				if ((mSendCommentData != null) && (mSendCommentData.getErrorCode() != null)) {
 					if (mSendCommentData.getErrorCode().compareToIgnoreCase("usernotlogged") == 0) {
 						mNewCommentDialog.dismiss();
-						showAuthDialog(4);
+						showAuthDialog(SettingsActivity.AUTHORIZATION_CODE_COMMENT);
 					} else {
 						Toast.makeText(mActivity, mSendCommentData.getErrorMessage(), Toast.LENGTH_SHORT).show();
 					}
