@@ -210,7 +210,7 @@ public class BaseTableView extends LinearLayout {
     protected void addCellToRow(int row, int column, TableViewCellParams params, LinearLayout llRow) {
         TextView tvCell = new TextView(mContext);
 
-        int cellCenter = params.getGravity();
+        int cellGravity = params.getGravity();
         float cellWeight = params.getWeight();
         int cellStyle = params.getStyle();
         String cellText = params.getText();
@@ -218,7 +218,7 @@ public class BaseTableView extends LinearLayout {
         // Zero width plus a weight splits the row by weight, e.g. weights 2 and 1 give two thirds
         // and one third.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, cellWeight);
-        tvCell.setGravity(cellCenter);
+        tvCell.setGravity(cellGravity);
         tvCell.setTypeface(null, cellStyle);
         tvCell.setLayoutParams(layoutParams);
         tvCell.setText(cellText != null ? cellText : "-");

@@ -57,7 +57,7 @@ public class TeamStatisticsTableView extends BaseTableView {
 		
 		LinearLayout llContainer = new LinearLayout(this.mContext);
 		
-		int cellCenter = params.getGravity();
+		int cellGravity = params.getGravity();
 		float cellWeight = params.getWeight();
 		int cellStyle = params.getStyle();
 		
@@ -65,7 +65,7 @@ public class TeamStatisticsTableView extends BaseTableView {
 		// the text side by side.
 		LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, cellWeight);
 		llContainer.setLayoutParams(containerLayoutParams);
-		llContainer.setGravity(cellCenter);
+		llContainer.setGravity(cellGravity);
 		
 		// Every row in this table must carry PlayerTableRowParams, and each entry in its flag list
 		// must be a CountryFlag, or the casts below throw ClassCastException.

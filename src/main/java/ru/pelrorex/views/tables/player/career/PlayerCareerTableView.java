@@ -78,14 +78,14 @@ public class PlayerCareerTableView extends BaseTableView {
     private void addFirstCellToTableRow(int rowIndex, TableViewCellParams cellParams, LinearLayout llParentToAddCell) {
 
         LinearLayout llContainer = new LinearLayout(mContext);
-        int cellCenter = cellParams.getGravity();
+        int cellGravity = cellParams.getGravity();
         float cellWeight = cellParams.getWeight();
         // Zero width plus weight lets LinearLayout split the row by weight; weights 2 and 1 give
         // two thirds and one third.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, cellWeight);
 
         llContainer.setLayoutParams(layoutParams);
-        llContainer.setGravity(cellCenter);
+        llContainer.setGravity(cellGravity);
         llContainer.setOrientation(LinearLayout.VERTICAL);
 
         // Throws ClassCastException if the entry isn't a TeamTableRowParams, and

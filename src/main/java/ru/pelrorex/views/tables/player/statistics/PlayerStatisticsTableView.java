@@ -45,14 +45,14 @@ public class PlayerStatisticsTableView extends BaseTableView {
 		
 		LinearLayout llContainer = new LinearLayout(this.mContext);
 		
-		int cellCenter = params.getGravity();
+		int cellGravity = params.getGravity();
 		float cellWeight = params.getWeight();
 		
 		// Zero width plus the cell weight makes this cell take its share of the row the same way
 		// the other cells do.
 		LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, cellWeight);
 		llContainer.setLayoutParams(containerLayoutParams);
-		llContainer.setGravity(cellCenter);
+		llContainer.setGravity(cellGravity);
 		llContainer.setOrientation(LinearLayout.VERTICAL);
 		
 		// Every row in this table must carry MatchTableRowParams; any other row type throws
