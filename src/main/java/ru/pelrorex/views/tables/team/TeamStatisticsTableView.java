@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import ru.pelrorex.R;
 import ru.pelrorex.api.CountryFlags;
-import ru.pelrorex.api.team.object.CountryFlag;
 import ru.pelrorex.views.tables.BaseTableView;
 import ru.pelrorex.views.tables.params.PlayerTableRowParams;
 import ru.pelrorex.views.tables.params.TableViewCellParams;
@@ -67,15 +66,15 @@ public class TeamStatisticsTableView extends BaseTableView {
 		llContainer.setLayoutParams(containerLayoutParams);
 		llContainer.setGravity(cellGravity);
 		
-		// Every row in this table must carry PlayerTableRowParams, and each entry in its flag list
-		// must be a CountryFlag, or the casts below throw ClassCastException.
+		// Every row in this table must carry PlayerTableRowParams, or the cast below throws
+		// ClassCastException.
 		PlayerTableRowParams rowParams = (PlayerTableRowParams) mParams.getTableRowParams().get(rowIndex);
 		
 		// A player with no flags still gets one flag_0 image, so every name cell starts with a
 		// flag.
 		if (rowParams.getPlayerFlags().size() > 0) {
 			for (int i=0; i<rowParams.getPlayerFlags().size(); i++) {
-				int flagId = ((CountryFlag) rowParams.getPlayerFlags().get(i)).getFlagId();
+				int flagId = rowParams.getPlayerFlags().get(i).getFlagId();
 				// A flag id with no mapped drawable falls back to flag_0.
 				int resourceId = CountryFlags.getFlags().get(flagId, R.drawable.flag_0);
 				addFlagToContainer(llContainer, resourceId);
