@@ -235,7 +235,7 @@ public class BaseTableView extends LinearLayout {
      */
     protected boolean isZeroValue(String s) {
         // A missing value is shown as "-" and counts as zero
-        return s == null || s.equals("-") || s.equals("0") || s.equals("0.0") || s.equals("0.00") || s.equals("00.00") ? true : false;
+        return s == null || s.equals("-") || s.equals("0") || s.equals("0.0") || s.equals("0.00") || s.equals("00.00");
     }
 
     /**

@@ -39,7 +39,7 @@ public class MatchStatisticsTableView extends BaseTableView {
     protected void prepareTableRow(int row, LinearLayout llRow, BaseTableRowParams rowParams) {
         // Every row's params must be PlayerTableRowParams, or the cast throws ClassCastException.
         PlayerTableRowParams playerRowParams = (PlayerTableRowParams) rowParams;
-        boolean isReserveRow = playerRowParams.getInReserve() == 1 ? true : false;
+        boolean isReserveRow = playerRowParams.getInReserve() == 1;
         // Only the first reserve row gets a top stroke, separating the reserves from the rows
         // above.
         if (isReserveRow && !sReserveDividerUsed) {
