@@ -70,21 +70,21 @@ public class CommentHeaderPanel extends LinearLayout {
     private String getRightCommentsDeclination(int count) {
         String postfixWord;
 
-        int n1 = count;
-        if(n1>=10){
-            String s = String.valueOf(n1);
-            Integer  n2 = Integer.valueOf(s.substring(s.length()-2));
-            if(n2 >=11 && n2 <=19){
+        int number = count;
+        if(number>=10){
+            String countText = String.valueOf(number);
+            Integer  lastTwoDigits = Integer.valueOf(countText.substring(countText.length()-2));
+            if(lastTwoDigits >=11 && lastTwoDigits <=19){
                 postfixWord = getResources().getString(R.string.comments_count);
                 return postfixWord;
             }else{
-                n1 = n2;
+                number = lastTwoDigits;
             }
         }
         // Otherwise the last digit decides: 1 as in 21, 2 to 4 as in 103, and everything else as
         // in 25 or 100. Negative counts fall to the default branch, since their remainder is
         // negative.
-        switch(n1 % 10) {
+        switch(number % 10) {
             case 1:
                 postfixWord = getResources().getString(R.string.comments_count_1);
                 break;
