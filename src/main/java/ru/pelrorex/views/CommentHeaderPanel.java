@@ -75,8 +75,7 @@ public class CommentHeaderPanel extends LinearLayout {
             String countText = String.valueOf(number);
             Integer  lastTwoDigits = Integer.valueOf(countText.substring(countText.length()-2));
             if(lastTwoDigits >=11 && lastTwoDigits <=19){
-                postfixWord = getResources().getString(R.string.comments_count);
-                return postfixWord;
+                return getResources().getString(R.string.comments_count);
             }else{
                 number = lastTwoDigits;
             }
