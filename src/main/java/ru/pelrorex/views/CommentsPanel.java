@@ -288,7 +288,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 		llCollapsedPanelAmountFrame.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mCollapsedDelegate.onExpand();
 			}
 		});
