@@ -381,7 +381,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 				}
 			}
 		};
-		final Runnable unsuccessSendCallback = new Runnable() {
+		final Runnable failureSendCallback = new Runnable() {
 			@Override
 			public void run() {
 				hideProgressDialog();
@@ -404,7 +404,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 				// Only a non-null response with an error goes to the failure path; a null response
 				// takes the success path, and updateRating ignores null data.
 				if ((mRateData != null) && (mRateData.getError() != null)) {
-					updateHandler.post(unsuccessSendCallback);
+					updateHandler.post(failureSendCallback);
 				} else {
 					updateHandler.post(successSendCallback);
 				}
@@ -915,7 +915,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 				ActionsKeeper.incrementActionByAmount(mActivity, "PREFS_WRITTEN_COMMENTS", 1);
 			}
 		};
-		final Runnable unsuccessSendCallback = new Runnable() {
+		final Runnable failureSendCallback = new Runnable() {
 			@Override
 			public void run() {
 				hideProgressDialog();
@@ -937,7 +937,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 			public void run() {
 				mSendCommentData = commentsApi.sendComment(mSendCommentParams);
 				if ((mSendCommentData == null) || (mSendCommentData.getSuccess() != 1)) {
-					updateHandler.post(unsuccessSendCallback);
+					updateHandler.post(failureSendCallback);
 				} else {
 					updateHandler.post(successSendCallback);
 				}
