@@ -787,9 +787,6 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 	}
 
 	protected void saveListViewPosition() {
-		if (lvExpandedPanelComments == null) {
-			return;
-		}
 	    if (lvExpandedPanelComments != null) {
 	    	mIndexPositionListView  = lvExpandedPanelComments.getFirstVisiblePosition();
 

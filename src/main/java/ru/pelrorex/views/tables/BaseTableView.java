@@ -105,7 +105,7 @@ public class BaseTableView extends LinearLayout {
             prepareHeader(vHeader);
             if (mParams.getHeaderText() != null) {
                 TextView tvHeaderText = (TextView) vHeader.findViewById(R.id.table_header_text);
-                tvHeaderText.setText(mParams.getHeaderText() != null ? mParams.getHeaderText() : "");
+                tvHeaderText.setText(mParams.getHeaderText());
             }
             addView(vHeader);
         }
