@@ -40,7 +40,7 @@ public class ArticleHeaderView extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArticleHeaderView);
-            mTitle = a.getString(0);
+            mTitle = a.getString(R.styleable.ArticleHeaderView_articleHeaderTitle);
             a.recycle();
         }
 

@@ -93,9 +93,9 @@ public class BaseCommentItemView extends RelativeLayout{
 
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseCommentItemView);
-            isRatingEnabled = a.getBoolean(0, false);
-            mRatingPlusColor = a.getColor(2, Color.BLACK);
-            mRatingMinusColor = a.getColor(1, Color.BLACK);
+            isRatingEnabled = a.getBoolean(R.styleable.BaseCommentItemView_commentRatingEnabled, false);
+            mRatingPlusColor = a.getColor(R.styleable.BaseCommentItemView_commentRatingPlusColor, Color.BLACK);
+            mRatingMinusColor = a.getColor(R.styleable.BaseCommentItemView_commentRatingMinusColor, Color.BLACK);
 
             a.recycle();
         }
