@@ -33,6 +33,7 @@ import java.util.List;
 
 import ru.pelrorex.R;
 import ru.pelrorex.SportsApplication;
+import ru.pelrorex.activity.settings.SettingsActivity;
 import ru.pelrorex.activity.settings.SettingsDetailsActivity;
 import ru.pelrorex.adapter.CommentsAdapter;
 import ru.pelrorex.analytics.MyAnalytics;
@@ -103,7 +104,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 	protected TextView tvCollapsedPanelAmount;
 	protected LinearLayout llCollapsedPanelRatingFrame;
 	protected ImageButton ibCollapsedPanelRatingPlus;
-	protected TextView ibCollapsedPanelRating;
+	protected TextView tvCollapsedPanelRating;
 	protected ImageButton ibCollapsedPanelRatingMinus;
 	protected LinearLayout llExpandedPanel;
 	protected TextView tvExpandedPanelAmount;
@@ -233,7 +234,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 		tvCollapsedPanelAmount = (TextView) vContent.findViewById(R.id.comments_collapsed_panel_amount);
 		llCollapsedPanelRatingFrame = (LinearLayout) vContent.findViewById(R.id.comments_collapsed_panel_rating_frame);
 		ibCollapsedPanelRatingPlus = (ImageButton) vContent.findViewById(R.id.comments_collapsed_panel_rating_plus);
-		ibCollapsedPanelRating = (TextView) vContent.findViewById(R.id.comments_collapsed_panel_rating);
+		tvCollapsedPanelRating = (TextView) vContent.findViewById(R.id.comments_collapsed_panel_rating);
 		ibCollapsedPanelRatingMinus = (ImageButton) vContent.findViewById(R.id.comments_collapsed_panel_rating_minus);
 	}
 
@@ -287,7 +288,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 		llCollapsedPanelAmountFrame.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mCollapsedDelegate.onExpand();
 			}
 		});
@@ -331,8 +332,8 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 	 * Zero shows without a sign and in green; only negative values are red.
 	 */
 	private void setRating(int rating) {
-		ibCollapsedPanelRating.setText((rating > 0 ? "+" : "") + rating);
-		ibCollapsedPanelRating.setTextColor(getResources().getColor(
+		tvCollapsedPanelRating.setText((rating > 0 ? "+" : "") + rating);
+		tvCollapsedPanelRating.setTextColor(getResources().getColor(
 				(rating < 0) ? R.color.SportsRed : R.color.SportsGreen));
 	}
 
@@ -380,7 +381,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 				}
 			}
 		};
-		final Runnable unsuccessSendCallback = new Runnable() {
+		final Runnable failureSendCallback = new Runnable() {
 			@Override
 			public void run() {
 				hideProgressDialog();
@@ -388,7 +389,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 					// An error equal to the log-in string clears stored auth and opens the auth
 					// dialog with request code 2; any other error is shown as a toast.
 					if (mRateData.getError().equalsIgnoreCase(mContext.getString(R.string.log_in_right_now))) {
-						showAuthDialog(2);
+						showAuthDialog(SettingsActivity.AUTHORIZATION_CODE_RATING);
 					} else {
 						Toast toast = Toast.makeText(mActivity, mRateData.getError(), Toast.LENGTH_SHORT);
 						toast.show();
@@ -403,7 +404,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 				// Only a non-null response with an error goes to the failure path; a null response
 				// takes the success path, and updateRating ignores null data.
 				if ((mRateData != null) && (mRateData.getError() != null)) {
-					updateHandler.post(unsuccessSendCallback);
+					updateHandler.post(failureSendCallback);
 				} else {
 					updateHandler.post(successSendCallback);
 				}
@@ -578,7 +579,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 					if ((mSid != null) && !(mSid.equals(""))) {
 						newCommentDialog(parent).show();
 					} else {
-						showAuthDialog(4);
+						showAuthDialog(SettingsActivity.AUTHORIZATION_CODE_COMMENT);
 					}
 				}
 			}
@@ -621,7 +622,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 			if ((mSid != null) && !(mSid.equals(""))) {
 				newCommentDialog(null).show();
 			} else {
-				showAuthDialog(4);
+				showAuthDialog(SettingsActivity.AUTHORIZATION_CODE_COMMENT);
 			}
 		}
 		mAnalytics.trackEvent("Options", "New comment", getPageName(), 0L);
@@ -786,9 +787,6 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 	}
 
 	protected void saveListViewPosition() {
-		if (lvExpandedPanelComments == null) {
-			return;
-		}
 	    if (lvExpandedPanelComments != null) {
 	    	mIndexPositionListView  = lvExpandedPanelComments.getFirstVisiblePosition();
 
@@ -914,14 +912,14 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 				ActionsKeeper.incrementActionByAmount(mActivity, "PREFS_WRITTEN_COMMENTS", 1);
 			}
 		};
-		final Runnable unsuccessSendCallback = new Runnable() {
+		final Runnable failureSendCallback = new Runnable() {
 			@Override
 			public void run() {
 				hideProgressDialog();
 				if ((mSendCommentData != null) && (mSendCommentData.getErrorCode() != null)) {
 					if (mSendCommentData.getErrorCode().compareToIgnoreCase("usernotlogged") == 0) {
 						mNewCommentDialog.dismiss();
-						showAuthDialog(4);
+						showAuthDialog(SettingsActivity.AUTHORIZATION_CODE_COMMENT);
 					} else {
 						Toast.makeText(mActivity, mSendCommentData.getErrorMessage(), Toast.LENGTH_SHORT).show();
 					}
@@ -936,7 +934,7 @@ public class CommentsPanel extends RelativeLayout implements CommentsAdapter.Rat
 			public void run() {
 				mSendCommentData = commentsApi.sendComment(mSendCommentParams);
 				if ((mSendCommentData == null) || (mSendCommentData.getSuccess() != 1)) {
-					updateHandler.post(unsuccessSendCallback);
+					updateHandler.post(failureSendCallback);
 				} else {
 					updateHandler.post(successSendCallback);
 				}

@@ -105,7 +105,7 @@ public class BaseTableView extends LinearLayout {
             prepareHeader(vHeader);
             if (mParams.getHeaderText() != null) {
                 TextView tvHeaderText = (TextView) vHeader.findViewById(R.id.table_header_text);
-                tvHeaderText.setText(mParams.getHeaderText() != null ? mParams.getHeaderText() : "");
+                tvHeaderText.setText(mParams.getHeaderText());
             }
             addView(vHeader);
         }
@@ -210,7 +210,7 @@ public class BaseTableView extends LinearLayout {
     protected void addCellToRow(int row, int column, TableViewCellParams params, LinearLayout llRow) {
         TextView tvCell = new TextView(mContext);
 
-        int cellCenter = params.getGravity();
+        int cellGravity = params.getGravity();
         float cellWeight = params.getWeight();
         int cellStyle = params.getStyle();
         String cellText = params.getText();
@@ -218,7 +218,7 @@ public class BaseTableView extends LinearLayout {
         // Zero width plus a weight splits the row by weight, e.g. weights 2 and 1 give two thirds
         // and one third.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, cellWeight);
-        tvCell.setGravity(cellCenter);
+        tvCell.setGravity(cellGravity);
         tvCell.setTypeface(null, cellStyle);
         tvCell.setLayoutParams(layoutParams);
         tvCell.setText(cellText != null ? cellText : "-");
@@ -235,7 +235,7 @@ public class BaseTableView extends LinearLayout {
      */
     protected boolean isZeroValue(String s) {
         // A missing value is shown as "-" and counts as zero
-        return s == null || s.equals("-") || s.equals("0") || s.equals("0.0") || s.equals("0.00") || s.equals("00.00") ? true : false;
+        return s == null || s.equals("-") || s.equals("0") || s.equals("0.0") || s.equals("0.00") || s.equals("00.00");
     }
 
     /**

@@ -39,7 +39,7 @@ public class MatchStatisticsTableView extends BaseTableView {
     protected void prepareTableRow(int row, LinearLayout llRow, BaseTableRowParams rowParams) {
         // Every row's params must be PlayerTableRowParams, or the cast throws ClassCastException.
         PlayerTableRowParams playerRowParams = (PlayerTableRowParams) rowParams;
-        boolean isReserveRow = playerRowParams.getInReserve() == 1 ? true : false;
+        boolean isReserveRow = playerRowParams.getInReserve() == 1;
         // Only the first reserve row gets a top stroke, separating the reserves from the rows
         // above.
         if (isReserveRow && !sReserveDividerUsed) {
@@ -71,13 +71,13 @@ public class MatchStatisticsTableView extends BaseTableView {
     private void addFirstCellToTableRow(int row, TableViewCellParams params, LinearLayout llRow) {
         TextView tvCell = new TextView(mContext);
 
-        int cellCenter = params.getGravity();
+        int cellGravity = params.getGravity();
         float cellWeight = params.getWeight();
         int cellStyle = params.getStyle();
         String cellText = params.getText();
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, cellWeight);
-        tvCell.setGravity(cellCenter);
+        tvCell.setGravity(cellGravity);
         tvCell.setTypeface(null, cellStyle);
         tvCell.setLayoutParams(layoutParams);
         tvCell.setText(cellText != null ? cellText : "-");
