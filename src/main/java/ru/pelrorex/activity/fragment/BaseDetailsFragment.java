@@ -36,6 +36,7 @@ import ru.pelrorex.activity.BaseAppActivity;
 import ru.pelrorex.activity.SplashActivity;
 import ru.pelrorex.activity.fragment.comments.CommentsActivity;
 import ru.pelrorex.analytics.MyAnalytics;
+import ru.pelrorex.activity.settings.SettingsActivity;
 import ru.pelrorex.api.category.object.CategoryData;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.common.Debug;
@@ -427,7 +428,7 @@ public abstract class BaseDetailsFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			// Results for any other request code are ignored.
-			case 4:
+			case SettingsActivity.AUTHORIZATION_CODE_COMMENT:
 				if (resultCode == Activity.RESULT_OK && mCommentsPanel != null) {
 					mCommentsPanel.onNewCommentClick();
 				}

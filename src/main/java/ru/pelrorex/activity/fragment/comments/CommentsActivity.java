@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import ru.pelrorex.activity.BaseAdHoldingActivity;
+import ru.pelrorex.activity.settings.SettingsActivity;
 import ru.pelrorex.api.comments.CommentsApi;
 import ru.pelrorex.api.comments.object.CommentsDataList;
 import ru.pelrorex.api.comments.params.CommentsParams;
@@ -46,8 +47,8 @@ public class CommentsActivity extends BaseAdHoldingActivity implements CommentsP
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4: the user signed in to write a comment, so the new-comment dialog opens again.
-        if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+        // The user signed in to write a comment, so the new-comment dialog opens again.
+        if (requestCode == SettingsActivity.AUTHORIZATION_CODE_COMMENT && resultCode == Activity.RESULT_OK) {
             mCommentsPanel.onNewCommentClick();
         }
     }
