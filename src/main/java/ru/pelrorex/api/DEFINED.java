@@ -90,7 +90,7 @@ public class DEFINED {
     public static final String FEED_URL="http://www.feedhost.example/stat/export/iphone/lenta.json";
     public static final String PERSONAL_FEED_URL = "http://www.feedhost.example/stat/export/iphone/lenta.json";
 
-    public static final String SEND_CHAT_MESSAGE_URL ="http://www.feedhost.example/stat/export/iphonechat/add";
+    public static final String SEND_CHAT_MESSAGE_URL ="https://www.feedhost.example/stat/export/iphonechat/add";
     public static final String TEMPLATE_TOURNAMENT_ID = String.valueOf(BuildConfig.TOURNAMENT_ID);
 
     public static final List<TournamentData> sTeamTournaments = BuildConfig.TOURNAMENTS;

@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.taltetro.android.utils.RestClient;
 
+import ru.pelrorex.api.DEFINED;
 import ru.pelrorex.api.tournament.object.MatchChatData;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.api.tournament.object.MatchOnlineData;
@@ -238,7 +239,7 @@ public class TournamentApi {
         boolean result = false;
 
         try {
-            RestClient rest = new RestClient("https://www.feedhost.example/stat/export/iphonechat/add");
+            RestClient rest = new RestClient(DEFINED.SEND_CHAT_MESSAGE_URL);
             if (params.getSid() != null) {
                 rest.addHeader("Cookie", "rm_sid=" + params.getSid());
                 if (params.getMatchId() != null) {
