@@ -506,15 +506,6 @@ public class CommonUtils {
     }
 
     /**
-     * Compares calendar years only, ignoring month and day. A December 2000 date checked in
-     * January 2010 gives 10.
-     */
-    public static int getYearsFromNow(final Calendar calendar) {
-        final Calendar now = Calendar.getInstance();
-        return now.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
-    }
-
-    /**
      * Picks the Russian noun form for years from the last two digits. A last digit of 1 gives
      * "год", 2–4 gives "года", and 0, 5–9 and 11–14 give "лет". For example, 21 gives "год", 12
      * gives "лет" and 104 gives "года".
