@@ -133,9 +133,6 @@ public class PlayerStatisticsMatchData {
         return first_team_id;
     }
 
-    /**
-     * The setter name does not mirror getFirstTeamId; both are used as they stand.
-     */
     public void setFirstTeamId(int first_team_id) {
         this.first_team_id = first_team_id;
     }
