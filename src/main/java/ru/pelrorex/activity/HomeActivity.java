@@ -159,7 +159,7 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 	 * and 4 does not.
 	 */
 	private void showRatingDialog() {
-		final SharedPreferences reviewPrefs = getSharedPreferences(SplashActivity.REVIEW_PREFS, 0);
+		final SharedPreferences reviewPrefs = getSharedPreferences(SplashActivity.REVIEW_PREFS, MODE_PRIVATE);
 		final boolean shownReviewAlert = reviewPrefs.getBoolean(SplashActivity.PREF_REVIEW_ALERT, false);
 		if (shownReviewAlert || (mReviewDialog != null && mReviewDialog.isShowing())) return;
 		// The button listeners share this editor, so each of them commits its own changes.

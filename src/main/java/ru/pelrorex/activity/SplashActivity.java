@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.splash);
 
-		mPreferences = getSharedPreferences(REVIEW_PREFS, 0);
+		mPreferences = getSharedPreferences(REVIEW_PREFS, MODE_PRIVATE);
 		mEditor = mPreferences.edit();
 		boolean shownReviewAlert = mPreferences.getBoolean(PREF_REVIEW_ALERT, false);
 

@@ -2,6 +2,7 @@ package ru.pelrorex.activity.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public abstract class BaseListDetailsFragment extends BaseViewPagerFragment {
         // showTip is per instance, so each new fragment reads the preference once. After the
         // dialog is shown, false is written synchronously with commit.
         if (showTip == null) {
-            mPreferences = getActivity().getSharedPreferences(NEWS_PREFERENCES, 0);
+            mPreferences = getActivity().getSharedPreferences(NEWS_PREFERENCES, Context.MODE_PRIVATE);
             showTip = mPreferences.getBoolean(PREF_WELCOME_ALERT, true);
         }
 
